@@ -1,0 +1,19 @@
+package cn.jalvevan.xyb.activity.account.financingaccount.cash;
+
+import android.view.View;
+
+class OkClickWrapper implements View.OnClickListener {
+    final CashTipDialog dialog;
+    final OnClickListener listener;
+
+    OkClickWrapper(CashTipDialog dialog, OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        listener.onClick(view);
+    }
+}

@@ -1,0 +1,33 @@
+package cn.jalvevan.xyb.activity.discover.vip;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.jalvevan.xyb.R;
+
+/**
+ * Recolors the fourth slot's price and period text: white while pressed and the main color on
+ * release. Returning false leaves the event unconsumed, so the click still fires.
+ */
+class FourthComboTouchListener implements View.OnTouchListener {
+
+    final BuyVipActivity activity;
+
+    FourthComboTouchListener(BuyVipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            activity.moneyText4.setTextColor(activity.getResources().getColor(R.color.main_color));
+            activity.yearText4.setTextColor(activity.getResources().getColor(R.color.main_color));
+        }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            activity.moneyText4.setTextColor(activity.getResources().getColor(R.color.common_white_color));
+            activity.yearText4.setTextColor(activity.getResources().getColor(R.color.common_white_color));
+        }
+        return false;
+    }
+
+}

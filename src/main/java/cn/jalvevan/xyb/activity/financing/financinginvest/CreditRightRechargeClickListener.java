@@ -1,0 +1,34 @@
+package cn.jalvevan.xyb.activity.financing.financinginvest;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.jalvevan.xyb.activity.account.financingaccount.recharge.RechargeActivity;
+import cn.jalvevan.xyb.common.utils.DateUtil;
+
+import java.util.HashMap;
+
+class CreditRightRechargeClickListener implements View.OnClickListener {
+    final CreditRightInvestActivity activity;
+
+    CreditRightRechargeClickListener(CreditRightInvestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The confirm dialog is dismissed before leaving. The name and phone keys both carry the
+        // login phone number.
+        activity.confirmDialog.dismiss();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("用户名称", activity.getLoginMobilePhone());
+        map.put("用户ID", activity.getLoginUserId());
+        map.put("手机号码", activity.getLoginMobilePhone());
+        map.put("事件名称", "充值");
+        map.put("发生时间", DateUtil.getCurrentDate());
+        com.umeng.a.g.a(activity, "event_account_recharge", map);
+        Intent intent = new Intent(activity, RechargeActivity.class);
+        // Plain startActivity, so no result comes back here after recharging.
+        activity.startActivity(intent);
+    }
+}

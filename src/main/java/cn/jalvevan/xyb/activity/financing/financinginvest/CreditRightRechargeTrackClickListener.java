@@ -1,0 +1,35 @@
+package cn.jalvevan.xyb.activity.financing.financinginvest;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.jalvevan.xyb.activity.account.financingaccount.recharge.RechargeActivity;
+import cn.jalvevan.xyb.common.utils.DateUtil;
+
+import java.util.HashMap;
+
+class CreditRightRechargeTrackClickListener implements View.OnClickListener {
+    final CreditRightInvestActivity activity;
+
+    CreditRightRechargeTrackClickListener(CreditRightInvestActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the confirm dialog first. The map stores the login phone under both the name and
+        // phone keys, with the current date as the time.
+        activity.confirmDialog.dismiss();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("用户名称", activity.getLoginMobilePhone());
+        map.put("用户ID", activity.getLoginUserId());
+        map.put("手机号码", activity.getLoginMobilePhone());
+        map.put("事件名称", "充值");
+        map.put("发生时间", DateUtil.getCurrentDate());
+        com.umeng.a.g.a(activity, "event_account_recharge", map);
+        Intent intent = new Intent(activity, RechargeActivity.class);
+        // No request code is used, so returning from recharge triggers no onActivityResult here.
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,35 @@
+package cn.jalvevan.xyb.activity.financing.financinginvest;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.jalvevan.xyb.activity.account.financingaccount.recharge.RechargeActivity;
+import cn.jalvevan.xyb.common.utils.DateUtil;
+
+import java.util.HashMap;
+
+class InvestmentRechargeDialogClickListener implements View.OnClickListener {
+    final InvestmentActivity activity;
+
+    InvestmentRechargeDialogClickListener(InvestmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismisses the confirm dialog before building the map. The login phone fills both the
+        // user-name and phone-number keys.
+        activity.confirmDialog.dismiss();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("用户名称", activity.getLoginMobilePhone());
+        map.put("用户ID", activity.getLoginUserId());
+        map.put("手机号码", activity.getLoginMobilePhone());
+        map.put("事件名称", "充值");
+        map.put("发生时间", DateUtil.getCurrentDate());
+        com.umeng.a.g.a(activity, "event_account_recharge", map);
+        Intent intent = new Intent(activity, RechargeActivity.class);
+        // Plain startActivity: this activity gets no onActivityResult for the recharge.
+        activity.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.jalvevan.xyb.activity.my.aboutus.main;
+
+import android.view.View;
+
+class CancelClickListener implements android.view.View.OnClickListener {
+    final NoticeDialog dialog;
+    final android.view.View.OnClickListener listener;
+
+    CancelClickListener(NoticeDialog notidialog,
+            android.view.View.OnClickListener onclicklistener) {
+        dialog = notidialog;
+        listener = onclicklistener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        listener.onClick(view);
+    }
+}

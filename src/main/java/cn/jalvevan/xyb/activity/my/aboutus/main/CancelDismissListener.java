@@ -1,0 +1,17 @@
+package cn.jalvevan.xyb.activity.my.aboutus.main;
+
+import android.view.View;
+
+class CancelDismissListener implements
+        android.view.View.OnClickListener {
+    final NoticeDialog dialog;
+
+    CancelDismissListener(NoticeDialog notidialog) {
+        dialog = notidialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

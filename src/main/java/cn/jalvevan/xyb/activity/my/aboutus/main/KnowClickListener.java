@@ -1,0 +1,21 @@
+package cn.jalvevan.xyb.activity.my.aboutus.main;
+
+import android.view.View;
+
+class KnowClickListener implements
+        android.view.View.OnClickListener {
+    final NoticeDialog dialog;
+    final android.view.View.OnClickListener listener;
+
+    KnowClickListener(NoticeDialog notidialog,
+            android.view.View.OnClickListener onclicklistener) {
+        dialog = notidialog;
+        listener = onclicklistener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        listener.onClick(view);
+    }
+}

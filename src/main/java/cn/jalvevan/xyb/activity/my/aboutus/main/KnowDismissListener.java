@@ -1,0 +1,17 @@
+package cn.jalvevan.xyb.activity.my.aboutus.main;
+
+import android.view.View;
+
+class KnowDismissListener implements
+        android.view.View.OnClickListener {
+    final NoticeDialog dialog;
+
+    KnowDismissListener(NoticeDialog notidialog) {
+        dialog = notidialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package cn.jalvevan.xyb.activity.my.accountsafe.psdmanage.lock;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * SiteLock - DialogInterface.OnKeyListener
+ */
+class SiteLockKeyListener implements DialogInterface.OnKeyListener {
+
+  final SiteLockActivity siteActivity;
+
+  SiteLockKeyListener(SiteLockActivity activity) {
+    siteActivity = activity;
+  }
+
+  @Override
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    // True only for the first back event, which the dialog then consumes. Other keys and repeated
+    // events keep their default handling.
+    return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
+  }
+}

@@ -1,0 +1,20 @@
+package cn.jalvevan.xyb.common.widget;
+
+import android.view.View;
+
+/**
+ * Used when no listener is given; the button only closes the dialog.
+ */
+class CancelDismissListener implements View.OnClickListener {
+	final NoticeDialog dialog;
+
+	CancelDismissListener(NoticeDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+
+}

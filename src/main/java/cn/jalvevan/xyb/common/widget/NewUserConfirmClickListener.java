@@ -1,0 +1,22 @@
+package cn.jalvevan.xyb.common.widget;
+
+import android.view.View;
+
+/**
+ * Dismisses first, then forwards the click, so the listener runs after closing.
+ */
+class NewUserConfirmClickListener implements View.OnClickListener {
+	final NewUserNoticeDialog dialog;
+	final View.OnClickListener listener;
+
+	NewUserConfirmClickListener(NewUserNoticeDialog dialog, View.OnClickListener clickListener) {
+		this.dialog = dialog;
+		this.listener = clickListener;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+		listener.onClick(view);
+	}
+}

@@ -1,0 +1,8 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ *   借款申请
+ */
+public class ApplyLoanResponse extends BaseResponse {
+
+}

@@ -1,0 +1,52 @@
+package me.galterix.device.sdk.utils;
+
+import android.util.Log;
+
+/**
+ * A message prints only when LOG_LEVEL is strictly greater than the number in its check. For
+ * example, d needs LOG_LEVEL 5 or 6, and v needs 6 (ALL).
+ */
+public class Logger {
+    public static final int CLOSE = 0;
+    public static final int ERROR = 1;
+    public static final int WARN = 2;
+    public static final int INFO = 3;
+    public static final int DEBUG = 4;
+    public static final int VERBOSE = 5;
+    public static final int ALL = 6;
+
+    /**
+     * The default CLOSE silences every method. Even e needs WARN or higher.
+     */
+    public static int LOG_LEVEL = CLOSE;
+
+    public static void v(String tag, String msg) {
+        if (LOG_LEVEL > 5) {
+            Log.v(tag, msg);
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        if (LOG_LEVEL > 4) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (LOG_LEVEL > 3) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void w(String tag, String msg) {
+        if (LOG_LEVEL > 2) {
+            Log.w(tag, msg);
+        }
+    }
+
+    public static void e(String tag,  String msg) {
+        if (LOG_LEVEL > 1) {
+            Log.e(tag, msg);
+        }
+    }
+}

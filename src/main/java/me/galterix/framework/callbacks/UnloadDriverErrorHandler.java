@@ -1,0 +1,20 @@
+package me.galterix.framework.callbacks;
+
+import me.galterix.promise.core.MappingHandler;
+
+class UnloadDriverErrorHandler extends MappingHandler<Throwable, Void> {
+    final CardTransactionMachine.DriverPluggedState driverPluggedState;
+
+    UnloadDriverErrorHandler(CardTransactionMachine.DriverPluggedState driverPluggedState) {
+        this.driverPluggedState = driverPluggedState;
+    }
+
+    /**
+     * Only logs the unload failure and posts no message to the machine.
+     */
+    @Override
+    public Void handle(Throwable throwable) {
+        driverPluggedState.machine.logError("卸载驱动失败", throwable);
+        return null;
+    }
+}
