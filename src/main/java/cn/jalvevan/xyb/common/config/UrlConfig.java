@@ -70,6 +70,8 @@ public class UrlConfig {
 			apiBaseUrl = productApiUrl;// Api接口基路径
 			xsdBaseUrl = productXsdUrl;// xsd接口基路径
 		}
+		// The setting xyb.api.url, when given, points the app at another server (the stand-in).
+		apiBaseUrl = System.getProperty("xyb.api.url", apiBaseUrl);
 	}
 
 	/**
