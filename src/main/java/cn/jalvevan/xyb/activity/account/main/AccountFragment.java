@@ -153,7 +153,7 @@ public class AccountFragment extends Fragment implements OnClickListener,
         Date date = new Date(time);
         // The key is "is_today_hqb" plus the day from DateUtil.getDay, so the flag starts over
         // each day. Here it can only hide the notice, never show it.
-        boolean is_today_hqb = baseActivity.mPreHelper.getBoolean("is_today_hqb"
+        boolean is_today_hqb = baseActivity.mPreHelper.get("is_today_hqb"
                 + DateUtil.getDay(date), false);
         if (is_today_hqb) {
             messageView.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class AccountFragment extends Fragment implements OnClickListener,
     }
 
     private void refreshDisplayIcon() {
-        displayMoney = baseActivity.mPreHelper.getBoolean("display_money", true);
+        displayMoney = baseActivity.mPreHelper.get("display_money", true);
 
         if (displayMoney) {
             displayImage.setBackgroundResource(R.drawable.xianshi);
@@ -286,7 +286,7 @@ public class AccountFragment extends Fragment implements OnClickListener,
 
                 // Cached by refreshAccountInfo from the last response. Before any response the
                 // default of false treats the user as not verified.
-                boolean is_identity_auth = baseActivity.mPreHelper.getBoolean(
+                boolean is_identity_auth = baseActivity.mPreHelper.get(
                         "is_identity_auth", false);
                 if (!is_identity_auth) {
                     // usableAmount stays 0 until an account response has been applied.
@@ -514,7 +514,7 @@ public class AccountFragment extends Fragment implements OnClickListener,
             double yesterInterest = activeAccount.getYesterInterest();
             long time = System.currentTimeMillis();
             Date date = new Date(time);
-            boolean is_today_hqb = baseActivity.mPreHelper.getBoolean("is_today_hqb" + DateUtil.getDay(date), false);
+            boolean is_today_hqb = baseActivity.mPreHelper.get("is_today_hqb" + DateUtil.getDay(date), false);
             // The notice needs positive interest from yesterday and no flag set for today.
             if (yesterInterest > 0 && !is_today_hqb) {
                 messageView.setVisibility(View.VISIBLE);

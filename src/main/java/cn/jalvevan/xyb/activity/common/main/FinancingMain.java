@@ -184,7 +184,7 @@ public class FinancingMain extends Fragment implements IRequestResultCallback{
 	 */
 	private boolean isToday(){
 		long nowTime = System.currentTimeMillis();
-		long loginTime = baseActivity.mPreHelper.getLong("flag_now_time", 0L);
+		long loginTime = baseActivity.mPreHelper.get("flag_now_time", 0L);
 		Date date1 = new Date(nowTime);
 		Date date2 = new Date(loginTime);
 		return DateUtil.getDay(date1).equals(DateUtil.getDay(date2));
@@ -196,12 +196,12 @@ public class FinancingMain extends Fragment implements IRequestResultCallback{
 			UpdateAppResponse res = (UpdateAppResponse) response;
 			// Both markers are written only on success, so a failed request is retried on the next
 			// onResume.
-			baseActivity.mPreHelper.putLong("flag_now_time", System.currentTimeMillis()); // 修改最后一次记录时间
+			baseActivity.mPreHelper.put("flag_now_time", System.currentTimeMillis()); // 修改最后一次记录时间
 			XybApplication.getInstance().isUpdate = true; // 标记已请求过版本更新
 			if (res.getResultCode() == 1) {
 				if(res.version != null){
 					final AppInfo version = res.version;
-					baseActivity.noClearPreHelper.putString("update_app_need", version.getNeed());
+					baseActivity.noClearPreHelper.put("update_app_need", version.getNeed());
 					biz.insertAppInfo(version);
 					// 提示更新
 					if("1".equals(version.getNeed())){
@@ -214,7 +214,7 @@ public class FinancingMain extends Fragment implements IRequestResultCallback{
 				}
 			} else {
 				biz.deleteAppInfo();
-				if(!baseActivity.noClearPreHelper.getBoolean(
+				if(!baseActivity.noClearPreHelper.get(
 						"is_only_login_flag", false)){
 					showNewHandView();
 				}
@@ -246,7 +246,7 @@ public class FinancingMain extends Fragment implements IRequestResultCallback{
 			public void onClick(View v) {
 				// Dismissing an optional update falls back to the new-user dialog under the same
 				// flag rule.
-				if(!baseActivity.noClearPreHelper.getBoolean(
+				if(!baseActivity.noClearPreHelper.get(
 						"is_only_login_flag", false)){
 					//显示新手引导
 					showNewHandView();

@@ -191,11 +191,11 @@ public class MainFragment extends Fragment implements IRequestResultCallback {
 			getcheckVersion();
 		}
 		// 是否显示新手指引
-		if (!baseActivity.noClearPreHelper.getBoolean(
+		if (!baseActivity.noClearPreHelper.get(
 				"is_only_login_flag", false)) {
 			if (baseActivity.isLogin()) {
 				showNewHandView();
-				baseActivity.noClearPreHelper.putBoolean(
+				baseActivity.noClearPreHelper.put(
 						"is_only_login_flag", true);
 			}
 		}
@@ -210,7 +210,7 @@ public class MainFragment extends Fragment implements IRequestResultCallback {
 
 	private boolean isToday() {
 		long currTime = System.currentTimeMillis();
-		long lastTime = baseActivity.mPreHelper.getLong(
+		long lastTime = baseActivity.mPreHelper.get(
 				"flag_now_time", 0L);
 		Date today = new java.util.Date(currTime);
 		Date tsDate = new java.util.Date(lastTime);
@@ -225,7 +225,7 @@ public class MainFragment extends Fragment implements IRequestResultCallback {
 			UpdateAppResponse respose = ((UpdateAppResponse) t);
 			// The day stamp and the once-per-run flag are set on any parsed reply, whatever its
 			// result code.
-			baseActivity.mPreHelper.putLong("flag_now_time",
+			baseActivity.mPreHelper.put("flag_now_time",
 					System.currentTimeMillis());
 			XybApplication.getInstance().isUpdate = true;
 			// Only result code 1 with a version present keeps and offers the update. Any other
@@ -233,7 +233,7 @@ public class MainFragment extends Fragment implements IRequestResultCallback {
 			if (respose.getResultCode() == 1) {
 				AppInfo info = respose.version;
 				if (info != null) {
-					baseActivity.noClearPreHelper.putString("update_app_need",info.getNeed());
+					baseActivity.noClearPreHelper.put("update_app_need",info.getNeed());
 					biz.insertAppInfo(info);
 					// A need value of "1" gets the single-button dialog that cannot be cancelled.
 					// Any other value, including null, gets the normal dialog.

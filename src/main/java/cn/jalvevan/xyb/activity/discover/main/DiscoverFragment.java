@@ -137,7 +137,7 @@ public class DiscoverFragment extends Fragment implements OnClickListener, OnIte
 		autoViewPager.startAutoScroll();
 		// A stored value of 2 selects the alliance label. The value is saved by
 		// onGsonRequestSuccess, so the label is right before the next response arrives.
-		bonusState =baseActivity.mPreHelper.getInt("xyb_lianmen", 0);
+		bonusState =baseActivity.mPreHelper.get("xyb_lianmen", 0);
 		if(bonusState ==2){
 			yqhy_txt.setText("星河联盟");
 		}else{
@@ -199,14 +199,14 @@ public class DiscoverFragment extends Fragment implements OnClickListener, OnIte
 		yqhy_txt=(TextView) getView().findViewById(R.id.yqhy_txt);
 		shakeView=(View) getView().findViewById(R.id.v_shake_num);
 		
-		bonusState =baseActivity.mPreHelper.getInt("xyb_lianmen", 0);
+		bonusState =baseActivity.mPreHelper.get("xyb_lianmen", 0);
 		if(bonusState ==2){
 			yqhy_txt.setText("星河联盟");
 		}else{
 			yqhy_txt.setText("邀请好友");
 		}
 		// Shows the cached VIP level until the response supplies the current one.
-		vipLevelTv.setText("V"+baseActivity.mPreHelper.getInt("vip_level", 0));
+		vipLevelTv.setText("V"+baseActivity.mPreHelper.get("vip_level", 0));
 		// The "未测评" label is set only when the user has not been evaluated; otherwise the layout
 		// text stays until the response arrives.
 		if(!baseActivity.isRiskEvalcuate()){
@@ -302,7 +302,7 @@ public class DiscoverFragment extends Fragment implements OnClickListener, OnIte
 				bonusState =res.getBonusState();
 				// Persisted so the invite label and the rel_friend click target are chosen
 				// correctly before the next response.
-				baseActivity.mPreHelper.putInt("xyb_lianmen", bonusState);
+				baseActivity.mPreHelper.put("xyb_lianmen", bonusState);
 				if(bonusState ==2){
 					yqhy_txt.setText("星河联盟");
 				}else{
@@ -409,7 +409,7 @@ public class DiscoverFragment extends Fragment implements OnClickListener, OnIte
 			} else {
 			  	 // Read at click time, so the choice follows the last stored bonus state, not the
 			  	 // value from when the fragment was created.
-			  	 bonusState =baseActivity.mPreHelper.getInt("xyb_lianmen", 0);
+			  	 bonusState =baseActivity.mPreHelper.get("xyb_lianmen", 0);
 
 					if (bonusState == 2) {
 						g.b(getActivity(), "event_account_lianmen");

@@ -236,7 +236,7 @@ public class ValcuateWebActivity extends BaseActivity {
 			startActivity(mIntent);
 		} else if ("evaluatingDone".equals(messages)) {
 			evaluateResult = messages;
-			mPreHelper.putBoolean("is_evalcute", true);
+			mPreHelper.put("is_evalcute", true);
 			setLeftCloseVisible(View.GONE);
 			setLeftCloseEnable(false);
 		}
@@ -268,7 +268,7 @@ public class ValcuateWebActivity extends BaseActivity {
 				startActivity(mIntent);
 			} else if ("evaluatingDone".equals(messages)) {
 				evaluateResult = messages;
-				mPreHelper.putBoolean("is_evalcute", true);
+				mPreHelper.put("is_evalcute", true);
 				setLeftCloseVisible(View.GONE);
 				setLeftCloseEnable(false);
 			}

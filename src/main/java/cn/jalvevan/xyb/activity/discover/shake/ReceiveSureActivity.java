@@ -67,14 +67,14 @@ public class ReceiveSureActivity extends BaseActivity implements View.OnClickLis
 		prizeLogId = getIntent().getStringExtra("prizeLogId");
 		// The claim button is enabled only if the cached flag is set and a recipient name is
 		// cached. Otherwise the screen shows the prompt.
-		if(mPreHelper.b("isHaveAddr", false)){
+		if(mPreHelper.get("isHaveAddr", false)){
 			receiveButton.setBackgroundResource(R.drawable.blue_btn_selector);
 			receiveButton.setEnabled(true);
 			updateAddressStyle(true);
-			if(!mPreHelper.b("recipients", "").equals("")){
-				addressText.setText("收货人："+mPreHelper.b("recipients", "")+"  "+mPreHelper.b("mobilePhone", "")+"\n"
-							 +"收货地址："+mPreHelper.b("provinceName", "")+mPreHelper.b("cityName", "")+
-										   mPreHelper.b("countyName", "")+mPreHelper.b("detail", ""));
+			if(!mPreHelper.get("recipients", "").equals("")){
+				addressText.setText("收货人："+mPreHelper.get("recipients", "")+"  "+mPreHelper.get("mobilePhone", "")+"\n"
+							 +"收货地址："+mPreHelper.get("provinceName", "")+mPreHelper.get("cityName", "")+
+										   mPreHelper.get("countyName", "")+mPreHelper.get("detail", ""));
 			}else{
 				receiveButton.setBackgroundResource(R.drawable.btn_hui_selector);
 				receiveButton.setEnabled(false);
@@ -195,7 +195,7 @@ public class ReceiveSureActivity extends BaseActivity implements View.OnClickLis
 		if(result instanceof UserResponse){
 			UserResponse response = (UserResponse) result;
 			// The prompt appears only when both the server and the cached flag report no address.
-			if(!response.getUser().isHaveAddr() && !mPreHelper.b("isHaveAddr", false)){
+			if(!response.getUser().isHaveAddr() && !mPreHelper.get("isHaveAddr", false)){
 				receiveButton.setBackgroundResource(R.drawable.btn_hui_selector);
 				receiveButton.setEnabled(false);
 				updateAddressStyle(false);
@@ -205,23 +205,23 @@ public class ReceiveSureActivity extends BaseActivity implements View.OnClickLis
 			address = response.getUserAddress();
 			
 			// These keys are the ones restoreSavedAddress and the address text read back.
-			mPreHelper.a("userId", address.getUserId());//用户的ID
-			mPreHelper.a("recipients", address.getRecipients());//收货人
-			mPreHelper.a("provinceCode", address.getProvinceCode());//省份ID
-			mPreHelper.a("cityCode", address.getCityCode());//城市ID
-			mPreHelper.a("countyCode", address.getCountyCode());//区/县ID
-			mPreHelper.a("detail", address.getDetail());//详细地址
-			mPreHelper.a("mobilePhone", address.getMobilePhone());//收货人电话
-			mPreHelper.a("provinceName", address.getProvinceName());//省份名称
-			mPreHelper.a("cityName", address.getCityName());//城市名称
-			mPreHelper.a("countyName", address.getCountyName());//区/县名称
+			mPreHelper.put("userId", address.getUserId());//用户的ID
+			mPreHelper.put("recipients", address.getRecipients());//收货人
+			mPreHelper.put("provinceCode", address.getProvinceCode());//省份ID
+			mPreHelper.put("cityCode", address.getCityCode());//城市ID
+			mPreHelper.put("countyCode", address.getCountyCode());//区/县ID
+			mPreHelper.put("detail", address.getDetail());//详细地址
+			mPreHelper.put("mobilePhone", address.getMobilePhone());//收货人电话
+			mPreHelper.put("provinceName", address.getProvinceName());//省份名称
+			mPreHelper.put("cityName", address.getCityName());//城市名称
+			mPreHelper.put("countyName", address.getCountyName());//区/县名称
 			
 			receiveButton.setBackgroundResource(R.drawable.blue_btn_selector);
 			receiveButton.setEnabled(true);
 			updateAddressStyle(true);
-			addressText.setText("收货人："+mPreHelper.b("recipients", "")+"  "+mPreHelper.b("mobilePhone", "")+"\n"
-				     +"收货地址："+mPreHelper.b("provinceName", "")+mPreHelper.b("cityName", "")+
-				    			   mPreHelper.b("countyName", "")+mPreHelper.b("detail", ""));
+			addressText.setText("收货人："+mPreHelper.get("recipients", "")+"  "+mPreHelper.get("mobilePhone", "")+"\n"
+				     +"收货地址："+mPreHelper.get("provinceName", "")+mPreHelper.get("cityName", "")+
+				    			   mPreHelper.get("countyName", "")+mPreHelper.get("detail", ""));
 		}else if(result instanceof ApplySkqBeforeResponse){
 			ApplySkqBeforeResponse response = (ApplySkqBeforeResponse)result;
 			if(response.getResultCode() == 1){
@@ -238,18 +238,18 @@ public class ReceiveSureActivity extends BaseActivity implements View.OnClickLis
 					receiveButton.setBackgroundResource(R.drawable.blue_btn_selector);
 					receiveButton.setEnabled(true);
 					
-					mPreHelper.a("userId", address.getUserId());//用户的ID
-					mPreHelper.a("recipients", address.getRecipients());//收货人
-					mPreHelper.a("provinceCode", address.getProvinceCode());//省份ID
-					mPreHelper.a("cityCode", address.getCityCode());//城市ID
-					mPreHelper.a("countyCode", address.getCountyCode());//区/县ID
-					mPreHelper.a("detail", address.getDetail());//详细地址
-					mPreHelper.a("mobilePhone", address.getMobilePhone());//收货人电话
-					mPreHelper.a("provinceName", address.getProvinceName());//省份名称
-					mPreHelper.a("cityName", address.getCityName());//城市名称
-					mPreHelper.a("countyName", address.getCountyName());//区/县名称
+					mPreHelper.put("userId", address.getUserId());//用户的ID
+					mPreHelper.put("recipients", address.getRecipients());//收货人
+					mPreHelper.put("provinceCode", address.getProvinceCode());//省份ID
+					mPreHelper.put("cityCode", address.getCityCode());//城市ID
+					mPreHelper.put("countyCode", address.getCountyCode());//区/县ID
+					mPreHelper.put("detail", address.getDetail());//详细地址
+					mPreHelper.put("mobilePhone", address.getMobilePhone());//收货人电话
+					mPreHelper.put("provinceName", address.getProvinceName());//省份名称
+					mPreHelper.put("cityName", address.getCityName());//城市名称
+					mPreHelper.put("countyName", address.getCountyName());//区/县名称
 					
-					if(!mPreHelper.b("isHaveAddr", false) && address.getRecipients() == null){
+					if(!mPreHelper.get("isHaveAddr", false) && address.getRecipients() == null){
 						receiveButton.setBackgroundResource(R.drawable.btn_hui_selector);
 						receiveButton.setEnabled(false);
 						updateAddressStyle(false);
@@ -258,9 +258,9 @@ public class ReceiveSureActivity extends BaseActivity implements View.OnClickLis
 						receiveButton.setBackgroundResource(R.drawable.blue_btn_selector);
 						receiveButton.setEnabled(true);
 						updateAddressStyle(true);
-						addressText.setText("收货人："+mPreHelper.b("recipients", "")+"  "+mPreHelper.b("mobilePhone", "")+"\n"
-							     +"收货地址："+mPreHelper.b("provinceName", "")+mPreHelper.b("cityName", "")+
-							    			   mPreHelper.b("countyName", "")+mPreHelper.b("detail", ""));
+						addressText.setText("收货人："+mPreHelper.get("recipients", "")+"  "+mPreHelper.get("mobilePhone", "")+"\n"
+							     +"收货地址："+mPreHelper.get("provinceName", "")+mPreHelper.get("cityName", "")+
+							    			   mPreHelper.get("countyName", "")+mPreHelper.get("detail", ""));
 					}
 					
 				}else{

@@ -158,7 +158,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
             if (response.getResultCode() == 1) {
                 // A purchase just succeeded with this password. Later password dialogs therefore
                 // use the prompt for an existing password instead of the one for setting it.
-                this.mPreHelper.putBoolean("is_trade_password", true);
+                this.mPreHelper.put("is_trade_password", true);
                 ToastUtil.showMessage(this, "购买成功");
                 // MyVipActivity reloads only when the returned Intent is non-null, so this empty
                 // Intent has to stay.
@@ -254,7 +254,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 
     private void showPasswordDialog(final String amount, final String year) {
         // The flag only chooses the dialog's title text; the same listener handles both cases.
-        final boolean isTradePwdSet = mPreHelper.getBoolean("is_trade_password", false);
+        final boolean isTradePwdSet = mPreHelper.get("is_trade_password", false);
         passwordDialog = new PasswordInputDialog(this);
         passwordDialog.setClickListener(new TradePasswordListener(this, amount, year));
         passwordDialog.show();

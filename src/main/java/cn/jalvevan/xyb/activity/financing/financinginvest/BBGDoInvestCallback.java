@@ -22,7 +22,7 @@ class BBGDoInvestCallback implements IRequestResultCallback {
         if (object instanceof BBGDoInvestResponse) {
             BBGDoInvestResponse response = (BBGDoInvestResponse) object;
             if (response.getResultCode() == 1) {
-                activity.mPreHelper.putBoolean("is_trade_password", true);
+                activity.mPreHelper.put("is_trade_password", true);
 
                 Bundle bundle = new Bundle();
                 // Concatenation gives the String.valueOf form, so a double amount of 1000 arrives

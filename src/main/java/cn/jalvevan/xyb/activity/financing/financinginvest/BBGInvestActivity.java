@@ -281,9 +281,9 @@ public class BBGInvestActivity extends BaseActivity implements TextWatcher,
                 String money = moneyInput.getText().toString().trim();
 
                 // Both flags default to false when the preference was never stored.
-                boolean isSetTradePwd = mPreHelper.b(
+                boolean isSetTradePwd = mPreHelper.get(
                         "is_trade_password", false);
-                boolean isAuth = mPreHelper.b("is_identity_auth",
+                boolean isAuth = mPreHelper.get("is_identity_auth",
                         false);
                 // 验证用户是否进行实名认证
                 if (!isAuth) {

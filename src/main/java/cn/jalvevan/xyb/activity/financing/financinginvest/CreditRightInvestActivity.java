@@ -240,8 +240,8 @@ public class CreditRightInvestActivity extends BaseActivity implements TextWatch
 			com.umeng.a.g.a(this, "event_invest_doinvest", map);
 			// This flag decides whether the password dialog asks to set a trade password or to
 			// enter the existing one.
-			boolean isLogin = mPreHelper.getBoolean("is_trade_password", false);
-			boolean isRealName = mPreHelper.getBoolean("is_identity_auth", false);
+			boolean isLogin = mPreHelper.get("is_trade_password", false);
+			boolean isRealName = mPreHelper.get("is_identity_auth", false);
 			// Real-name status is checked before the amount is looked at.
 			if (!isRealName) {
 				showRealNameDialog();

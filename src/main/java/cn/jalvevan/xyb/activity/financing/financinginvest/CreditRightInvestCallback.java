@@ -23,7 +23,7 @@ class CreditRightInvestCallback implements IRequestResultCallback {
             InvesrtCreditRightsResponse response =(InvesrtCreditRightsResponse)object;
             if (response.getResultCode() == 1) {
                 //交易密码状态修改
-                activity.mPreHelper.putBoolean("is_trade_password", true);
+                activity.mPreHelper.put("is_trade_password", true);
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(activity, SuccessBuyActivity.class);
                 // No orderDate is sent here. isCreditRights set to true marks this flow for

@@ -312,8 +312,8 @@ public class InvestmentActivity extends BaseActivity implements TextWatcher, Vie
 			hashMap.put(this.getString(R.string.event_time), this.getString(R.string.immediate_investment));
 			hashMap.put(this.getString(R.string.occurrence_time), DateUtil.getCurrentDate());
 			MobclickAgent.onEvent(this, "event_invest_doinvest", hashMap);
-			boolean isTradePassword = mPreHelper.getBoolean("is_trade_password", false);
-			boolean isIdentityAuth = mPreHelper.getBoolean("is_identity_auth", false);
+			boolean isTradePassword = mPreHelper.get("is_trade_password", false);
+			boolean isIdentityAuth = mPreHelper.get("is_identity_auth", false);
 			// Identity is checked before any amount check, so unverified users never see amount
 			// errors.
 			if (!isIdentityAuth) {

@@ -154,7 +154,7 @@ public class SettingPayPwdActivity extends XybActivity implements View.OnClickLi
             if (response.getResultCode() == 1) {
                 ToastUtil.showMessage(SettingPayPwdActivity.this,
                         getString(R.string.pay_pwd_success));
-                mPreHelper.a("is_trade_password",true);
+                mPreHelper.put("is_trade_password",true);
                 // RESULT_OK carries an empty Intent, so callers can check only the result code;
                 // there are no extras.
                 setResult(RESULT_OK, new Intent());

@@ -132,7 +132,7 @@ public class SuccessBuyActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        mPreHelper.a("is_trade_password", true);
+        mPreHelper.put("is_trade_password", true);
         setTopTitle(getString(R.string.invest_success));
         orderId = getIntent().getStringExtra("orderId");
         LogUtil.info("devlog", "orderId1111==" + orderId);

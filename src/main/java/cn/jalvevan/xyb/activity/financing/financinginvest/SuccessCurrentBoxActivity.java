@@ -39,7 +39,7 @@ public class SuccessCurrentBoxActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        mPreHelper.a("is_trade_password", true);
+        mPreHelper.put("is_trade_password", true);
         hideLeftLayout();
         setLeftEnable(false);
         showRightButton();

@@ -147,12 +147,12 @@ public class VerifiedActivity extends XybActivity implements View.OnClickListene
                     map.put(getString(R.string.event_time),getString(R.string.authentication_success));
                     map.put(getString(R.string.occurrence_time),DateUtil.getCurrentDate());
                     com.umeng.a.g.a(VerifiedActivity.this,"event_realname_success",map);
-                    mPreHelper.a("real_name",realName);
-                    mPreHelper.a("is_identity_auth",true);
+                    mPreHelper.put("real_name",realName);
+                    mPreHelper.put("is_identity_auth",true);
                     // When the is_trade_password check (default false) returns true, the screen
                     // closes with RESULT_OK at once. Otherwise a dialog with the pay-password
                     // prompt is shown.
-                    if (mPreHelper.b("is_trade_password",false)){
+                    if (mPreHelper.get("is_trade_password",false)){
                         setResult(RESULT_OK, new Intent());
                         finish();
                     }else{

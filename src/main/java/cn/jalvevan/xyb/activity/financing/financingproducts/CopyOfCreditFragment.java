@@ -173,7 +173,7 @@ public class CopyOfCreditFragment extends Fragment implements View.OnClickListen
 			if(response.getResultCode()==1){
 				newUser = response.isNewUser();
 				// The flag is saved to preferences, while this adapter reads the field newUser.
-				activity.mPreHelper.putBoolean("is_new_user",newUser);
+				activity.mPreHelper.put("is_new_user",newUser);
 				// page holds the index of the next page to request. A response while page is 0
 				// replaces the list, and later ones append. Either way page then advances: the
 				// first load asks for 0, a pull-up then asks for 1, then 2.

@@ -167,7 +167,7 @@ public class CreditInvestFragment extends Fragment implements
 
 				newUser=result.isNewUser();
 				// Stored for other screens. getView also reads newUser for FRESH products.
-				activity.mPreHelper.putBoolean("is_new_user", newUser);
+				activity.mPreHelper.put("is_new_user", newUser);
 				// pageIndex is the next page to request. It advances only when a full page (size
 				// >= pageSize) arrives. A short page keeps pageIndex and switches to
 				// PULL_FROM_START, which turns pull-up loading off. Example with pageSize 20: a

@@ -177,7 +177,7 @@ public class CreditRightsFragment extends Fragment implements OnClickListener, O
 				// Also read by the adapter when it styles buttons for FRESH products, so it must
 				// be set before setProducts redraws the rows.
 				newUser = bidProductResponse.isNewUser();
-				baseActivity.mPreHelper.saveBoolean("is_new_user", newUser);
+				baseActivity.mPreHelper.put("is_new_user", newUser);
 				
 				// Later pages append. With pageSize 15, pages of 15 then 15 then 7 leave pageIndex
 				// at 2, append all 37 rows and turn off pull-up.

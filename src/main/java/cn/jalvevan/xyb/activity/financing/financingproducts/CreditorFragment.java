@@ -184,7 +184,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
                 newUser = bidProductResonpse.isNewUser();
                 // The new-user flag is saved on every successful page and decides how "FRESH"
                 // buttons are drawn in the first block of getView.
-                baseActivity.mPreHelper.putBoolean("is_new_user", newUser);
+                baseActivity.mPreHelper.put("is_new_user", newUser);
                 // On later pages pageIndex only advances after a full page arrives, so the next
                 // pull-up asks for the following page. A short page ends paging by allowing
                 // pull-down only, and a null product list leaves both list and mode unchanged.

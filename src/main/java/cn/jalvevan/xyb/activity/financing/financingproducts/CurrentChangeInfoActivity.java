@@ -205,9 +205,9 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 				return;
 			}
 			
-			boolean isTradePassword = mPreHelper.getBoolean(
+			boolean isTradePassword = mPreHelper.get(
 					"is_trade_password", false);
-			boolean isIdentityAuth = mPreHelper.getBoolean(
+			boolean isIdentityAuth = mPreHelper.get(
 					"is_identity_auth", false);
 			
 			if (!isIdentityAuth) {
@@ -380,7 +380,7 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 			if(volleyResponse.getResultCode() == 1){
 				// Stores whether a bank card is saved, and passes the card on only when it is.
 				// RechargeActivity opens with code 6, so returning reloads the figures.
-				mPreHelper.putBoolean("is_bank_saved",
+				mPreHelper.put("is_bank_saved",
 						volleyResponse.isBankSaved);
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isBankSaved",

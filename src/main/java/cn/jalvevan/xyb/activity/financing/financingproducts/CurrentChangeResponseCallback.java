@@ -25,7 +25,7 @@ class CurrentChangeResponseCallback implements IRequestResultCallback {
 			ChangeInfoResponse response = (ChangeInfoResponse) resp;
 			// Result code 1 means success. The flag records that a trade password now exists.
 			if (response.getResultCode() == 1) {
-				activity.mPreHelper.putBoolean("is_trade_password", true);
+				activity.mPreHelper.put("is_trade_password", true);
 				Intent intent = new Intent(activity, SuccessCurrentBoxActivity.class);
 				// count is the trimmed text of the amount field, not a parsed number.
 				intent.putExtra("count", activity.investCountEdit.getText().toString().trim());

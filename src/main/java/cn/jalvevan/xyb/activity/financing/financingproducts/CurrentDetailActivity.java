@@ -509,7 +509,7 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
                 Date date = new Date(currentTime);
                 // The preference key carries the day from DateUtil.getDay, so a separate flag is
                 // written for each day a detail load succeeds.
-                mPreHelper.putBoolean("is_today_hqb" + DateUtil.getDay(date), true);
+                mPreHelper.put("is_today_hqb" + DateUtil.getDay(date), true);
                 product = resp.getProduct();
                 todayIncomeText.setText(AppUtils.formatMoney(product.getYesterInterest()));
                 countMoneyText.setText(AppUtils.formatMoney(product.getDepositAmount()));

@@ -138,8 +138,8 @@ public class CurrentTurnOutActivity extends BaseActivity implements TextWatcher,
                     return;
                 }
 
-                boolean isSettingTradePwd = mPreHelper.getBoolean("is_trade_password", false);
-                boolean isIdentityAuth = mPreHelper.getBoolean("is_identity_auth", false);
+                boolean isSettingTradePwd = mPreHelper.get("is_trade_password", false);
+                boolean isIdentityAuth = mPreHelper.get("is_identity_auth", false);
 
                 // Identity is checked before balance and login, so an unverified user always gets
                 // the real-name dialog first.

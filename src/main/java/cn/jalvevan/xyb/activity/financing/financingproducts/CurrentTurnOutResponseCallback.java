@@ -27,7 +27,7 @@ class CurrentTurnOutResponseCallback implements IRequestResultCallback {
 			// Result code 1 means success. The trade-password flag is set as in the change-into
 			// flow.
 			if (response.getResultCode() == 1) {
-				activity.mPreHelper.putBoolean("is_trade_password", true);
+				activity.mPreHelper.put("is_trade_password", true);
 				Intent intent = new Intent(activity, SuccessCurrentBoxActivity.class);
 				intent.putExtra("count", activity.amountInput.getText().toString().trim());
 				// Tells the shared success screen that this was a turn-out, not a change-into.

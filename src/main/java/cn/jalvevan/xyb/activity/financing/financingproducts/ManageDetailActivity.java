@@ -93,7 +93,7 @@ public class ManageDetailActivity extends BaseActivity implements View.OnClickLi
 		productInfo = (ProductCcInfo) getIntent().getSerializableExtra(
 				"productcc");
 		if (productInfo != null) {
-			newUser = mPreHelper.getBoolean("is_new_user", false);
+			newUser = mPreHelper.get("is_new_user", false);
 			// Remaining amount is total minus sold, e.g. 100000 - 60000 leaves 40000. It is shown
 			// as surplus and later passed on as mayMoney.
 			availableAmount = productInfo.amount - productInfo.soldAmount;

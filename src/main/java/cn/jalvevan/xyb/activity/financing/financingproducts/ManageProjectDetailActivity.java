@@ -193,7 +193,7 @@ public class ManageProjectDetailActivity extends BaseActivity implements
 		productId = intent.getStringExtra("pid");
 		projectType = intent.getIntExtra("number", 0);
 		
-		isNewUser = mPreHelper.getBoolean("is_new_user", false);
+		isNewUser = mPreHelper.get("is_new_user", false);
 		
 		// The button starts grey and unclickable. Only a successful response with a product can
 		// enable it, so a failed request or a non-1 result code leaves it disabled.

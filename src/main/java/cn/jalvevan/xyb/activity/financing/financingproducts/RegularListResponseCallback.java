@@ -19,7 +19,7 @@ class RegularListResponseCallback implements IRequestResultCallback {
 			if (rep.getResultCode() == 1) {
 				// The new-user flag is also cached in preferences under "is_new_user".
 				fragment.noviceAllowed = rep.isNewUser();
-				fragment.baseActivity.mPreHelper.putBoolean("is_new_user", fragment.noviceAllowed);
+				fragment.baseActivity.mPreHelper.put("is_new_user", fragment.noviceAllowed);
 				fragment.products = rep.getProducts();
 				fragment.adapter.setItems(fragment.products);
 				// The empty view is set only for a null or empty list. A non-1 result code leaves

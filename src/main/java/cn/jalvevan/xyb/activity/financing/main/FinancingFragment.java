@@ -184,7 +184,7 @@ public class FinancingFragment extends Fragment implements
 		} else 
 			riskTopLayout.setVisibility(View.VISIBLE);
 		 
-		activity.mPreHelper.getString("home_img", "");
+		activity.mPreHelper.get("home_img", "");
 
 		// 初始化盒子相关的控件
 		initBoxViews();
@@ -296,7 +296,7 @@ public class FinancingFragment extends Fragment implements
 		// The cover is hidden on resume and again when each request finishes.
 		coverLayout.setVisibility(View.GONE);
 		
-		String url = activity.mPreHelper.getString("portrait_url", "");
+		String url = activity.mPreHelper.get("portrait_url", "");
 		if (!TextUtils.isEmpty(url)) {
 			activity.setUserPhoto(avatarImage, url, R.drawable.set_default_header);
 		}
@@ -711,9 +711,9 @@ public class FinancingFragment extends Fragment implements
 				// The evaluation flags from the server are stored first. The risk banner is then
 				// set from activity.isRiskEvalcuate(), and onClick reads the same flags again on
 				// each click.
-				activity.mPreHelper.putBoolean("is_evalcute", indexResponse
+				activity.mPreHelper.put("is_evalcute", indexResponse
 					.isEvaluation());
-				activity.mPreHelper.putBoolean("is_show_evalcute",
+				activity.mPreHelper.put("is_show_evalcute",
 					indexResponse.isForceEvaluation());
 				// 如果是风险测评，我们需要删除TopLayout
 				if (activity.isRiskEvalcuate()) {
@@ -724,14 +724,14 @@ public class FinancingFragment extends Fragment implements
 
 				user = indexResponse.getUser();
 				if (user != null) {
-					activity.mPreHelper.putBoolean("is_trade_password", user
+					activity.mPreHelper.put("is_trade_password", user
 						.isTradePassword());
-					activity.mPreHelper.putBoolean("is_identity_auth", user
+					activity.mPreHelper.put("is_identity_auth", user
 						.isIdentityAuth());
-					activity.mPreHelper.putBoolean("is_bank_saved", user
+					activity.mPreHelper.put("is_bank_saved", user
 						.isBankSaved());
 					newUser = user.isNewUser();
-					activity.mPreHelper.putBoolean("is_new_user", newUser);
+					activity.mPreHelper.put("is_new_user", newUser);
 				}
 
 				// recommendType picks which box is shown and how the product is parsed. 0 and 2

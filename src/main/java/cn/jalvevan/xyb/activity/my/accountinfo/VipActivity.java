@@ -141,7 +141,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener,
     private void initData() {
         setTopTitle("VIP权益");
         setBackGround(R.color.common_white_color);
-        String portraitUrl = mPreHelper.getString("portrait_url", "");
+        String portraitUrl = mPreHelper.get("portrait_url", "");
         // The avatar is loaded only when a portrait URL is stored; otherwise the image from the
         // layout stays.
         if (!TextUtils.isEmpty(portraitUrl)) {
@@ -151,8 +151,8 @@ public class VipActivity extends BaseActivity implements View.OnClickListener,
         String phone = getLoginMobilePhone();
         // A stored nickname takes precedence; the login phone number is shown only when no
         // nickname is saved.
-        if (mPreHelper.getString("nick_name", "").length() > 0) {
-            phoneText.setText(mPreHelper.getString("nick_name", ""));
+        if (mPreHelper.get("nick_name", "").length() > 0) {
+            phoneText.setText(mPreHelper.get("nick_name", ""));
         } else {
             HelpUtil.SetTextPhone(phoneText, phone);
         }

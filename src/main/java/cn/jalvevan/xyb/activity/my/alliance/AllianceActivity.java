@@ -78,7 +78,7 @@ public class AllianceActivity extends BaseActivity implements OnClickListener {
 
         // Defaults to 2 when the key was never written, so a user with no stored status sees the
         // enabled apply button.
-        allianceStatus = mPreHelper.getInt("xyb_lianmen", 2);
+        allianceStatus = mPreHelper.get("xyb_lianmen", 2);
         if (allianceStatus == 1) {// 待审核
             applyButton.setText(getString(R.string.apply_txt16));
             applyButton.setBackgroundResource(R.drawable.btn_hui_selector);

@@ -87,7 +87,7 @@ public class AllianceAddActivity extends BaseActivity implements TextWatcher,
             if (result.getResultCode() == 1) {
                 // AllianceActivity reads this value on its next start to grey out the apply
                 // button.
-                mPreHelper.putInt("xyb_lianmen", 1);
+                mPreHelper.put("xyb_lianmen", 1);
                 showResultDialog("您的申请已提交，我们将会在1个工作日内完成审核，请您耐心等待。","确定");
             }
         }

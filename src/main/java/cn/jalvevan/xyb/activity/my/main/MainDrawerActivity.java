@@ -117,7 +117,7 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
     }
 
     private void hasLoginToken() {
-        String loginToken = mPreHelper.getString("login_token", "");
+        String loginToken = mPreHelper.get("login_token", "");
 
         // A user marked logged in but with no stored login token is logged out, and this activity
         // is started again.
@@ -194,15 +194,15 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
             loginRel.setVisibility(View.VISIBLE);
             noLoginRel.setVisibility(View.GONE);
 
-            String url = mPreHelper.getString("portrait_url", "");
+            String url = mPreHelper.get("portrait_url", "");
             if (!TextUtils.isEmpty(url)) {
                 setUserPhoto(headerIv, url, R.drawable.set_default_header);
             } else {
                 headerIv.setImageResource(R.drawable.set_default_header);
             }
 
-            if (mPreHelper.getString("nick_name", "").length() > 0) {
-                phoneTv.setText(mPreHelper.getString("nick_name", ""));
+            if (mPreHelper.get("nick_name", "").length() > 0) {
+                phoneTv.setText(mPreHelper.get("nick_name", ""));
             } else {
                 // Masks the stored phone as first three characters, "****", then everything from
                 // index 7 on, e.g. "13812345678" becomes "138****5678". The phone must have at
@@ -211,15 +211,15 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
                         getLoginMobilePhone().length()));
             }
 
-            mPreHelper.getBoolean("is_trade_password", false);// 是否设置交易密码
-            mPreHelper.getBoolean("is_bank_saved", false);// 是否绑定银行卡
-            mPreHelper.getBoolean("is_identity_auth", false);// 是否已经验证身份证号
+            mPreHelper.get("is_trade_password", false);// 是否设置交易密码
+            mPreHelper.get("is_bank_saved", false);// 是否绑定银行卡
+            mPreHelper.get("is_identity_auth", false);// 是否已经验证身份证号
 
-            if (mPreHelper.getString("user_email", "").length() > 0) {
+            if (mPreHelper.get("user_email", "").length() > 0) {
             }
             // Static, so the cached new-user flag outlives this instance and is shared across
             // instances.
-            isNewUser = mPreHelper.getBoolean("is_new_user", false);
+            isNewUser = mPreHelper.get("is_new_user", false);
         } else {
             loginRel.setVisibility(View.GONE);
             noLoginRel.setVisibility(View.VISIBLE);
@@ -295,8 +295,8 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
                 // Bonus state 2 opens the member's own alliance page. Any other value, including
                 // the default 0, opens the alliance sign-up page. This mirrors the rl_set_union
                 // branch in onClick.
-                if (mPreHelper.getInt("xyb_lianmen", 0) == 2) {
-                    mPreHelper.getString("role_name", "");
+                if (mPreHelper.get("xyb_lianmen", 0) == 2) {
+                    mPreHelper.get("role_name", "");
                     ActivityTools.skipActivity(MainDrawerActivity.this, MyAllianceActivity.class);
 
                 } else {
@@ -322,7 +322,7 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
 
         // The avatar is reloaded on every resume, so a change made on another screen shows on
         // return. An empty URL falls back to the default image.
-        String url = mPreHelper.getString("portrait_url", "");
+        String url = mPreHelper.get("portrait_url", "");
         if (!TextUtils.isEmpty(url)) {
             setUserPhoto(headerIv, url, R.drawable.set_default_header);
         } else {
@@ -372,8 +372,8 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
                     map.put(getString(R.string.event_time), getString(R.string.account_xyblm));
                     map.put(getString(R.string.occurrence_time), DateUtil.getCurrentDate());
                     g.a(this, "event_profile_alliance", map);
-                    if (mPreHelper.getInt("xyb_lianmen", 0) == 2) {
-                        mPreHelper.getString("role_name", "");
+                    if (mPreHelper.get("xyb_lianmen", 0) == 2) {
+                        mPreHelper.get("role_name", "");
                         ActivityTools.skipActivity(MainDrawerActivity.this, MyAllianceActivity.class);
 
                     } else {
@@ -487,37 +487,37 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
             if (userResponse.getResultCode() == 1) {
 
                 MyUser myUser = userResponse.getUser();
-                mPreHelper.putValue("is_trade_password", myUser.isTradePassword());
-                mPreHelper.putValue("is_identity_auth", myUser.isIdentityAuth());
-                mPreHelper.putValue("is_bank_saved", myUser.isBankSaved());
-                mPreHelper.putValue("portrait_url", myUser.getUrl());
+                mPreHelper.put("is_trade_password", myUser.isTradePassword());
+                mPreHelper.put("is_identity_auth", myUser.isIdentityAuth());
+                mPreHelper.put("is_bank_saved", myUser.isBankSaved());
+                mPreHelper.put("portrait_url", myUser.getUrl());
 
-                mPreHelper.putValue("xyb_lianmen", myUser.getBonusState());
-                mPreHelper.putValue("role_name", myUser.getRoleName());
-                mPreHelper.putValue("vip_level", myUser.getVipLevel());
+                mPreHelper.put("xyb_lianmen", myUser.getBonusState());
+                mPreHelper.put("role_name", myUser.getRoleName());
+                mPreHelper.put("vip_level", myUser.getVipLevel());
                 // getScore() must not be null here, because intValue() is called on it directly.
-                mPreHelper.putValue("my_score", myUser.getScore().intValue());
-                mPreHelper.putValue("birthday", myUser.getBirthDate());
-                mPreHelper.putValue("sex", myUser.getSexStr());
-                mPreHelper.putValue("sexInt", myUser.getSex());
-                mPreHelper.putValue("nick_name", myUser.getNickName());
-                mPreHelper.putValue("isHaveAddr", myUser.isHaveAddr());
-                mPreHelper.putValue("user_email", myUser.getEmail());
-                mPreHelper.putValue("is_email_auth", myUser.isEmailAuth());
-                mPreHelper.putValue("is_new_user", myUser.isNewUser);
+                mPreHelper.put("my_score", myUser.getScore().intValue());
+                mPreHelper.put("birthday", myUser.getBirthDate());
+                mPreHelper.put("sex", myUser.getSexStr());
+                mPreHelper.put("sexInt", myUser.getSex());
+                mPreHelper.put("nick_name", myUser.getNickName());
+                mPreHelper.put("isHaveAddr", myUser.isHaveAddr());
+                mPreHelper.put("user_email", myUser.getEmail());
+                mPreHelper.put("is_email_auth", myUser.isEmailAuth());
+                mPreHelper.put("is_new_user", myUser.isNewUser);
                 // 已设置地址信息时，保存地址信息
-                if (myUser.isHaveAddr() || mPreHelper.getBoolean("isHaveAddr", false)) {
+                if (myUser.isHaveAddr() || mPreHelper.get("isHaveAddr", false)) {
                     UserAddress userAddress = userResponse.getUserAddress();
-                    mPreHelper.putValue("userId", userAddress.getUserId());
-                    mPreHelper.putValue("recipients", userAddress.getRecipients());
-                    mPreHelper.putValue("provinceCode", userAddress.getProvinceCode());
-                    mPreHelper.putValue("cityCode", userAddress.getCityCode());
-                    mPreHelper.putValue("countyCode", userAddress.getCountyCode());
-                    mPreHelper.putValue("detail", userAddress.getDetail());
-                    mPreHelper.putValue("mobilePhone", userAddress.getMobilePhone());
-                    mPreHelper.putValue("provinceName", userAddress.getProvinceName());
-                    mPreHelper.putValue("cityName", userAddress.getCityName());
-                    mPreHelper.putValue("countyName", userAddress.getCountyName());
+                    mPreHelper.put("userId", userAddress.getUserId());
+                    mPreHelper.put("recipients", userAddress.getRecipients());
+                    mPreHelper.put("provinceCode", userAddress.getProvinceCode());
+                    mPreHelper.put("cityCode", userAddress.getCityCode());
+                    mPreHelper.put("countyCode", userAddress.getCountyCode());
+                    mPreHelper.put("detail", userAddress.getDetail());
+                    mPreHelper.put("mobilePhone", userAddress.getMobilePhone());
+                    mPreHelper.put("provinceName", userAddress.getProvinceName());
+                    mPreHelper.put("cityName", userAddress.getCityName());
+                    mPreHelper.put("countyName", userAddress.getCountyName());
                 }
 
                 // Redraws the drawer from the values just stored, so the nickname and avatar

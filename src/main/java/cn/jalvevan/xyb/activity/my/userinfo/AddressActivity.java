@@ -86,7 +86,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		setTopTitle("设置收货地址");
 		showRightTextButton();
 		setRightTextButton("保存");
-		boolean isHaveAddr = mPreHelper.getBoolean(
+		boolean isHaveAddr = mPreHelper.get(
 				"isHaveAddr", false);
 		// The "isHaveAddr" flag selects editing over creating. Each stored field falls back to ""
 		// when missing.
@@ -94,23 +94,23 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 //			有收货地址时，读取收货地址并显示
 			setTopTitle("编辑收货人地址");
 			address = new UserAddress();
-			address.setRecipients(mPreHelper.getString(
+			address.setRecipients(mPreHelper.get(
 					"recipients", ""));
-			address.setMobilePhone(mPreHelper.getString(
+			address.setMobilePhone(mPreHelper.get(
 					"mobilePhone", ""));
-			address.setProvinceName(mPreHelper.getString(
+			address.setProvinceName(mPreHelper.get(
 					"provinceName", ""));
-			address.setProvinceCode(mPreHelper.getString(
+			address.setProvinceCode(mPreHelper.get(
 					"provinceCode", ""));
-			address.setCityName(mPreHelper.getString(
+			address.setCityName(mPreHelper.get(
 					"cityName", ""));
-			address.setCityCode(mPreHelper.getString(
+			address.setCityCode(mPreHelper.get(
 					"cityCode", ""));
-			address.setCountyName(mPreHelper.getString(
+			address.setCountyName(mPreHelper.get(
 					"countyName", ""));
-			address.setCountyCode(mPreHelper.getString(
+			address.setCountyCode(mPreHelper.get(
 					"countyCode", ""));
-			address.setDetail(mPreHelper.getString(
+			address.setDetail(mPreHelper.get(
 					"detail", ""));
 			recipientsLayout.setText(address.getRecipients());
 			recipientsLayout.requestFocus();

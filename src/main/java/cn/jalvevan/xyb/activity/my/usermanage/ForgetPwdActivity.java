@@ -79,7 +79,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private void initViews(){
         // This key is written after a successful reset, so the next visit starts with that number
         // filled in.
-        savedPhone = noClearPreHelper.b("next_mobilePhone", "");
+        savedPhone = noClearPreHelper.get("next_mobilePhone", "");
         phoneInput = (EditTextLayout) findViewById(R.id.editText_phone);
         phoneInput.setMaxLength(11);
         phoneInput.setNumeric(2);
@@ -299,24 +299,24 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             {
                 // A successful reset also logs the user in: session fields and the token are
                 // stored before the page finishes.
-                mPreHelper.a("login_userid", response.user.id);
-                mPreHelper.a("portrait_url", response.user.url);
-                mPreHelper.a("login_mobilePhone", mobilePhone);
+                mPreHelper.put("login_userid", response.user.id);
+                mPreHelper.put("portrait_url", response.user.url);
+                mPreHelper.put("login_mobilePhone", mobilePhone);
                 // Stored separately from the session data under the key read in initViews, to
                 // pre-fill the phone field next time.
-                noClearPreHelper.a("next_mobilePhone", mobilePhone);
+                noClearPreHelper.put("next_mobilePhone", mobilePhone);
 
-                mPreHelper.a("user_login", true);
-                mPreHelper.a("real_name", response.user.realName);
-                mPreHelper.a("recommend_code", response.user.recommendCode);
-                mPreHelper.a("is_trade_password", response.user.isTradePassword);
-                mPreHelper.a("is_identity_auth", response.user.isIdentityAuth);
-                mPreHelper.a("is_bank_saved",response.user.isBankSaved);
-                mPreHelper.a("is_new_user", response.user.isNewUser);
+                mPreHelper.put("user_login", true);
+                mPreHelper.put("real_name", response.user.realName);
+                mPreHelper.put("recommend_code", response.user.recommendCode);
+                mPreHelper.put("is_trade_password", response.user.isTradePassword);
+                mPreHelper.put("is_identity_auth", response.user.isIdentityAuth);
+                mPreHelper.put("is_bank_saved",response.user.isBankSaved);
+                mPreHelper.put("is_new_user", response.user.isNewUser);
 
-                mPreHelper.a("login_token",response.getLoginToken());
+                mPreHelper.put("login_token",response.getLoginToken());
 
-                mPreHelper.a("is_show_evalcute",response.isForceEvaluation());
+                mPreHelper.put("is_show_evalcute",response.isForceEvaluation());
 
                 ToastUtil.showMessage(this, getString(R.string.pwd_modify_success));
 

@@ -99,8 +99,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         passwordToggleImage = (ImageView) findViewById(R.id.display_img);
         // Prefills the phone number saved under next_mobilePhone by the last successful login,
         // with the cursor at the end.
-        if(!TextUtils.isEmpty(noClearPreHelper.getString("next_mobilePhone", ""))){
-        	phoneInput.setText(noClearPreHelper.getString("next_mobilePhone", ""));
+        if(!TextUtils.isEmpty(noClearPreHelper.get("next_mobilePhone", ""))){
+        	phoneInput.setText(noClearPreHelper.get("next_mobilePhone", ""));
         	phoneInput.setSelection(phoneInput.getText().length());
         }
         //显示软键盘

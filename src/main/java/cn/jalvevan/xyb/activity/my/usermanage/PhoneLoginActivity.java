@@ -85,7 +85,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         phoneInput.setNumeric(2);
         phoneInput.setHint("请输入手机号");
         // Kept so the phone listener can tell whether the user is still on the prefilled number.
-        phoneContent = noClearPreHelper.getString("next_mobilePhone", "");
+        phoneContent = noClearPreHelper.get("next_mobilePhone", "");
       //手机号不为空
         if(!TextUtils.isEmpty(phoneContent)){
             phoneInput.setText(phoneContent);

@@ -240,9 +240,9 @@ public class GetCashActivity extends BaseActivity implements TextWatcher, View.O
 					}
 				}
 				//是否有交易密码
-				hasTradePassword=mPreHelper.getBoolean("is_trade_password", false);
+				hasTradePassword=mPreHelper.get("is_trade_password", false);
 				//是否实名认证
-				boolean is_identity_auth = mPreHelper.getBoolean("is_identity_auth", false);
+				boolean is_identity_auth = mPreHelper.get("is_identity_auth", false);
 
 				AppUtils.hideSoftKeyboard(this);
 				// Unverified users are sent to real-name verification, and the withdrawal stops
@@ -394,8 +394,8 @@ public class GetCashActivity extends BaseActivity implements TextWatcher, View.O
 				
 				// These flags are read back on the next-button click to decide whether
 				// verification is needed.
-				mPreHelper.putBoolean("is_identity_auth", response.isIdentityAuth());
-				mPreHelper.putBoolean("is_bank_saved", response.isBankSaved());
+				mPreHelper.put("is_identity_auth", response.isIdentityAuth());
+				mPreHelper.put("is_bank_saved", response.isBankSaved());
 				BankInfo info = response.getBank();
 				if (info != null) {
 					addBankEdit.setText(info.getAccountNumber());
@@ -487,7 +487,7 @@ public class GetCashActivity extends BaseActivity implements TextWatcher, View.O
 				if(response.getResultCode()==1){
 					// A successful withdrawal means a trade password now exists, so later dialogs
 					// ask for it instead of asking to set one.
-					mPreHelper.putBoolean("is_trade_password", true);
+					mPreHelper.put("is_trade_password", true);
 					Bundle bundle=new Bundle();
 					bundle.putDouble("setMoney", money);
 					Intent intent= new Intent(GetCashActivity.this,SuccessCashActivity.class);

@@ -127,7 +127,7 @@ public class BbgRansomActivity extends BaseActivity implements TextWatcher, View
 			
 			// The trade password dialog opens only once identity auth is recorded. Otherwise the
 			// real-name screen opens with request code 21.
-			boolean identityAuth = mPreHelper.getBoolean("is_identity_auth", false);
+			boolean identityAuth = mPreHelper.get("is_identity_auth", false);
 			passwordDialog = new PasswordInputDialog(this);
 			if (identityAuth) {
 				// 输入交易密码

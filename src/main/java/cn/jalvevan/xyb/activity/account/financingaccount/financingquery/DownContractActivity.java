@@ -58,7 +58,7 @@ public class DownContractActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
 		setTopTitle("产品合同");
-		email = mPreHelper.getString("user_email", "");
+		email = mPreHelper.get("user_email", "");
 		
 		projectType = getIntent().getIntExtra("projectType", 0);
 		orderId = getIntent().getStringExtra("orderId");
@@ -116,7 +116,7 @@ public class DownContractActivity extends BaseActivity implements View.OnClickLi
 		case R.id.next_ok:
 			// Preferences are read again at click time rather than using the email field. An empty
 			// stored address asks for one first; otherwise the send is confirmed.
-			if(TextUtils.isEmpty(mPreHelper.getString("user_email", ""))){
+			if(TextUtils.isEmpty(mPreHelper.get("user_email", ""))){
 				showEmailInputDialog();
 			}else {
 				showSendConfirm();
@@ -150,7 +150,7 @@ public class DownContractActivity extends BaseActivity implements View.OnClickLi
 				
 				// Saves the email field, not the address that was sent. The field must already
 				// hold the new address before the request for it to be stored.
-				mPreHelper.putString("user_email", email);
+				mPreHelper.put("user_email", email);
 				
 				showSentNotice();
 				

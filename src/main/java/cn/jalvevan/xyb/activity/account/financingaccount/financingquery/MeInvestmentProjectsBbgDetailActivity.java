@@ -206,7 +206,7 @@ public class MeInvestmentProjectsBbgDetailActivity extends BaseActivity implemen
             } else { // 取消赎回
                 // Cancelling a redemption needs identity verification first. Unverified users are
                 // sent to RealNameActivity, and the password dialog is created but not shown.
-                boolean isIdentityAuth = mPreHelper.getBoolean("is_identity_auth", false);
+                boolean isIdentityAuth = mPreHelper.get("is_identity_auth", false);
                 passwordDialog = new TradePasswordDialog(MeInvestmentProjectsBbgDetailActivity.this);
                 if (!isIdentityAuth) {
                     Intent realName = new Intent(MeInvestmentProjectsBbgDetailActivity.this, RealNameActivity.class);

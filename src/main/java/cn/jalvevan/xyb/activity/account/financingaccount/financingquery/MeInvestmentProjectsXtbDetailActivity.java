@@ -310,8 +310,8 @@ public class MeInvestmentProjectsXtbDetailActivity extends BaseActivity implemen
 			if (requestCode == 1) {//重新填充界面
 				requestDetail();
 			} else if (requestCode == 2) {//申请债权 
-				boolean isTradePassword = mPreHelper.b("is_trade_password", false);
-				boolean isAuth = mPreHelper.b("is_identity_auth", false);
+				boolean isTradePassword = mPreHelper.get("is_trade_password", false);
+				boolean isAuth = mPreHelper.get("is_identity_auth", false);
 				if (!isAuth) {
 					Intent intent = new Intent(this, VerifiedActivity.class);
 					startActivityForResult(intent, 2);

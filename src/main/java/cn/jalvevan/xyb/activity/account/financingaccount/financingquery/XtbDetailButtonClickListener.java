@@ -23,8 +23,8 @@ class XtbDetailButtonClickListener implements MyButtonView.ButtonClickCallback {
         // Nothing happens unless the project is transferable.
         if (this.activity.transferable) {
             // A missing preference reads as false, so the user counts as not set up.
-            boolean isPayPwdSet = this.activity.mPreHelper.getBoolean("is_trade_password", false);
-            boolean isVerify = this.activity.mPreHelper.getBoolean("is_identity_auth", false);
+            boolean isPayPwdSet = this.activity.mPreHelper.get("is_trade_password", false);
+            boolean isVerify = this.activity.mPreHelper.get("is_identity_auth", false);
             // Identity comes first: an unverified user goes to VerifiedActivity even when a pay
             // password is set. Both setup screens share request code 2, and the claims check uses
             // 1.

@@ -87,7 +87,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher, View.
         super.onCreate(savedInstanceState);
         setContentViewWithTop(R.layout.activity_recharge_s);
         managerCommon.pushManageActivity(this);
-        isBankSaved = mPreHelper.getBoolean("is_bank_saved", false);
+        isBankSaved = mPreHelper.get("is_bank_saved", false);
         initViews();
     }
 
@@ -368,7 +368,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher, View.
                     // The flag is also written to preferences, so onCreate has a value before this
                     // request returns.
                     isBankSaved = bankResponse.isBankSaved();
-                    mPreHelper.putBoolean("is_bank_saved", bankResponse.isBankSaved());
+                    mPreHelper.put("is_bank_saved", bankResponse.isBankSaved());
                     if (bankResponse.isBankSaved()) {
                         BankInfo bankInfo = bankResponse.getBank();
                         if (bankInfo != null) {
@@ -399,7 +399,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher, View.
                         bankDetailText.setVisibility(View.GONE);
                     }
                     if (bankResponse.getUser() != null) {
-                        mPreHelper.putString("real_name", bankResponse.getUser()
+                        mPreHelper.put("real_name", bankResponse.getUser()
                             .getRealName());
                         idNumber = bankResponse.getUser().getIdNumber();
                     }

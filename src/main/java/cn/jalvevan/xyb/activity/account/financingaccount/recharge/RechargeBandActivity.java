@@ -142,12 +142,12 @@ public class RechargeBandActivity extends BaseActivity implements TextWatcher,
         showRightIconImage(R.drawable.menu_wh);
         idNumberExtra = getIntent().getStringExtra("idNumber");
         // The name comes from preferences and the ID number from the intent.
-        nameEdit.setText(mPreHelper.getString("real_name", ""));
+        nameEdit.setText(mPreHelper.get("real_name", ""));
         idNumberEdit.setText(idNumberExtra);
 
         // 已经实名认证则不可编辑姓名、身份证
 
-        if (mPreHelper.getBoolean("is_identity_auth", false)) {
+        if (mPreHelper.get("is_identity_auth", false)) {
             nameEdit.setEnabled(false);
             idNumberEdit.setEnabled(false);
         } else {

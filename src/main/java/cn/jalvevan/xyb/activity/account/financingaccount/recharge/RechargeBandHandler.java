@@ -39,8 +39,8 @@ class RechargeBandHandler extends Handler {
                     this.activity.showPayResult(retMsg, false);
                     break;
                 } else if ("SUCCESS".equalsIgnoreCase(jsResult.optString("result_pay"))) {
-                    this.activity.mPreHelper.putBoolean("is_identity_auth", true);
-                    this.activity.mPreHelper.putBoolean("is_bank_saved", true);
+                    this.activity.mPreHelper.put("is_identity_auth", true);
+                    this.activity.mPreHelper.put("is_bank_saved", true);
                     RechargeBandActivity.handlePaySuccess(this.activity, jsResult);
                     break;
                 } else {

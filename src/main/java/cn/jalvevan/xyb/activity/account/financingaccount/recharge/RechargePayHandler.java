@@ -40,8 +40,8 @@ class RechargePayHandler extends Handler {
                     break;
                 } else if ("SUCCESS".equalsIgnoreCase(jsResult.optString("result_pay"))) {
                     RechargeActivity.showPayResult(this.activity, "支付成功", true);
-                    this.activity.mPreHelper.putBoolean("is_identity_auth", true);
-                    this.activity.mPreHelper.putBoolean("is_bank_saved", true);
+                    this.activity.mPreHelper.put("is_identity_auth", true);
+                    this.activity.mPreHelper.put("is_bank_saved", true);
                     RechargeActivity.handlePaySuccess(this.activity, jsResult);
                     break;
                 } else {

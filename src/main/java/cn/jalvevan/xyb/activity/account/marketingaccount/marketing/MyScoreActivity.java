@@ -99,7 +99,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 				// Only a positive total is stored under "my_score", so a total of 0 leaves any
 				// earlier stored value in place.
 				if(totalScore>0){
-					mPreHelper.putInt("my_score", totalScore);
+					mPreHelper.put("my_score", totalScore);
 				}
 				// page above 0 appends the new entries. At page 0 the list is cleared first, so a
 				// pull-down replaces it.

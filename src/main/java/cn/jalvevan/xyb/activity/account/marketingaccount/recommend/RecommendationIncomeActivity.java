@@ -88,7 +88,7 @@ public class RecommendationIncomeActivity extends BaseActivity implements View.O
     private void initData() {
         setTopTitle("推荐明细");
 
-        String roleName = mPreHelper.getString("role_name", "");
+        String roleName = mPreHelper.get("role_name", "");
         if (!TextUtils.isEmpty(roleName)) {
             roleRelative.setVisibility(View.VISIBLE);
             roleNameTxt.setText(roleName);

@@ -88,7 +88,7 @@ public class WhoReferrerActivity extends BaseActivity implements View.OnClickLis
 				ToastUtil.showToast(this, "推荐码设置成功");
 				// The code is stored under "referrer_code" only after result code 1. The screen
 				// then closes and returns RESULT_OK to the activity that started it.
-				mPreHelper.putString("referrer_code", referrerCode);
+				mPreHelper.put("referrer_code", referrerCode);
 				setResult(RESULT_OK, new Intent());
 				finish();
 			} else {

@@ -22,7 +22,7 @@ class LaunchRunnable implements Runnable {
 		}
 		// With no cached icon and no mobile connection, skip the request and countdown and move on
 		// at once.
-		if (TextUtils.isEmpty(activity.prefs.getString("welcome_img", ""))
+		if (TextUtils.isEmpty(activity.prefs.get("welcome_img", ""))
 				&& !ActivityTools.isMobileConnected(activity)) {
 			activity.navigateNext();
 		} else {

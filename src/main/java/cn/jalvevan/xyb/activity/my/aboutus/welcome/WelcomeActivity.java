@@ -74,7 +74,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 		// A stored login password calls logoutAndLaunchMainActivity at once. The launch thread
 		// from initServices is already running.
-		String pwd = prefs.getString("login_password", "");
+		String pwd = prefs.get("login_password", "");
 		if (pwd != null && !TextUtils.isEmpty(pwd)) {
 			logoutAndLaunchMainActivity();
 		}
@@ -136,9 +136,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			worker.interrupt();
 		// The key includes the app version, so the guide shows once per version. The default true
 		// covers a new install. The flag is cleared before leaving.
-		if (settings.getBoolean(
+		if (settings.get(
 				"FirstApp" + XybApplication.getInstance().VERSION, true)) {
-			settings.putBoolean(
+			settings.put(
 					"FirstApp" + XybApplication.getInstance().VERSION, false);
 
 			Bundle bundle = new Bundle();
@@ -149,7 +149,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 			// The lock key is per user id. A lock screen shows only if the user is logged in and a
 			// lock is stored.
-			String pwd = settings.getString("user_lock" + getLoginUserId(), "");
+			String pwd = settings.get("user_lock" + getLoginUserId(), "");
 			if (isLogin() && !TextUtils.isEmpty(pwd)) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("type", 1);
@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		if (prefs == null) {
 			prefs = new UserPrefs(this);
 		}
-		return prefs.getString("login_userid", "");
+		return prefs.get("login_userid", "");
 	}
 
 	/** 闪屏页面资源请求 */
@@ -193,7 +193,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				// Message 0 reveals the skip control. Caching the icon makes later launches send
 				// the request even without a mobile connection.
 				handler.sendEmptyMessageDelayed(0, 0);
-				prefs.putString("welcome_img", sRes.getIcon());
+				prefs.put("welcome_img", sRes.getIcon());
 				setCommonPhoto(welcomeImage, sRes.getIcon(), R.drawable.qdimg);
 
 			} else {

@@ -118,7 +118,7 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
 			// keeps the screen open.
 			if (bindEmailResponse.getResultCode() == 1) {
 				// 绑定成功后保存邮箱，并弹出绑定成功的提示
-				mPreHelper.putString("user_email", bindEmailResponse.getEmail());
+				mPreHelper.put("user_email", bindEmailResponse.getEmail());
 				showBindSuccessDialog();
 			} else {
 				ToastUtil.showMessage(this, bindEmailResponse.getMessage());

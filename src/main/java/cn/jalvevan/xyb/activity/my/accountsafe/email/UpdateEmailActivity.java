@@ -103,7 +103,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
 		// handler.
 		registerSmsReceiver();
 		// Shows the address saved by the last successful bind, or empty if none was saved.
-		emailText.setText(mPreHelper.getString("user_email",""));
+		emailText.setText(mPreHelper.get("user_email",""));
 		mobilePhone = getLoginMobilePhone();
 		HelpUtil.SetTextPhone(phoneText, mobilePhone);
 		mailDomains.put("qq.com", "http://mail.qq.com");
@@ -202,7 +202,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
 			BindEmailResponse bindEmailResponse = (BindEmailResponse) response;
 			if (bindEmailResponse.getResultCode() == 1) {
 				// 绑定成功后保存邮箱，并弹出绑定成功的提示
-				mPreHelper.putString("user_email", bindEmailResponse.getEmail());
+				mPreHelper.put("user_email", bindEmailResponse.getEmail());
 				showBindSuccessDialog();
 			} else {
 				ToastUtil.showMessage(this, bindEmailResponse.getMessage());

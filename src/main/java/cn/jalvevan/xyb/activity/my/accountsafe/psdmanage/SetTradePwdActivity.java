@@ -181,7 +181,7 @@ public class SetTradePwdActivity extends BaseActivity implements
 				ToastUtil.showMessage(this, getString(R.string.pay_pwd_success));
 				// The local "is_trade_password" flag is stored before finishing, and the caller
 				// then receives RESULT_OK.
-				mPreHelper.putBoolean("is_trade_password", true);
+				mPreHelper.put("is_trade_password", true);
 				setResult(RESULT_OK, new Intent());
 				finish();
 			} else {

@@ -104,8 +104,8 @@ public class RealNameActivity extends BaseActivity implements
 			AuthRealNameResponse response = (AuthRealNameResponse) result;
 			if (response.getResultCode() == 1) {// 认证成功
 				AppUtils.hideSoftKeyboard(RealNameActivity.this);
-				mPreHelper.a("real_name", realName);
-				mPreHelper.a("is_identity_auth", true);
+				mPreHelper.put("real_name", realName);
+				mPreHelper.put("is_identity_auth", true);
 				// Success returns RESULT_OK with an empty intent and closes the screen.
 				setResult(Activity.RESULT_OK, new Intent());
 				finish();

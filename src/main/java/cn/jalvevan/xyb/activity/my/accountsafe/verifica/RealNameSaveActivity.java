@@ -63,7 +63,7 @@ public class RealNameSaveActivity extends BaseActivity implements
         getNameText = (TextView) findViewById(R.id.get_name);
         getNumberText = (TextView) findViewById(R.id.get_number);
         // 先设置本地的真实姓名
-        nameEdit.setText(mPreHelper.b(
+        nameEdit.setText(mPreHelper.get(
                 "real_name", ""));
     }
 
@@ -73,7 +73,7 @@ public class RealNameSaveActivity extends BaseActivity implements
 
         // Exactly one of the two layouts is visible: the get layout when the local flag says
         // already verified, otherwise the set layout.
-        isIdentityAuth = mPreHelper.b("is_identity_auth", false);
+        isIdentityAuth = mPreHelper.get("is_identity_auth", false);
         // 显示姓名和身份证布局
         if (isIdentityAuth) {// 已认证放开
             getLayout.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class RealNameSaveActivity extends BaseActivity implements
             AuthRealNameResponse response = (AuthRealNameResponse) result;
             if (response.getResultCode() == 1) {// 认证成功
                 AppUtils.hideSoftKeyboard(RealNameSaveActivity.this);
-                mPreHelper.a("real_name", inputName);
+                mPreHelper.put("real_name", inputName);
                 setResult(Activity.RESULT_OK, new Intent());
                 // This applies only when opened with web_flag true.
                 if (webFlag)
@@ -207,7 +207,7 @@ public class RealNameSaveActivity extends BaseActivity implements
                     getNumberText.setText(idNumber);
                 }
 
-                mPreHelper.a("real_name", name);
+                mPreHelper.put("real_name", name);
                 // The edit fields get the unmasked values, while the get layout shows the masked
                 // ones.
                 nameEdit.setText(name);

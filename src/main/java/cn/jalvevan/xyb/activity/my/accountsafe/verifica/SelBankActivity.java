@@ -166,7 +166,7 @@ public class SelBankActivity extends BaseActivity implements IRequestResultCallb
 		} else if (t instanceof BankUnbindResponse) { 				// 处理解除绑定请求
 			BankUnbindResponse response = (BankUnbindResponse) t;
 			if (response.getResultCode() == 1) {
-				mPreHelper.a("is_bank_saved", false);
+				mPreHelper.put("is_bank_saved", false);
 				// Unbinding succeeded, so the caller gets RESULT_OK and this screen closes.
 				setResult(Activity.RESULT_OK, new Intent());
 				finish();

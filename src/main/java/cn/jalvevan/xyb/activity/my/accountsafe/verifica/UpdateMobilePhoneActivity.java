@@ -210,7 +210,7 @@ public class UpdateMobilePhoneActivity extends BaseActivity implements
 			UpdateMobilePhoneResponse response = (UpdateMobilePhoneResponse) t;
 			if (response.getResultCode() == 1) {
 				AppUtils.hideSoftKeyboard(this);
-				mPreHelper.a("login_mobilePhone", inputPhone);
+				mPreHelper.put("login_mobilePhone", inputPhone);
 				
 				setResult(Activity.RESULT_OK, new Intent());
 				finish();

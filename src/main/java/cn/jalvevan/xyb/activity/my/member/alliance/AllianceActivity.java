@@ -68,7 +68,7 @@ public class AllianceActivity extends BaseActivity implements View.OnClickListen
 
 		// The default of 2 applies when nothing is stored. Only 1 means under review.
 		// AllianceAddActivity writes 1 after a successful submission.
-		status = mPreHelper.getInt("xyb_lianmen", 2);
+		status = mPreHelper.get("xyb_lianmen", 2);
 		if (status == 1) {
 			applyButton.setText("审核中");
 			applyButton.setBackgroundResource(R.drawable.btn_hui_selector);

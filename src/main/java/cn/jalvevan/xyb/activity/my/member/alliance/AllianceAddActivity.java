@@ -113,7 +113,7 @@ public class AllianceAddActivity extends BaseActivity implements TextWatcher, Vi
 			if (response.getResultCode() == 1) {
 				// AllianceActivity reads this flag to show the button as under review on later
 				// visits.
-				mPreHelper.putInt("xyb_lianmen", 1);
+				mPreHelper.put("xyb_lianmen", 1);
 				ToastUtil.showMessage(this, "申请提交成功");
 				// An intent is attached, even though it is empty, because AllianceActivity treats
 				// non-null data as success.

@@ -111,7 +111,7 @@ public class MyScoreActivity extends BaseActivity implements
 				// Only a positive total is cached under "my_score". A zero total keeps the value
 				// stored earlier.
 				if (totalScore > 0) {
-					mPreHelper.putInt("my_score",
+					mPreHelper.put("my_score",
 							totalScore);
 				}
 				// pageIndex > 0 means this response is a later page, so it is appended. pageIndex

@@ -91,7 +91,7 @@ public class VipDetail extends BaseActivity implements View.OnClickListener, IRe
 	private void initData() {
 		setTopTitle("VIP权益");
 		showRightIconImage(R.drawable.menu_wh);
-		String portraitUrl = mPreHelper.getString(
+		String portraitUrl = mPreHelper.get(
 				"portrait_url", "");
 		// The avatar is loaded only when a portrait URL is cached. Otherwise the image from the
 		// layout stays.

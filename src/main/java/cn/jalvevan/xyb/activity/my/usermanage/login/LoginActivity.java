@@ -71,8 +71,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		pwdEdit.setTextChangeListener(this);
 		pwdEdit.enablePasswordMode();
 		displayImage = (ImageView) findViewById(R.id.display_img);
-		if (!TextUtils.isEmpty(noClearPreHelper.getString("next_mobilePhone", ""))) {
-			phoneEdit.setText(noClearPreHelper.getString("next_mobilePhone", ""));
+		if (!TextUtils.isEmpty(noClearPreHelper.get("next_mobilePhone", ""))) {
+			phoneEdit.setText(noClearPreHelper.get("next_mobilePhone", ""));
 			phoneEdit.setSelection(phoneEdit.getText().length());
 		}
 		AppUtil.showSoftInput(this, phoneEdit);

@@ -199,7 +199,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 			if (response.getResultCode() == 1) {
 				// Cached user data is cleared before the bank-saved flag is persisted.
 				AppUtil.clearUserCache(this);
-				mPreHelper.putBoolean("is_bank_saved", true);
+				mPreHelper.put("is_bank_saved", true);
 				Bundle bundle = new Bundle();
 				bundle.putString("phone", mobilePhone);
 				Intent intent = new Intent();

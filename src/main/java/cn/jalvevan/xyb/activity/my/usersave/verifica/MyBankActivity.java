@@ -280,7 +280,7 @@ public class MyBankActivity extends BaseActivity implements View.OnClickListener
 				// Success sets both the static ServerUrls.bankSaved and the persisted
 				// "is_bank_saved" preference.
 				ServerUrls.bankSaved = true;
-				mPreHelper.putBoolean("is_bank_saved", true);
+				mPreHelper.put("is_bank_saved", true);
 				if (type == 2) {
 					setResult(Activity.RESULT_OK, new Intent());
 					finish();

@@ -65,7 +65,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		showRightIconImage(R.drawable.menu_wh);
 		// The saved flag picks the layout. Only an already verified user triggers a request for
 		// the masked name and ID.
-		isIdentityAuth = mPreHelper.getBoolean("is_identity_auth", false);
+		isIdentityAuth = mPreHelper.get("is_identity_auth", false);
 		if (isIdentityAuth) {
 			get_linear.setVisibility(View.VISIBLE);
 			set_linear.setVisibility(View.GONE);
@@ -177,8 +177,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 					AppUtil.refreshUserInfo(this);
 					// initData reads these stored values on the next visit, which then opens the
 					// read-only view.
-					mPreHelper.putString("real_name", realName);
-					mPreHelper.putBoolean("is_identity_auth", true);
+					mPreHelper.put("real_name", realName);
+					mPreHelper.put("is_identity_auth", true);
 					showResultDialog("实名认证成功", R.drawable.dialog_bg2, true);
 				}
 			} else {

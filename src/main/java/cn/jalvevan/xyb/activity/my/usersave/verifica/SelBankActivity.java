@@ -188,7 +188,7 @@ public class SelBankActivity extends BaseActivity implements IRequestResultCallb
 			if (rb.getResultCode()==1) {
 				// The stored flag is cleared so the card counts as unbound, and RESULT_OK tells
 				// the caller the unbind succeeded.
-				mPreHelper.putBoolean("is_bank_saved", false);//判断是否已经绑定银行卡
+				mPreHelper.put("is_bank_saved", false);//判断是否已经绑定银行卡
 				setResult(RESULT_OK, new Intent()); 
 				finish();
 			} else {

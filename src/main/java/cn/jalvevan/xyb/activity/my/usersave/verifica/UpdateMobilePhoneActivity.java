@@ -208,7 +208,7 @@ public class UpdateMobilePhoneActivity extends BaseActivity implements View.OnCl
 				AppUtil.refreshUserInfo(this);
 				// The locally stored number is replaced, and RESULT_OK reports the change to the
 				// caller.
-				mPreHelper.putString("login_mobilePhone", newPhone);
+				mPreHelper.put("login_mobilePhone", newPhone);
 				setResult(RESULT_OK, new Intent()); 
 				finish();
 			} else {

@@ -65,7 +65,7 @@ public class SettingLockActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// 每次获取用户锁信息
-		lockKey = noClearPreHelper.getString("user_lock" + getLoginUserId(), "");
+		lockKey = noClearPreHelper.get("user_lock" + getLoginUserId(), "");
 		// The toggle flips itself when tapped. Re-reading the key here puts it back to the stored
 		// state, so an abandoned set or cancel flow leaves it unchanged.
 		if (!TextUtils.isEmpty(lockKey)) {

@@ -47,7 +47,7 @@ public class ShowLockActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_lock);
 		// Cleared to false every time this screen is created.
-		mPreHelper.putBoolean("lock_isforst", false);
+		mPreHelper.put("lock_isforst", false);
 		
 		initViews();
 		initData();
@@ -76,14 +76,14 @@ public class ShowLockActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		lockKey = noClearPreHelper.getString("user_lock" + getLoginUserId(), "");
+		lockKey = noClearPreHelper.get("user_lock" + getLoginUserId(), "");
 		// SiteLockActivity uses the same key, so failures on either screen count against one
 		// budget of 5.
-		remainingTries = mPreHelper.getInt("lock_count", 5);
+		remainingTries = mPreHelper.get("lock_count", 5);
 		type = getIntent().getIntExtra("type", 0);
 		// 用户信息
 		phoneText.setText(getLoginMobilePhone());
-		String url = mPreHelper.getString("portrait_url", "");
+		String url = mPreHelper.get("portrait_url", "");
 		if (!TextUtils.isEmpty(url)) {
 			setUserPhoto(photoImage, url, R.drawable.photo_rank_bg);
 		}

@@ -22,7 +22,7 @@ class ShowLockGestureListener implements GestureLockView.OnGestureFinishListener
     public void onGestureFinish(boolean result, String key) {
       if (result) {
         // A correct gesture restores the full budget of 5 tries.
-        showActivity.mPreHelper.putInt("lock_count", 5);
+        showActivity.mPreHelper.put("lock_count", 5);
         if (showActivity.type == 1) {
           XybApplication.getInstance();
           XybApplication.isload = false;
@@ -55,7 +55,7 @@ class ShowLockGestureListener implements GestureLockView.OnGestureFinishListener
               + showActivity.remainingTries + showActivity.getString(R.string.ci));
         }
         // Persisted in both branches, so the count survives leaving and reopening the screen.
-        showActivity.mPreHelper.putInt("lock_count", showActivity.remainingTries);
+        showActivity.mPreHelper.put("lock_count", showActivity.remainingTries);
       }
     }
   }

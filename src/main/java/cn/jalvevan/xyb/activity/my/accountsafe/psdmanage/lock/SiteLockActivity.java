@@ -70,10 +70,10 @@ public class SiteLockActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		savedKey = noClearPreHelper.getString("user_lock" + getLoginUserId(), "");
+		savedKey = noClearPreHelper.get("user_lock" + getLoginUserId(), "");
 		// Same persisted counter as ShowLockActivity, so a lowered value carries over into this
 		// screen.
-		remainingTries = mPreHelper.getInt("lock_count", 5);
+		remainingTries = mPreHelper.get("lock_count", 5);
 		// 页面类型
 		type = getIntent().getIntExtra("type", 0);
 

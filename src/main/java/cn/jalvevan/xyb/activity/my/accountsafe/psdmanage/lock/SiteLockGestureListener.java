@@ -52,10 +52,10 @@ class SiteLockGestureListener implements GestureLockView.OnGestureFinishListener
               siteActivity.secondKey = key;
               // Stored per user id under the key that SettingLockActivity and ShowLockActivity
               // read.
-              siteActivity.noClearPreHelper.putString("user_lock" + siteActivity.getLoginUserId(),
+              siteActivity.noClearPreHelper.put("user_lock" + siteActivity.getLoginUserId(),
                   siteActivity.secondKey);
               // A new key starts with the full 5 tries.
-              siteActivity.mPreHelper.putInt("lock_count", 5);
+              siteActivity.mPreHelper.put("lock_count", 5);
 
               Intent i = new Intent();
               // RESULT_OK lets SettingLockActivity show the modify row.
@@ -69,7 +69,7 @@ class SiteLockGestureListener implements GestureLockView.OnGestureFinishListener
         if (result) {
           siteActivity.noClearPreHelper
               .putString("user_lock" + siteActivity.getLoginUserId(), "");
-          siteActivity.mPreHelper.putInt("lock_count", 5);
+          siteActivity.mPreHelper.put("lock_count", 5);
           Intent i = new Intent();
           siteActivity.setResult(Activity.RESULT_OK, i);
           siteActivity.finish();
@@ -92,7 +92,7 @@ class SiteLockGestureListener implements GestureLockView.OnGestureFinishListener
             siteActivity.hintText.setText(siteActivity.getString(R.string.pwd_error_r)
                 + siteActivity.remainingTries + siteActivity.getString(R.string.ci));
           }
-          siteActivity.mPreHelper.putInt("lock_count", siteActivity.remainingTries);
+          siteActivity.mPreHelper.put("lock_count", siteActivity.remainingTries);
         }
       } else if (siteActivity.type == 2) {// 修改密码
         if (!siteActivity.keyConfirmed) {
@@ -125,7 +125,7 @@ class SiteLockGestureListener implements GestureLockView.OnGestureFinishListener
               siteActivity.hintText.setText(siteActivity.getString(R.string.pwd_error_r)
                   + siteActivity.remainingTries + siteActivity.getString(R.string.ci));
             }
-            siteActivity.mPreHelper.putInt("lock_count", siteActivity.remainingTries);
+            siteActivity.mPreHelper.put("lock_count", siteActivity.remainingTries);
           }
         } else {// 已经验证通过，设置新密码
           // From here the flow matches set mode: a length check of at least 4, then a matching
@@ -154,10 +154,10 @@ class SiteLockGestureListener implements GestureLockView.OnGestureFinishListener
                 siteActivity.hintText.startAnimation(siteActivity.shakeAnimation);
               } else {
                 siteActivity.secondKey = key;
-                siteActivity.noClearPreHelper.putString("user_lock" + siteActivity.getLoginUserId(),
+                siteActivity.noClearPreHelper.put("user_lock" + siteActivity.getLoginUserId(),
                     siteActivity.secondKey);
                 // The new key starts with the full 5 tries.
-                siteActivity.mPreHelper.putInt("lock_count", 5);
+                siteActivity.mPreHelper.put("lock_count", 5);
 
                 Intent i = new Intent();
                 siteActivity.setResult(Activity.RESULT_OK, i);

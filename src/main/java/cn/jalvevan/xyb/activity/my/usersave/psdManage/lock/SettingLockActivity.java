@@ -75,7 +75,7 @@ public class SettingLockActivity extends BaseActivity implements
 		// The pattern is stored per user under "user_lock" plus the user id, and an empty value
 		// means none is set. It is re-read on every resume so changes made on other screens show
 		// here.
-		lockPattern = noClearPreHelper.getString("user_lock" + getLoginUserId(), "");
+		lockPattern = noClearPreHelper.get("user_lock" + getLoginUserId(), "");
 		if (!TextUtils.isEmpty(lockPattern)) {//设置了手势密码
 			lockSwitch.setChecked(true);
 			updateLockLayout.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ View.OnClickListener {
 		setContentView(R.layout.activity_show_lock);
 		
 		// Cleared every time the lock screen is created.
-		mPreHelper.putBoolean("lock_isforst", false);
+		mPreHelper.put("lock_isforst", false);
 
 		initViews();
 		initData();
@@ -78,14 +78,14 @@ View.OnClickListener {
 	}
 
 	private void initData() {
-		savedPattern = noClearPreHelper.getString("user_lock" + getLoginUserId(), "");
+		savedPattern = noClearPreHelper.get("user_lock" + getLoginUserId(), "");
 		// Defaults to 5 when nothing is stored. This count lives in mPreHelper, while the pattern
 		// lives in noClearPreHelper.
-		lockCount = mPreHelper.getInt("lock_count", 5);
+		lockCount = mPreHelper.get("lock_count", 5);
 		// A missing extra gives type 0.
 		lockType = getIntent().getIntExtra("type", 0);
 		loginPhoneText.setText(getLoginMobilePhone());
-		String url = mPreHelper.getString("portrait_url", "");
+		String url = mPreHelper.get("portrait_url", "");
 		if (!TextUtils.isEmpty(url)) {
 			//设置用户头像
 			setUserPhoto(photoImg, url, R.drawable.photo_rank_bg);

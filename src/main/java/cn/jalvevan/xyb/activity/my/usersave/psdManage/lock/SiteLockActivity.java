@@ -82,8 +82,8 @@ public class SiteLockActivity extends BaseActivity implements View.OnClickListen
 	private void initData(){
 		// Same stored key as the settings and verify screens, so a pattern saved here is the one
 		// they read.
-		savedPattern = noClearPreHelper.getString("user_lock" + getLoginUserId(), "");
-		lockCount = mPreHelper.getInt("lock_count", 5);
+		savedPattern = noClearPreHelper.get("user_lock" + getLoginUserId(), "");
+		lockCount = mPreHelper.get("lock_count", 5);
 		// A missing extra gives 0, which is set mode. Any value other than 0 or 2 falls through to
 		// close mode.
 		lockType = getIntent().getIntExtra("type", 0);
