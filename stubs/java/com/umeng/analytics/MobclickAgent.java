@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent), which is not served:
- * it keeps the app's event calls compiling and running and sends nothing anywhere.
- */
+/* Stand-in for the umeng analytics SDK (not served): events are accepted and do nothing. */
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -10,9 +7,9 @@ import java.util.Map;
 
 public class MobclickAgent {
 
-	public static void onEvent(Context context, String eventId) {
+	public static void onEvent(Context context, String event, Map<String, String> attributes) {
 	}
 
-	public static void onEvent(Context context, String eventId, Map<String, String> map) {
+	public static void onEvent(Context context, String event) {
 	}
-}
+
