@@ -99,12 +99,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         pwdInput = (EditTextLayout) findViewById(R.id.editText_pwd);
         pwdInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         pwdInput.setHint("6-20位字符，可包含英文数字下划线");
-        pwdInput.a();
+        pwdInput.setPasswordMode();
         displayToggleLayout = (RelativeLayout) findViewById(R.id.linear_display);
         displayToggleLayout.setOnClickListener(this);
         displayImage = (ImageView) findViewById(R.id.display_img);
 
-        phoneInput.a(new ForgetPwdInputWatcher(this));
+        phoneInput.setTextChangeListener(new ForgetPwdInputWatcher(this));
         if(!TextUtils.isEmpty(savedPhone)){
             phoneInput.setText(savedPhone);
             // Moves the cursor to the end of the pre-filled number so the user can keep typing or
@@ -112,8 +112,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             phoneInput.setSelection(phoneInput.getText().length());
         }
 
-        codeInput.a(new ForgetPwdFieldWatcher(this));
-        pwdInput.a(new ForgetPwdTextWatcher(this));
+        codeInput.setTextChangeListener(new ForgetPwdFieldWatcher(this));
+        pwdInput.setTextChangeListener(new ForgetPwdTextWatcher(this));
     }
 
     private void initPage(){

@@ -60,13 +60,13 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     private Timer timer;
     private TimerTask timerTask;
     //发送验证码的次数
-    int num = 0;
+    int elapsedSeconds = 0;
     String phoneContent ="";
     private static final int TASK_MAX_COUNT = 61;
     
     
     
-    Handler handler = new PhoneLoginHandler(this);
+    Handler countdownHandler = new PhoneLoginHandler(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 		        	}else{
 		        		//与上次的一样
 		        		if(phoneInput.getText().toString().trim().equals(phoneContent)){
-		        			if(num != 0){
+		        			if(elapsedSeconds != 0){
 		        				sendCodeText.setTextColor(getResources().getColor(R.color.default_theme_color));
 			        			sendAgainLayout.setEnabled(false);
 			        		}else{
@@ -187,21 +187,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         tipText = (TextView) findViewById(R.id.tip_txt);
         String s = getString(R.string.register_desc);
         SpannableString spannableString = new SpannableString(s);
-        spannableString.setSpan(new ClickableSpan() {
-            @Override
-            public void onClick(View widget) {
-                Bundle b = new Bundle();
-                b.putString("url", UrlConfig.serverAgreement);
-                b.putString("title", "注册协议");
-                ActivityTools.skipActivity(PhoneLoginActivity.this, WebViewActivity.class, b);
-            }
-
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                //去除下划线
-                ds.setUnderlineText(false);
-            }
-        }, s.length() - 9, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new PhoneLoginAgreementSpan(this), s.length() - 9, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tipText.setText(spannableString);
         // Without LinkMovementMethod the ClickableSpan gets no taps.
@@ -347,7 +333,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 //显示软键盘
                 AppUtils.showKeyboardDelayed(this, codeInput);
                 //发送验证码次数
-                num = 0;
+                elapsedSeconds = 0;
                 //开启秒数
                 startCountdown();
             }else{

@@ -1,0 +1,7 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ * Reply of user/updatePassword?.
+ */
+public class ResetPasswordResponse extends BaseResponse {
+}
