@@ -1,0 +1,281 @@
+package cn.jalvevan.xyb.activity.my.usermanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.activity.common.base.BaseActivity;
+import cn.jalvevan.xyb.common.widget.EditTextLayout;
+import cn.jalvevan.xyb.stub.StubServer;
+import cn.jalvevan.xyb.stub.UserRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserManageTest {
+
+	private SharedPreferences user;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		user = RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditTextLayout) a.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Sends a code from the screen's resend control and returns the code the server sent. */
+	private static String requestCode(final Activity a, final String phone) throws Exception {
+		UserRoutes.codes.remove(phone);
+		type(a, R.id.editText_phone, phone);
+		click(a, R.id.verify_send_again);
+		waitFor(() -> UserRoutes.codes.containsKey(phone) && !a.findViewById(R.id.verify_send_again).isEnabled());
+		return UserRoutes.codes.get(phone);
+	}
+
+	private Activity login(String phone, String password) throws Exception {
+		final Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(a, R.id.editText_phone, phone);
+		type(a, R.id.editText_pwd, password);
+		ShadowToast.reset();
+		click(a, R.id.next_ok);
+		waitFor(() -> a.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		return a;
+	}
+
+	private void assertLoggedIn(Map<String, Object> u) {
+		assertTrue(user.getBoolean("user_login", false));
+		assertEquals(u.get("userId"), user.getString("login_userid", ""));
+		assertEquals(u.get("token"), user.getString("login_token", ""));
+		assertEquals(u.get("mobilePhone"), user.getString("login_mobilePhone", ""));
+	}
+
+	@Test
+	public void loginStoresTheUserAndLogoutClearsIt() throws Exception {
+		Map<String, Object> u = StubServer.addUser("13800000001", "abc123");
+		BaseActivity a = (BaseActivity) login("13800000001", "abc123");
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertTrue(a.isLogin());
+		assertLoggedIn(u);
+
+		a.logoutAndLaunchMainActivity();
+		assertFalse(a.isLogin());
+		assertEquals("", user.getString("login_token", ""));
+		// The number is kept to prefill the next login.
+		Activity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13800000001", ((EditTextLayout) next.findViewById(R.id.editText_phone)).getText().toString());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServerMessage() throws Exception {
+		StubServer.addUser("13800000002", "abc123");
+		Activity a = login("13800000002", "abc124");
+		assertFalse(a.isFinishing());
+		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(user.getBoolean("user_login", false));
+	}
+
+	@Test
+	public void loginChecksItsFieldsBeforeSending() throws Exception {
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		String[][] cases = { { "", "abc123", "请输入手机号码" }, { "2380000000", "abc123", "手机号码不正确" },
+				{ "13800000003", "", "请输入密码" } };
+		for (String[] c : cases) {
+			type(a, R.id.editText_phone, c[0]);
+			type(a, R.id.editText_pwd, c[1]);
+			click(a, R.id.next_ok);
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void rightIconOpensTheLoginHelpPage() {
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(a, R.id.base_right_image);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(cn.jalvevan.xyb.common.config.UrlConfig.loginExplainUrl, next.getStringExtra("url"));
+	}
+
+	@Test
+	public void smsLoginOfAUser() throws Exception {
+		Map<String, Object> u = StubServer.addUser("13800000004", "abc123");
+		final Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		String code = requestCode(a, "13800000004");
+		waitFor(() -> ((TextView) a.findViewById(R.id.send_code)).getText().toString().startsWith("重新发送("));
+		type(a, R.id.editText_code, code);
+		click(a, R.id.next_ok);
+		waitFor(a::isFinishing);
+		assertLoggedIn(u);
+	}
+
+	@Test
+	public void smsLoginOfANewNumberSetsAPasswordAndRegisters() throws Exception {
+		final Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		String code = requestCode(a, "13800000005");
+		type(a, R.id.editText_code, code);
+		click(a, R.id.next_ok);
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SetingPwdActivity.class.getName(), next.getComponent().getClassName());
+
+		final Activity set = Robolectric.buildActivity(SetingPwdActivity.class, next).setup().get();
+		type(set, R.id.editText_pwd, "new_pass_123");
+		click(set, R.id.next_ok);
+		waitFor(set::isFinishing);
+		Map<String, Object> u = StubServer.userByPhone("13800000005");
+		assertEquals("new_pass_123", u.get("password"));
+		assertLoggedIn(u);
+	}
+
+	@Test
+	public void registerThenLogIn() throws Exception {
+		final Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		String code = requestCode(a, "13800000006");
+		type(a, R.id.editText_code, code);
+		type(a, R.id.editText_pwd, "abcdefghij_123456789");
+		click(a, R.id.tj_check_linear);
+		type(a, R.id.editText_tj_code, "R10001");
+		click(a, R.id.register_ok);
+		waitFor(a::isFinishing);
+		Map<String, Object> u = StubServer.userByPhone("13800000006");
+		assertEquals("R10001", u.get("referrer"));
+		assertLoggedIn(u);
+
+		user.edit().clear().commit();
+		assertTrue(login("13800000006", "abcdefghij_123456789").isFinishing());
+		assertLoggedIn(u);
+	}
+
+	@Test
+	public void registerChecksItsFieldsBeforeSending() throws Exception {
+		Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		String[][] cases = { { "13800000007", "", "abc123", "请输入验证码" },
+				{ "13800000007", "12345", "abc123", "请输入正确的验证码" },
+				{ "13800000007", "123456", "", "新密码框不能为空" },
+				{ "13800000007", "123456", "abc12", "密码长度6-20个字符之间" },
+				{ "13800000007", "123456", "abc123#", "密码由数字、英文字母或下划线组成" } };
+		for (String[] c : cases) {
+			type(a, R.id.editText_phone, c[0]);
+			type(a, R.id.editText_code, c[1]);
+			type(a, R.id.editText_pwd, c[2]);
+			click(a, R.id.register_ok);
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(null, StubServer.userByPhone("13800000007"));
+	}
+
+	@Test
+	public void agreementLinkOpensTheProtocol() {
+		Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		TextView tip = (TextView) a.findViewById(R.id.tip_txt);
+		android.text.Spanned text = (android.text.Spanned) tip.getText();
+		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(tip);
+		assertEquals(cn.jalvevan.xyb.common.config.UrlConfig.protocolUrl,
+				shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void smsReceiverFillsInTheCode() throws Exception {
+		Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { deliverPdu("10690000", "您的验证码是654321，请勿泄露") });
+		a.sendBroadcast(sms);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("654321", ((EditTextLayout) a.findViewById(R.id.editText_code)).getText().toString());
+	}
+
+	/** An SMS-DELIVER PDU in UCS-2. */
+	private static byte[] deliverPdu(String from, String body) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { 0x00, 0x04, (byte) from.length(), (byte) 0x81 });
+		String digits = from.length() % 2 == 0 ? from : from + "F";
+		for (int i = 0; i < digits.length(); i += 2) {
+			out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+		}
+		out.write(new byte[] { 0x00, 0x08, 0x52, 0x21, 0x51, 0x21, 0x00, 0x00, 0x00 });
+		byte[] ud = body.getBytes("UTF-16BE");
+		out.write(ud.length);
+		out.write(ud);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void forgetPasswordResetsItAndLogsIn() throws Exception {
+		Map<String, Object> u = StubServer.addUser("13800000008", "abc123");
+		final Activity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		String code = requestCode(a, "13800000008");
+		type(a, R.id.editText_code, code);
+		type(a, R.id.editText_pwd, "xyz789");
+		click(a, R.id.login_bn);
+		waitFor(a::isFinishing);
+		assertLoggedIn(u);
+
+		user.edit().clear().commit();
+		assertFalse(login("13800000008", "abc123").isFinishing());
+		assertTrue(login("13800000008", "xyz789").isFinishing());
+	}
+
+	@Test
+	public void updatePassword() throws Exception {
+		Map<String, Object> u = StubServer.addUser("13800000009", "abc123");
+		login("13800000009", "abc123");
+		final Activity a = Robolectric.buildActivity(UpdatePassWordActivity.class).setup().get();
+		((TextView) a.findViewById(R.id.editText_password)).setText("new123");
+		((TextView) a.findViewById(R.id.editText_password2)).setText("new124");
+		click(a, R.id.complete_ok);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		((TextView) a.findViewById(R.id.editText_password2)).setText("new123");
+		click(a, R.id.complete_ok);
+		waitFor(a::isFinishing);
+		assertEquals("new123", u.get("password"));
+	}
+
+	@Test
+	public void problemScreenDialsOrOpensQq() {
+		Activity a = Robolectric.buildActivity(ProblemActivity.class).setup().get();
+		click(a, R.id.call_phone_relative);
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Uri.parse("tel:4000123456"), dial.getData());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(a, R.id.qq_relative);
+		assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+	}
+}
