@@ -13,3 +13,4 @@ public class MobclickAgent {
 	public static void onEvent(Context context, String event) {
 	}
 
+}
