@@ -1,5 +1,6 @@
 package cn.jalvevan.xyb.common.utils;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The input rules the screens check. */
@@ -10,18 +11,19 @@ public class VerificationUtil {
 		return mobile != null && Pattern.matches("^1\\d{10}$", mobile);
 	}
 
-	/** A login password: 6 to 16 letters or digits. */
+	/** A login password: 6 to 20 letters, digits or underscores. */
 	public static boolean isPwd(String pwd) {
-		return pwd != null && Pattern.matches("^[A-Za-z0-9]{6,16}$", pwd);
+		return pwd != null && Pattern.matches("^\\w{6,20}$", pwd);
 	}
 
 	public static boolean isNumber(String s) {
 		return s != null && Pattern.matches("^\\d+(\\.\\d+)?$", s);
 	}
 
-	/** An SMS code: 4 to 6 digits. */
-	public static boolean patternCode(String code) {
-		return code != null && Pattern.matches("^\\d{4,6}$", code);
+	/** The code (4 to 6 digits) in an SMS text, or "" when it holds none. */
+	public static String patternCode(String text) {
+		Matcher m = Pattern.compile("(?<!\\d)\\d{4,6}(?!\\d)").matcher(text == null ? "" : text);
+		return m.find() ? m.group() : "";
 	}
 
 	public static boolean isEmail(String email) {
