@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
+import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.stub.StubServer;
 import cn.jalvevan.xyb.stub.UserRoutes;
@@ -122,6 +123,19 @@ public class UserManageTest {
 			click(a, R.id.next_ok);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void backFollowsTheStatusAndTypeExtras() {
+		Activity a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("status", 1)).setup().get();
+		click(a, R.id.base_left_btn);
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+
+		a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 1)).setup().get();
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		assertEquals(MainDrawerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
