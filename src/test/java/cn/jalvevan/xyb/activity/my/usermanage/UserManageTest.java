@@ -44,6 +44,10 @@ public class UserManageTest {
 		user = RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE);
 	}
 
+	private static String s(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -115,8 +119,8 @@ public class UserManageTest {
 	@Test
 	public void loginChecksItsFieldsBeforeSending() throws Exception {
 		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		String[][] cases = { { "", "abc123", "请输入手机号码" }, { "2380000000", "abc123", "手机号码不正确" },
-				{ "13800000003", "", "请输入密码" } };
+		String[][] cases = { { "", "abc123", s(R.string.input_phone_number) }, { "2380000000", "abc123", s(R.string.phone_numbe_is_error) },
+				{ "13800000003", "", s(R.string.input_pwd_tip) } };
 		for (String[] c : cases) {
 			type(a, R.id.editText_phone, c[0]);
 			type(a, R.id.editText_pwd, c[1]);
@@ -151,7 +155,7 @@ public class UserManageTest {
 		Map<String, Object> u = StubServer.addUser("13800000004", "abc123");
 		final Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
 		String code = requestCode(a, "13800000004");
-		waitFor(() -> ((TextView) a.findViewById(R.id.send_code)).getText().toString().startsWith("重新发送("));
+		waitFor(() -> ((TextView) a.findViewById(R.id.send_code)).getText().toString().startsWith(s(R.string.re_send_code)));
 		type(a, R.id.editText_code, code);
 		click(a, R.id.next_ok);
 		waitFor(a::isFinishing);
@@ -199,11 +203,11 @@ public class UserManageTest {
 	@Test
 	public void registerChecksItsFieldsBeforeSending() throws Exception {
 		Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		String[][] cases = { { "13800000007", "", "abc123", "请输入验证码" },
-				{ "13800000007", "12345", "abc123", "请输入正确的验证码" },
-				{ "13800000007", "123456", "", "新密码框不能为空" },
-				{ "13800000007", "123456", "abc12", "密码长度6-20个字符之间" },
-				{ "13800000007", "123456", "abc123#", "密码由数字、英文字母或下划线组成" } };
+		String[][] cases = { { "13800000007", "", "abc123", s(R.string.input_code) },
+				{ "13800000007", "12345", "abc123", s(R.string.input_sure_verifica_code) },
+				{ "13800000007", "123456", "", s(R.string.new_pwd_not_null) },
+				{ "13800000007", "123456", "abc12", s(R.string.pwd_desc_01) },
+				{ "13800000007", "123456", "abc123#", s(R.string.pwd_desc_02) } };
 		for (String[] c : cases) {
 			type(a, R.id.editText_phone, c[0]);
 			type(a, R.id.editText_code, c[1]);
@@ -273,7 +277,7 @@ public class UserManageTest {
 		((TextView) a.findViewById(R.id.editText_password)).setText("new123");
 		((TextView) a.findViewById(R.id.editText_password2)).setText("new124");
 		click(a, R.id.complete_ok);
-		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals(s(R.string.pwd_not_agreement), ShadowToast.getTextOfLatestToast());
 		((TextView) a.findViewById(R.id.editText_password2)).setText("new123");
 		click(a, R.id.complete_ok);
 		waitFor(a::isFinishing);
@@ -290,6 +294,6 @@ public class UserManageTest {
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		click(a, R.id.qq_relative);
-		assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+		assertEquals(s(R.string.no_qq_apk), ShadowToast.getTextOfLatestToast());
 	}
 }
