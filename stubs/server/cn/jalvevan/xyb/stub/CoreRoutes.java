@@ -1,8 +1,25 @@
 package cn.jalvevan.xyb.stub;
 
-/** The stand-in server's paths for start chain and main screen. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** The stand-in server's paths for the start chain and the main screen. */
 class CoreRoutes {
 
 	static void register() {
+		StubServer.on("launch/icon", req -> StubServer.ok("icon", StubServer.launchIcon));
+		// No version field when the app is up to date.
+		StubServer.on("version/update", req -> StubServer.ok("version", StubServer.version));
+		StubServer.on("user/my", req -> {
+			Map<String, Object> user = req.user();
+			if (user == null) {
+				throw new StubServer.Fail("请先登录");
+			}
+			Map<String, Object> profile = new HashMap<String, Object>(user);
+			profile.remove("password");
+			profile.remove("token");
+			profile.remove("tradePassword");
+			return StubServer.ok("user", profile, "userAddress", user.get("address"));
+		});
 	}
 }

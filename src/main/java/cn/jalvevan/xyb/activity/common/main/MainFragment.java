@@ -167,7 +167,7 @@ public class MainFragment extends Fragment implements IRequestResultCallback {
 	// 添加账户页面
 	private AccountFragment getAccountFragment() {
 		AccountFragment fragment = new AccountFragment();
-		fragment.activity = baseActivity;
+		fragment.baseActivity = baseActivity;
 		return fragment;
 	}
 

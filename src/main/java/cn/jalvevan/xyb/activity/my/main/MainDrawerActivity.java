@@ -119,11 +119,10 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
     private void hasLoginToken() {
         String loginToken = mPreHelper.get("login_token", "");
 
-        // A user marked logged in but with no stored login token is logged out, and this activity
-        // is started again.
+        // A user marked logged in but with no stored login token is logged out, which opens
+        // this activity again.
         if (isLogin() && loginToken.length() <= 0) {
             logoutAndLaunchMainActivity();
-            startActivity(new Intent(this, MainDrawerActivity.class));
         }
 
     }

@@ -27,7 +27,8 @@ class CountdownRunnable implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Interrupts return earlier, so this runs only when the countdown finished by itself.
-		activity.navigateNext();
+		// Interrupts return earlier, so this runs only when the countdown finished by itself. The
+		// main thread moves on.
+		activity.handler.sendEmptyMessage(2);
 	}
 }

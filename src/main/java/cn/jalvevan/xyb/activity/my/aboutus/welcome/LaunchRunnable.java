@@ -21,10 +21,10 @@ class LaunchRunnable implements Runnable {
 			e.printStackTrace();
 		}
 		// With no cached icon and no mobile connection, skip the request and countdown and move on
-		// at once.
+		// at once, on the main thread.
 		if (TextUtils.isEmpty(activity.prefs.get("welcome_img", ""))
 				&& !ActivityTools.isMobileConnected(activity)) {
-			activity.navigateNext();
+			activity.handler.sendEmptyMessage(2);
 		} else {
 			activity.requestLaunchIcon();
 			activity.startCountdown();

@@ -1,0 +1,68 @@
+package cn.jalvevan.xyb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import cn.jalvevan.xyb.stub.StubServer;
+
+/** What the tests share: waiting for the stand-in server's replies, logging a user in, following screens. */
+public class TestSupport {
+
+	/** Runs the main looper until the condition holds (replies arrive on real threads), at most 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the main looper for the given time, so delayed work and replies are handled. */
+	public static void idleFor(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Adds a user to the stand-in server and stores its login where the app keeps it (the user
+	 * store "bjbs_hb"), as a login does.
+	 */
+	public static Map<String, Object> login(String mobilePhone) {
+		Map<String, Object> user = StubServer.addUser(mobilePhone, "abc123");
+		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
+				.putBoolean("user_login", true).putString("login_token", (String) user.get("token"))
+				.putString("login_userid", (String) user.get("userId"))
+				.putString("login_mobilePhone", mobilePhone).commit();
+		return user;
+	}
+
+	/** The screen that the given one started last, created and resumed. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no screen was started");
+		}
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}
