@@ -20,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 
@@ -58,6 +60,8 @@ public class StubServer {
 	/** The newest version the server offers; null means the app is up to date. */
 	public static volatile Map<String, Object> version;
 	public static volatile String launchIcon = "";
+	/** The paths answered so far, in order. */
+	public static final List<String> served = new CopyOnWriteArrayList<String>();
 
 	private static StubServer instance;
 	static final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
@@ -149,6 +153,7 @@ public class StubServer {
 				req.params.putAll(json);
 			}
 			Route route = routes.get(path);
+			served.add(path);
 			Object reply;
 			if (route == null) {
 				send(ex, 404, "{\"error\":\"no such path: " + path + "\"}", "application/json");

@@ -202,10 +202,10 @@ public class CreditRightInvestActivity extends BaseActivity implements TextWatch
 			if (total >= canInvestAmount) {
 				// The remainder is formatted as input text so it passes the number check on
 				// submit.
-				String input = AppUtils.formatInputAmount("" + canInvestAmount);
+				String input = AppUtils.formatScale2("" + canInvestAmount);
 				moneyEditText.setText(input);
 			} else if (total >= 100) {
-				String input = AppUtils.formatRoundedAmount("" + (total));
+				String input = AppUtils.formatTwoDecimals("" + (total));
 				moneyEditText.setText(input);
 			} else {
 				moneyEditText.setText("0");

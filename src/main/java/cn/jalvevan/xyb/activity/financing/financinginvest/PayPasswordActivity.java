@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
 import cn.jalvevan.xyb.volley.VolleyManager;
@@ -58,7 +58,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.next_ok).setOnClickListener(this);
 		displayImage = (ImageView) findViewById(R.id.display_img);
 		passwordInput = (EditText) findViewById(R.id.editText_password);
-		AppUtil.setupEditText(PayPasswordActivity.this,passwordInput);
+		AppUtils.showKeyboardDelayed(PayPasswordActivity.this,passwordInput);
 		findViewById(R.id.linear_display).setOnClickListener(this);
 	}
 	

@@ -210,7 +210,7 @@ public class BBGInvestRecordAcitvity extends BaseActivity implements
 			TextView time = ViewHolder.get(convertView, R.id.time);
 			CurrentInvestRecordInfo info = records.get(position);
 			name.setText(info.getUsername());
-			money.setText(AppUtils.formatAmount(info.getAmount()));
+			money.setText(AppUtils.formatMoney(info.getAmount()));
 			time.setText(info.getTradeTime());
 			return convertView;
 		}

@@ -22,7 +22,7 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestmentActivity;
 import cn.jalvevan.xyb.activity.my.usermanage.login.LoginActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
 import cn.jalvevan.xyb.volley.VolleyManager;
 import cn.jalvevan.xyb.volley.entity.financing.BidProduct;
@@ -387,19 +387,19 @@ public class CopyOfCreditFragment extends Fragment implements View.OnClickListen
 			
 			holder.titleText.setText(product.getTitle());
 			// Rates arrive as fractions, so 0.12 becomes "12.0" before formatting.
-			holder.rateText.setText(AppUtil.formatNumber(product.getBaseRate()*(100.0)+""));
-			holder.addRateText.setText("+"+AppUtil.formatNumber(product.getAddRate()*(100.0)+""));
+			holder.rateText.setText(AppUtils.formatDecimal(product.getBaseRate()*(100.0)+""));
+			holder.addRateText.setText("+"+AppUtils.formatDecimal(product.getAddRate()*(100.0)+""));
 			// The cast truncates, so a progress rate of 0.996 shows 99 and the bar is full only at
 			// 1.0.
 			holder.progressBar.setProgress((int)(product.getBidProgressRate()*(100.0)));
 			if(product.getBidRequestBal()==0){
-				holder.progressText.setText("总额"+AppUtil.formatMoney(""+product.getBidRequestAmount())+"元");
+				holder.progressText.setText("总额"+AppUtils.formatMoney(""+product.getBidRequestAmount())+"元");
 			}else{
-				holder.progressText.setText("剩"+AppUtil.formatMoney(""+product.getBidRequestBal())+"/"+AppUtil.formatMoney(""+product.getBidRequestAmount())+"元");
+				holder.progressText.setText("剩"+AppUtils.formatMoney(""+product.getBidRequestBal())+"/"+AppUtils.formatMoney(""+product.getBidRequestAmount())+"元");
 			}
 			
 			double d = (product.getBidProgressRate()*100.0);
-			holder.soldRateText.setText("已售"+AppUtil.formatNumber(d+"")+"%");
+			holder.soldRateText.setText("已售"+AppUtils.formatDecimal(d+"")+"%");
 			
 			int creditLevel = product.getCreditLevel();
 			holder.creditLevelText.setText(creditLevel+"");

@@ -186,7 +186,7 @@ public class CreditBoxDetail extends BaseActivity implements
 				nameText.setText(getString(R.string.financing_product_02) + "-"
 						+ item.getTitle());
 			}
-			rateText.setText(AppUtils.formatRate(""
+			rateText.setText(AppUtils.formatDecimal(""
 					+ Double.parseDouble(item.getBaseRate()) * 100));
 			int progress = (int) (Double.parseDouble(item.getBidProgressRate()) * 100);
 			investProgressBar.setProgress(progress);

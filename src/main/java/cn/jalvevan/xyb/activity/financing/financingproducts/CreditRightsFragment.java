@@ -25,7 +25,7 @@ import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.CreditRightInvestActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestmentActivity;
 import cn.jalvevan.xyb.activity.my.usermanage.login.LoginActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
 import cn.jalvevan.xyb.volley.VolleyManager;
@@ -378,20 +378,20 @@ public class CreditRightsFragment extends Fragment implements OnClickListener, O
 			
 			viewHolder.titleView.setText(product.getTitle());
 			// Rates come as fractions. For example 0.085 becomes 8.5 before formatting.
-			viewHolder.rateView.setText(AppUtil.formatRate(1.0 * product.getBaseRate() * 100 + ""));
-			viewHolder.addRateView.setText("+"+AppUtil.formatRate(product.getAddRate() * 100 + ""));
+			viewHolder.rateView.setText(AppUtils.formatDecimal(1.0 * product.getBaseRate() * 100 + ""));
+			viewHolder.addRateView.setText("+"+AppUtils.formatDecimal(product.getAddRate() * 100 + ""));
 			// A ProgressBar's default maximum is 100, so a fraction of 0.426 shows as 42; the int
 			// cast drops the decimals.
 			viewHolder.progressBar.setProgress((int) (product.getBidProgressRate()*100));
 			// A balance of 0 shows only the total. Otherwise the text shows the remainder over the
 			// total.
 			if(product.getBidRequestBal() == 0){
-				viewHolder.progressText.setText("总额"+AppUtil.formatAmount(""+product.getBidRequestAmount())+"元");
+				viewHolder.progressText.setText("总额"+AppUtils.formatMoney(""+product.getBidRequestAmount())+"元");
 			}else{
-				viewHolder.progressText.setText("剩"+AppUtil.formatAmount(""+product.getBidRequestBal())+"/"+AppUtil.formatAmount(""+product.getBidRequestAmount())+"元");
+				viewHolder.progressText.setText("剩"+AppUtils.formatMoney(""+product.getBidRequestBal())+"/"+AppUtils.formatMoney(""+product.getBidRequestAmount())+"元");
 			}
 			double soldRate = product.getBidProgressRate() * 100;
-			viewHolder.soldRateText.setText("已售" + AppUtil.formatRate(soldRate+"")+"%");
+			viewHolder.soldRateText.setText("已售" + AppUtils.formatDecimal(soldRate+"")+"%");
 			int creditLevel = product.getCreditLevel();
 			viewHolder.creditLevelView.setText(""+creditLevel);
 			// Levels 0–3 are red, 4–7 light red, 8–9 yellow and above 9 green. A negative level

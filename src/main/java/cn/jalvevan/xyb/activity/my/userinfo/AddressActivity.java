@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;

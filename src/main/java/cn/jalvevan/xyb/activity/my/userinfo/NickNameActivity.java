@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;

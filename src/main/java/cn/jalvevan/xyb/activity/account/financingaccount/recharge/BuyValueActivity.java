@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.config.ServerUrls;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
 import cn.jalvevan.xyb.common.utils.HelpUtil;
@@ -83,7 +83,7 @@ public class BuyValueActivity extends BaseActivity implements View.OnClickListen
 
 	private void bindViews() {
 		moneyEdit = (EditText) findViewById(R.id.editText_money);
-		AppUtil.showKeyboard(this, moneyEdit);
+		AppUtils.showKeyboardDelayed(this, moneyEdit);
 		bankText = (TextView) findViewById(R.id.editText_bank_card);
 		bankText.setOnClickListener(this);
 		cardNumberEdit = (EditText) findViewById(R.id.editText_card_number);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.account.financingaccount.cash.CashSetPwdActivity;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.config.ServerUrls;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
@@ -154,7 +154,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
 			AddBankResponse addBankResponse = (AddBankResponse) response;
 			// The flow moves on with the edited phone only after the card has been saved.
 			if (addBankResponse.getResultCode() == 1) {
-				AppUtil.hideKeyboard(this);
+				AppUtils.hideSoftKeyboard(this);
 				Bundle bundle = new Bundle();
 				bundle.putString("phone", phone);
 				bundle.putDouble("setMoney", money);

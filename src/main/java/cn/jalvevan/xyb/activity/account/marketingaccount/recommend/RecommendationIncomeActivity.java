@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
 import cn.jalvevan.xyb.common.widget.MessageDialog2;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
@@ -194,31 +194,31 @@ public class RecommendationIncomeActivity extends BaseActivity implements View.O
                     } else {
                         totalRevenueNoTxt.setVisibility(View.GONE);
                         totalRevenueTxt.setVisibility(View.VISIBLE);
-                        totalRevenueTxt.setText(AppUtil.formatAmount(serviceInfo.totalCommisionAmount));
+                        totalRevenueTxt.setText(AppUtils.formatMoney(serviceInfo.totalCommisionAmount));
                     }
                 } else {
                     totalRevenueNoTxt.setVisibility(View.VISIBLE);
                     totalRevenueTxt.setVisibility(View.GONE);
                 }
-                // An empty amount shows a plain "0" and bypasses AppUtil.formatAmount. Only
+                // An empty amount shows a plain "0" and bypasses AppUtils.formatMoney. Only
                 // non-empty values are formatted.
                 if (!TextUtils.isEmpty(serviceInfo.firstAmount)) {
-                    moneySumTxt1.setText(AppUtil.formatAmount(serviceInfo.firstAmount));
+                    moneySumTxt1.setText(AppUtils.formatMoney(serviceInfo.firstAmount));
                 } else {
                     moneySumTxt1.setText("0");
                 }
                 if (!TextUtils.isEmpty(serviceInfo.firstCommision)) {
-                    earningsTxt1.setText(AppUtil.formatAmount(serviceInfo.firstCommision));
+                    earningsTxt1.setText(AppUtils.formatMoney(serviceInfo.firstCommision));
                 } else {
                     earningsTxt1.setText("0");
                 }
                 if (!TextUtils.isEmpty(serviceInfo.secondAmount)) {
-                    moneySumTxt2.setText(AppUtil.formatAmount(serviceInfo.secondAmount));
+                    moneySumTxt2.setText(AppUtils.formatMoney(serviceInfo.secondAmount));
                 } else {
                     moneySumTxt2.setText("0");
                 }
                 if (!TextUtils.isEmpty(serviceInfo.secondCommision)) {
-                    earningsTxt2.setText(AppUtil.formatAmount(serviceInfo.secondCommision));
+                    earningsTxt2.setText(AppUtils.formatMoney(serviceInfo.secondCommision));
                 } else {
                     earningsTxt2.setText("0");
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
 import cn.jalvevan.xyb.volley.VolleyManager;
 import cn.jalvevan.xyb.volley.entity.PopupInfo;
@@ -246,8 +246,8 @@ public class RecommendationInfoDetailActivity extends BaseActivity implements
             listView.onRefreshComplete();
             if (res.getResultCode() == 1) {
                 // Both totals are rewritten on every successful response, later pages included.
-                okMoneyText.setText(AppUtil.formatAmount(res.totalAssignedAmount));// 已转
-                noMoneyText.setText(AppUtil.formatAmount(res.totalAmount));// 未转
+                okMoneyText.setText(AppUtils.formatMoney(res.totalAssignedAmount));// 已转
+                noMoneyText.setText(AppUtils.formatMoney(res.totalAmount));// 未转
                 // When appending, an empty page leaves both page and the list unchanged.
                 if (page > 0) {// 上拉
                     if (res.incomes != null && res.incomes.size() > 0) {

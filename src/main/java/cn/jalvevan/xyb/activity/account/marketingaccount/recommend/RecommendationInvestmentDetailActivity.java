@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
 import cn.jalvevan.xyb.volley.VolleyManager;
 import cn.jalvevan.xyb.volley.entity.RecommendDetail;
@@ -89,12 +89,12 @@ public class RecommendationInvestmentDetailActivity extends BaseActivity impleme
                     // The total has no 元 suffix because its heading already ends in (元); each
                     // product amount carries it. When detail is null nothing is set and the layout
                     // defaults stay.
-                    totalMoneyText.setText(AppUtil.formatAmount(detail.totalAmount));
-                    type1Text.setText(AppUtil.formatAmount(detail.rxyy)+"元");
-                    type2Text.setText(AppUtil.formatAmount(detail.ccyy)+"元");
-                    type3Text.setText(AppUtil.formatAmount(detail.djmy)+"元");
-                    type4Text.setText(AppUtil.formatAmount(detail.sjmy)+"元");
-                    type5Text.setText(AppUtil.formatAmount(detail.ccny)+"元");
+                    totalMoneyText.setText(AppUtils.formatMoney(detail.totalAmount));
+                    type1Text.setText(AppUtils.formatMoney(detail.rxyy)+"元");
+                    type2Text.setText(AppUtils.formatMoney(detail.ccyy)+"元");
+                    type3Text.setText(AppUtils.formatMoney(detail.djmy)+"元");
+                    type4Text.setText(AppUtils.formatMoney(detail.sjmy)+"元");
+                    type5Text.setText(AppUtils.formatMoney(detail.ccny)+"元");
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
 import cn.jalvevan.xyb.volley.VolleyManager;
@@ -45,7 +45,7 @@ public class WhoReferrerActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.submit_ok).setOnClickListener(this);
 		referrerInput = (EditText) findViewById(R.id.referrer_number);
 		
-		AppUtil.initEditText(this, referrerInput);
+		AppUtils.showKeyboardDelayed(this, referrerInput);
 	}
 	
 	private void initTitle() {

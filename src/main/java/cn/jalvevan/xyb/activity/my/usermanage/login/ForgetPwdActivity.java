@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
@@ -211,7 +211,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		if (t instanceof VerifyCodeResponse) {
 			VerifyCodeResponse verifyCodeResponse = (VerifyCodeResponse) t;
 			if (verifyCodeResponse.getResultCode() == 1) {
-				AppUtil.showSoftInput(this, codeEdit);
+				AppUtils.showKeyboardDelayed(this, codeEdit);
 				countdown = 0;
 				startCountdown();
 			} else {

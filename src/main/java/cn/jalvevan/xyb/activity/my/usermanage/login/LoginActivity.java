@@ -16,7 +16,7 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.common.main.IndexActivity;
 import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.config.ServerUrls;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			phoneEdit.setText(noClearPreHelper.get("next_mobilePhone", ""));
 			phoneEdit.setSelection(phoneEdit.getText().length());
 		}
-		AppUtil.showSoftInput(this, phoneEdit);
+		AppUtils.showKeyboardDelayed(this, phoneEdit);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
@@ -213,7 +213,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 		if (result instanceof VerifyCodeResponse) {
 			VerifyCodeResponse response = (VerifyCodeResponse) result;
 			if (response.getResultCode() == 1) {
-				AppUtil.showKeyboard(PhoneLoginActivity.this, codeInput);
+				AppUtils.showKeyboardDelayed(PhoneLoginActivity.this, codeInput);
 				// The counter is reset before each start, so every successful send runs a full
 				// countdown.
 				countdown = 0;
@@ -250,12 +250,12 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 					// A positive sendScore finishes with result code 1000 instead of RESULT_OK, so
 					// the caller can tell the two apart.
 					if (response.sendScore > 0) {
-						AppUtil.hideKeyboard(PhoneLoginActivity.this);
+						AppUtils.hideSoftKeyboard(PhoneLoginActivity.this);
 						setResult(1000,
 								new Intent());
 						finish();
 					} else {
-						AppUtil.hideKeyboard(PhoneLoginActivity.this);
+						AppUtils.hideSoftKeyboard(PhoneLoginActivity.this);
 						setResult(RESULT_OK, new Intent());
 						finish();
 					}

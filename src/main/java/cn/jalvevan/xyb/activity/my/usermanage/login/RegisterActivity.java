@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.DateUtil;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// the manifest meta-data UMENG_CHANNEL.
 		request.put("creditScore", Integer.toString(mPreHelper.getCreditScore()));
 		request.put("evaluateDate", mPreHelper.getEvaluateDate());
-		request.put("channelType", AppUtil.getMetaDataValue(this, "UMENG_CHANNEL"));
+		request.put("channelType", AppUtils.getMetaDataString(this, "UMENG_CHANNEL"));
 
 		VolleyManager.getInstance(this).sendPostRequest(
 				"user/register?", RegisterResponse.class, request,
@@ -324,7 +324,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (result instanceof VerifyCodeResponse) {
 			VerifyCodeResponse response = (VerifyCodeResponse) result;
 			if (response.getResultCode() == 1) {
-				AppUtil.showKeyboard(RegisterActivity.this, codeInput);
+				AppUtils.showKeyboardDelayed(RegisterActivity.this, codeInput);
 				countdown = 0;
 				startCountdown();
 			} else {
@@ -338,7 +338,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				noClearPreHelper.put("next_mobilePhone", phone);
 				mPreHelper.put("login_password", "password");
 				mPreHelper.put("recommend_code", response.user.recommendCode);
-				AppUtil.hideKeyboard(RegisterActivity.this);
+				AppUtils.hideSoftKeyboard(RegisterActivity.this);
 
 				ToastUtil.showMessage(RegisterActivity.this, "注册成功");
 				// The result is set before finish() so the caller receives it. Code after finish()
@@ -401,7 +401,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void exitRegister() {
 		// This pops the managed stack even when webFlag was false and nothing was pushed.
 		managerCommon.outManageStack();
-		AppUtil.hideKeyboard(this);
+		AppUtils.hideSoftKeyboard(this);
 		finish();
 	}
 }

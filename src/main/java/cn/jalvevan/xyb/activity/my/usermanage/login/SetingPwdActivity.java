@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.DateUtil;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
@@ -128,7 +128,7 @@ public class SetingPwdActivity extends BaseActivity implements View.OnClickListe
         mMap.put("referrer",referrer);
         mMap.put("creditScore", Integer.toString(mPreHelper.getCreditScore()));
         mMap.put("evaluateDate", mPreHelper.getEvaluateDate());
-        String channelType=AppUtil.getMetaData(this, "UMENG_CHANNEL");
+        String channelType=AppUtils.getMetaDataString(this, "UMENG_CHANNEL");
         mMap.put("channelType",channelType);
         VolleyManager.getInstance(this).sendPostRequest("user/register?", RegisterResponse.class, mMap, false,this);
     }

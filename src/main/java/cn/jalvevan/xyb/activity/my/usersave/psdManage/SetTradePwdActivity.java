@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
@@ -45,7 +45,7 @@ public class SetTradePwdActivity extends BaseActivity implements View.OnClickLis
         displayImg2 = (ImageView)findViewById(R.id.display_img2);
         findViewById(R.id.verified_ok).setOnClickListener(this);
         editPassword=(EditText)findViewById(R.id.editText_password);
-        AppUtil.showSoftInput(this, editPassword);
+        AppUtils.showKeyboardDelayed(this, editPassword);
         editPassword2=(EditText)findViewById(R.id.editText_password2);
         findViewById(R.id.linear_display).setOnClickListener(this);
         findViewById(R.id.linear_display2).setOnClickListener(this);

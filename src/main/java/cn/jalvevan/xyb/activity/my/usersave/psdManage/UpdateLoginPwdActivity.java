@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
@@ -45,7 +45,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
         displayImg3 = (ImageView) findViewById(R.id.display_img3);
         oldPwdEdit = (EditText) findViewById(R.id.editText_password);
         oldPwdEdit.setFilters(new InputFilter[]{pwdInputFilter});
-        AppUtil.showSoftInput(this, oldPwdEdit);
+        AppUtils.showKeyboardDelayed(this, oldPwdEdit);
         newPwdEdit = (EditText) findViewById(R.id.editText_password2);
         newPwdEdit.setFilters(new InputFilter[]{pwdInputFilter});
         confirmPwdEdit = (EditText) findViewById(R.id.editText_password3);

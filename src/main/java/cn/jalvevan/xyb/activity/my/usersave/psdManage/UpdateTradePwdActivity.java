@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
@@ -57,7 +57,7 @@ public class UpdateTradePwdActivity extends BaseActivity implements View.OnClick
 		newPwdEdit = (EditText) findViewById(R.id.editText_password2);
 		newPwdEdit.setFilters(new InputFilter[] {passwordFilter});
 		// Opens the keyboard on the new-password field as soon as the screen is built.
-		AppUtil.showSoftInput(UpdateTradePwdActivity.this, newPwdEdit);
+		AppUtils.showKeyboardDelayed(UpdateTradePwdActivity.this, newPwdEdit);
 
 		confirmPwdEdit = (EditText) findViewById(R.id.editText_password3);
 		confirmPwdEdit.setFilters(new InputFilter[] {passwordFilter});
@@ -165,7 +165,7 @@ public class UpdateTradePwdActivity extends BaseActivity implements View.OnClick
             // A result code of 1 means success. Any other code shows the server's message and
             // leaves the screen open for another try.
             if (updateTradePasswordResponse.getResultCode() == 1){
-                AppUtil.hideSoftInput(this);
+                AppUtils.hideSoftKeyboard(this);
                 ToastUtil.showMessage(this, "修改交易密码成功");
                 // RESULT_OK tells the calling screen the change went through.
                 setResult(RESULT_OK, new Intent());

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.account.financingaccount.recharge.BankListAdapter;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.config.ServerUrls;
 import cn.jalvevan.xyb.common.utils.HelpUtil;
 import cn.jalvevan.xyb.common.utils.ToastUtil;

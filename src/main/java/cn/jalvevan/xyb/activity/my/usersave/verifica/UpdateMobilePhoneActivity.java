@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
@@ -65,7 +65,7 @@ public class UpdateMobilePhoneActivity extends BaseActivity implements View.OnCl
 
 	private void initViews() {
 		phoneInput = (EditText) findViewById(R.id.editText_phone);
-		AppUtil.setupEditText(this, phoneInput);
+		AppUtils.showKeyboardDelayed(this, phoneInput);
 		resendLayout = (LinearLayout) findViewById(R.id.verify_send_again);
 		resendLayout.setOnClickListener(this);
 		codeInput = (EditText) findViewById(R.id.editText_code);
