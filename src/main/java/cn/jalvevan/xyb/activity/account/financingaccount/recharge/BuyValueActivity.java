@@ -18,7 +18,8 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
 import cn.jalvevan.xyb.common.AppUtils;
-import cn.jalvevan.xyb.common.config.ServerUrls;
+import cn.jalvevan.xyb.common.config.AppConfig;
+import cn.jalvevan.xyb.common.config.UrlConfig;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
 import cn.jalvevan.xyb.common.utils.HelpUtil;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
@@ -113,9 +114,9 @@ public class BuyValueActivity extends BaseActivity implements View.OnClickListen
 				// Column 1 of bankTable holds the bank type and column 2 the display name. With no
 				// matching row, bankText keeps its layout text. parseInt throws if a column 1
 				// value is not an integer.
-				for(int i = 0; i < ServerUrls.bankTable.length; i++) {
-					if(bankType == Integer.parseInt(ServerUrls.bankTable[i][1].toString())) {
-						bankText.setText(ServerUrls.bankTable[i][2].toString());
+				for(int i = 0; i < AppConfig.bankTable.length; i++) {
+					if(bankType == Integer.parseInt(AppConfig.bankTable[i][1].toString())) {
+						bankText.setText(AppConfig.bankTable[i][2].toString());
 						break;
 					}
 				}
@@ -158,7 +159,7 @@ public class BuyValueActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.pact_txt:
 			Bundle bundle= new Bundle();
-			bundle.putString("url", ServerUrls.pactUrl);
+			bundle.putString("url", UrlConfig.caProtocolUrl);
 			bundle.putString("title", "信用宝服务协议");
 			ActivityTools.skipActivity(this, WebViewActivity.class,bundle);
 			break;
@@ -296,16 +297,16 @@ public class BuyValueActivity extends BaseActivity implements View.OnClickListen
 		// name, and 3 to 5 the single, day and month amounts as strings. Every call builds new
 		// Bank objects, all unselected.
 		List<Bank> bankList = new ArrayList<Bank>();
-		for (int i = 0; i < ServerUrls.bankTable.length; i++) {
+		for (int i = 0; i < AppConfig.bankTable.length; i++) {
 			Bank bank = new Bank();
 			bank.setImgid(Integer
-					.parseInt(ServerUrls.bankTable[i][0].toString()));
+					.parseInt(AppConfig.bankTable[i][0].toString()));
 			bank.setBank_type(Integer
-					.parseInt(ServerUrls.bankTable[i][1].toString()));
-			bank.setBank_name(ServerUrls.bankTable[i][2].toString());
-			bank.setSingle_money(ServerUrls.bankTable[i][3].toString());
-			bank.setDay_money(ServerUrls.bankTable[i][4].toString());
-			bank.setMonth_money(ServerUrls.bankTable[i][5].toString());
+					.parseInt(AppConfig.bankTable[i][1].toString()));
+			bank.setBank_name(AppConfig.bankTable[i][2].toString());
+			bank.setSingle_money(AppConfig.bankTable[i][3].toString());
+			bank.setDay_money(AppConfig.bankTable[i][4].toString());
+			bank.setMonth_money(AppConfig.bankTable[i][5].toString());
 			bank.setIsselect(false);
 			bankList.add(bank);
 		}

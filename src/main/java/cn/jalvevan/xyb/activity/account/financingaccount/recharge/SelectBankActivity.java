@@ -12,7 +12,7 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.account.financingaccount.cash.CashSetPwdActivity;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.common.AppUtils;
-import cn.jalvevan.xyb.common.config.ServerUrls;
+import cn.jalvevan.xyb.common.config.AppConfig;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
@@ -73,9 +73,9 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			// Column 1 of bankTable is the bank type and column 2 the name shown.
-			for(int i = 0; i < ServerUrls.bankTable.length; i++) {
-				if(bankInfo.bankType == Integer.parseInt(ServerUrls.bankTable[i][1].toString())) {
-					bankNameText.setText(ServerUrls.bankTable[i][2].toString());
+			for(int i = 0; i < AppConfig.bankTable.length; i++) {
+				if(bankInfo.bankType == Integer.parseInt(AppConfig.bankTable[i][1].toString())) {
+					bankNameText.setText(AppConfig.bankTable[i][2].toString());
 					break;
 				}
 			}

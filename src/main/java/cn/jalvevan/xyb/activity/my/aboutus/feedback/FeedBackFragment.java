@@ -26,13 +26,13 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.config.ServerUrls;
+import cn.jalvevan.xyb.common.config.AppConfig;
 import cn.jalvevan.xyb.common.utils.FileUtil;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.common.widget.ActionSheetDialog;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
-import cn.jalvevan.xyb.volley.ParamUtils;
+import cn.jalvevan.xyb.common.RequestSigner;
 import cn.jalvevan.xyb.volley.VolleyManager;
 import cn.jalvevan.xyb.volley.entity.ImageBean;
 import cn.jalvevan.xyb.volley.response.FeedbackResponse;
@@ -214,7 +214,7 @@ public class FeedBackFragment extends Fragment implements TextWatcher,OnClickLis
 			fileMap.put("files" + i, new File(picList.get(i).getImage_path()));
 		}
 		// The sign is computed over the text parameters only and sent in the query string.
-		String sign = ParamUtils.getSign(paramsMap);
+		String sign = RequestSigner.signRequest(paramsMap, getActivity(), true);
 		VolleyManager.getInstance(getActivity()).uploadFileRequest("feedback/save?&sign="+sign, paramsMap,
 				FeedbackResponse.class, fileMap, true, this);
 
@@ -309,9 +309,9 @@ public class FeedBackFragment extends Fragment implements TextWatcher,OnClickLis
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		FileUtil.makeDir(ServerUrls.IMAGE_DIR);
+		FileUtil.makeDir(AppConfig.picDir);
 		// A timestamp name means each crop writes a new file.
-		String tempImagPath = ServerUrls.IMAGE_DIR + File.separator + System.currentTimeMillis() + ".jpg";
+		String tempImagPath = AppConfig.picDir + File.separator + System.currentTimeMillis() + ".jpg";
 		cropFile = new File(tempImagPath);
 		intent.putExtra("outputX", outputSize);
 		intent.putExtra("outputY", outputSize);
