@@ -3,23 +3,30 @@ package cn.jalvevan.xyb.volley.entity.my;
 /** The user profile of user/my?. */
 public class MyUser {
 
-	private boolean isTradePassword;
-	private boolean isIdentityAuth;
-	private boolean isBankSaved;
+	public boolean isTradePassword;
+	public boolean isIdentityAuth;
+	public boolean isBankSaved;
 	private boolean isHaveAddr;
 	private boolean isEmailAuth;
 	public boolean isNewUser;
 	private int bonusState;
-	private int vipLevel;
-	private int sex;
+	public int vipLevel;
+	public int sex;
 	private Integer score;
-	private String url;
+	public String url;
 	private String roleName;
-	private String birthDate;
-	private String sexStr;
-	private String nickName;
-	private String email;
-	private String realName;
+	public String birthDate;
+	public String sexStr;
+	public String nickName;
+	public String email;
+	public String realName;
+	/** The user of the login replies (LoginResponse and the like) also has these. */
+	public String id;
+	public String recommendCode;
+
+	public boolean isNewUser() {
+		return isNewUser;
+	}
 
 	public boolean isTradePassword() {
 		return isTradePassword;

@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
@@ -48,14 +48,6 @@ public class UserManageTest {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.call());
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditTextLayout) a.findViewById(id)).setText(text);
 	}
@@ -69,7 +61,7 @@ public class UserManageTest {
 		UserRoutes.codes.remove(phone);
 		type(a, R.id.editText_phone, phone);
 		click(a, R.id.verify_send_again);
-		waitFor(() -> UserRoutes.codes.containsKey(phone) && !a.findViewById(R.id.verify_send_again).isEnabled());
+		TestSupport.waitFor(() -> UserRoutes.codes.containsKey(phone) && !a.findViewById(R.id.verify_send_again).isEnabled());
 		return UserRoutes.codes.get(phone);
 	}
 
@@ -79,7 +71,7 @@ public class UserManageTest {
 		type(a, R.id.editText_pwd, password);
 		ShadowToast.reset();
 		click(a, R.id.next_ok);
-		waitFor(() -> a.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		TestSupport.waitFor(() -> a.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return a;
 	}
 
@@ -155,10 +147,10 @@ public class UserManageTest {
 		Map<String, Object> u = StubServer.addUser("13800000004", "abc123");
 		final Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
 		String code = requestCode(a, "13800000004");
-		waitFor(() -> ((TextView) a.findViewById(R.id.send_code)).getText().toString().startsWith(s(R.string.re_send_code)));
+		TestSupport.waitFor(() -> ((TextView) a.findViewById(R.id.send_code)).getText().toString().startsWith(s(R.string.re_send_code)));
 		type(a, R.id.editText_code, code);
 		click(a, R.id.next_ok);
-		waitFor(a::isFinishing);
+		TestSupport.waitFor(a::isFinishing);
 		assertLoggedIn(u);
 	}
 
@@ -168,14 +160,14 @@ public class UserManageTest {
 		String code = requestCode(a, "13800000005");
 		type(a, R.id.editText_code, code);
 		click(a, R.id.next_ok);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(SetingPwdActivity.class.getName(), next.getComponent().getClassName());
 
 		final Activity set = Robolectric.buildActivity(SetingPwdActivity.class, next).setup().get();
 		type(set, R.id.editText_pwd, "new_pass_123");
 		click(set, R.id.next_ok);
-		waitFor(set::isFinishing);
+		TestSupport.waitFor(set::isFinishing);
 		Map<String, Object> u = StubServer.userByPhone("13800000005");
 		assertEquals("new_pass_123", u.get("password"));
 		assertLoggedIn(u);
@@ -190,7 +182,7 @@ public class UserManageTest {
 		click(a, R.id.tj_check_linear);
 		type(a, R.id.editText_tj_code, "R10001");
 		click(a, R.id.register_ok);
-		waitFor(a::isFinishing);
+		TestSupport.waitFor(a::isFinishing);
 		Map<String, Object> u = StubServer.userByPhone("13800000006");
 		assertEquals("R10001", u.get("referrer"));
 		assertLoggedIn(u);
@@ -261,7 +253,7 @@ public class UserManageTest {
 		type(a, R.id.editText_code, code);
 		type(a, R.id.editText_pwd, "xyz789");
 		click(a, R.id.login_bn);
-		waitFor(a::isFinishing);
+		TestSupport.waitFor(a::isFinishing);
 		assertLoggedIn(u);
 
 		user.edit().clear().commit();
@@ -271,8 +263,7 @@ public class UserManageTest {
 
 	@Test
 	public void updatePassword() throws Exception {
-		Map<String, Object> u = StubServer.addUser("13800000009", "abc123");
-		login("13800000009", "abc123");
+		Map<String, Object> u = TestSupport.login("13800000009");
 		final Activity a = Robolectric.buildActivity(UpdatePassWordActivity.class).setup().get();
 		((TextView) a.findViewById(R.id.editText_password)).setText("new123");
 		((TextView) a.findViewById(R.id.editText_password2)).setText("new124");
@@ -280,7 +271,7 @@ public class UserManageTest {
 		assertEquals(s(R.string.pwd_not_agreement), ShadowToast.getTextOfLatestToast());
 		((TextView) a.findViewById(R.id.editText_password2)).setText("new123");
 		click(a, R.id.complete_ok);
-		waitFor(a::isFinishing);
+		TestSupport.waitFor(a::isFinishing);
 		assertEquals("new123", u.get("password"));
 	}
 
