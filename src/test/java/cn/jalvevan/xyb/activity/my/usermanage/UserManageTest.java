@@ -171,6 +171,8 @@ public class UserManageTest {
 		Map<String, Object> u = StubServer.userByPhone("13800000005");
 		assertEquals("new_pass_123", u.get("password"));
 		assertLoggedIn(u);
+		shadowOf(a).receiveResult(next, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
