@@ -2,7 +2,6 @@ package cn.jalvevan.xyb.activity.my.usermanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,20 +96,13 @@ public class UserManageTest {
 	}
 
 	@Test
-	public void loginStoresTheUserAndLogoutClearsIt() throws Exception {
+	public void loginStoresTheUser() throws Exception {
 		Map<String, Object> u = StubServer.addUser("13800000001", "abc123");
 		BaseActivity a = (BaseActivity) login("13800000001", "abc123");
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(a.isLogin());
 		assertLoggedIn(u);
-
-		a.logoutAndLaunchMainActivity();
-		assertFalse(a.isLogin());
-		assertEquals("", user.getString("login_token", ""));
-		// The number is kept to prefill the next login.
-		Activity next = Robolectric.buildActivity(screen("LoginActivity")).setup().get();
-		assertEquals("13800000001", ((EditTextLayout) next.findViewById(R.id.editText_phone)).getText().toString());
 	}
 
 	@Test
@@ -157,15 +149,23 @@ public class UserManageTest {
 	}
 
 	@Test
-	public void smsLoginOfAUser() throws Exception {
+	public void smsLoginStoresTheUserAndLogoutClearsIt() throws Exception {
 		Map<String, Object> u = StubServer.addUser("13800000004", "abc123");
-		final Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		final BaseActivity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
 		String code = requestCode(a, "13800000004");
 		TestSupport.waitFor(() -> ((TextView) a.findViewById(R.id.send_code)).getText().toString().startsWith(s(R.string.re_send_code)));
 		type(a, R.id.editText_code, code);
 		click(a, R.id.next_ok);
 		TestSupport.waitFor(a::isFinishing);
+		assertTrue(a.isLogin());
 		assertLoggedIn(u);
+
+		a.logoutAndLaunchMainActivity();
+		assertFalse(a.isLogin());
+		assertEquals("", user.getString("login_token", ""));
+		// The number is kept to prefill the next login.
+		Activity next = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		assertEquals("13800000004", ((EditTextLayout) next.findViewById(R.id.editText_phone)).getText().toString());
 	}
 
 	@Test
