@@ -16,7 +16,7 @@ class CardInfoFailCallback extends MappingHandler<Void, DriverException> {
     }
 
     @Override
-    public Void onError(DriverException e) {
+    public Void map(DriverException e) {
         commandState.machine.sendMessage(114, e);
         return null;
     }

@@ -143,29 +143,29 @@ public class CardTransactionMachine extends StateMachine {
 
         @Override
         public void onICCardPlugged() {
-            eventBus.e(new Event.EvICCardPlugin());
+            eventBus.post(new Event.EvICCardPlugin());
         }
 
         @Override
         public void onDeviceLost() {
             sendEmptyMessage(104);
-            eventBus.e(new Event.EvDevceLost());
+            eventBus.post(new Event.EvDevceLost());
         }
 
         @Override
         public void onSwipeRetry() {
-            eventBus.e(new Event.EvSwipeRetry());
+            eventBus.post(new Event.EvSwipeRetry());
         }
 
         @Override
         public void onSwipeReady() {
-            eventBus.e(new Event.EvSwipeReady());
+            eventBus.post(new Event.EvSwipeReady());
         }
 
         @Override
         public void onLowBatteryWarning() {
             log("电量过低");
-            eventBus.e(new Event.EvBatteryLow());
+            eventBus.post(new Event.EvBatteryLow());
         }
     }
 
@@ -176,7 +176,7 @@ public class CardTransactionMachine extends StateMachine {
     class DriverManagerState extends StateHandler {
         @Override
         public void enter() {
-            eventBus.g(new Event.EvState(1));
+            eventBus.postSticky(new Event.EvState(1));
         }
 
         @Override
@@ -209,9 +209,11 @@ public class CardTransactionMachine extends StateMachine {
      * config and starts loading.
      */
     class DriverCreateState extends StateHandler {
+        final CardTransactionMachine machine = CardTransactionMachine.this;
+
         @Override
         public void enter() {
-            eventBus.g(new Event.EvState(0));
+            eventBus.postSticky(new Event.EvState(0));
         }
 
         @Override
@@ -229,9 +231,9 @@ public class CardTransactionMachine extends StateMachine {
                     config = DevConfig.getConfigByType((DeviceType) message.obj);
                     if (driver != null) {
                         driver.loadDriver(context, driverListener)
-                                .then(new LoadSuccessCallback(this))
-                                .then(new LoadFailCallback(this))
-                                .then(new LoadErrorCallback(this));
+                                .then(new DriverCreateSuccessHandler(this))
+                                .then(new DriverCreateFailHandler(this))
+                                .then(new DriverCreateErrorHandler(this));
 
                         // Only moves on when a driver was created; otherwise the machine stays
                         // here waiting for another 10.
@@ -252,6 +254,8 @@ public class CardTransactionMachine extends StateMachine {
      * the driver.
      */
     class DriverPluggedState extends StateHandler {
+        final CardTransactionMachine machine = CardTransactionMachine.this;
+
         @Override
         public void enter() {
             transitionTo((State) connectingState);
@@ -259,7 +263,7 @@ public class CardTransactionMachine extends StateMachine {
             // Only audio drivers get a plug-state callback. The cast assumes every non-Bluetooth
             // driver implements IAudioDriver.
             if (!config.isBluetoothDevice()) {
-                ((IAudioDriver) driver).setOnPlugStateChanged(new PlugStateCallback(this), true);
+                ((IAudioDriver) driver).setOnPlugStateChanged(new PlugStateListener(this), true);
             }
         }
 
@@ -267,9 +271,9 @@ public class CardTransactionMachine extends StateMachine {
         public void exit() {
             // Unloading and removing the callback mirror enter, so any exit from this subtree,
             // including 11, releases the driver.
-            driver.unLoadDriver().then(new UnloadSuccessCallback(this))
-                    .then(new UnloadFailCallback(this))
-                    .then(new UnloadCallback(this));
+            driver.unLoadDriver().then(new DriverPluggedSuccessHandler(this))
+                    .then(new DriverPluggedFailHandler(this))
+                    .then(new UnloadDriverErrorHandler(this));
 
             if (!config.isBluetoothDevice()) {
                 ((IAudioDriver) driver).setOnPlugStateChanged(null, false);
@@ -300,7 +304,7 @@ public class CardTransactionMachine extends StateMachine {
     class ConnectingState extends StateHandler {
         @Override
         public void enter() {
-            eventBus.g(new Event.EvState(2));
+            eventBus.postSticky(new Event.EvState(2));
         }
 
         @Override
@@ -330,7 +334,7 @@ public class CardTransactionMachine extends StateMachine {
         public void enter() {
             transitionTo((State) fetchDeviceState);
 
-            eventBus.e(new Event.EvConnected());
+            eventBus.post(new Event.EvConnected());
         }
 
         @Override
@@ -344,9 +348,11 @@ public class CardTransactionMachine extends StateMachine {
      * Waits for 12, then starts fetchDevice. The result comes back as 105 or 106.
      */
     class FetchDeviceState extends StateHandler {
+        final CardTransactionMachine machine = CardTransactionMachine.this;
+
         @Override
         public void enter() {
-            eventBus.g(new Event.EvState(3));
+            eventBus.postSticky(new Event.EvState(3));
         }
 
         @Override
@@ -355,9 +361,9 @@ public class CardTransactionMachine extends StateMachine {
             switch (message.what) {
                 case 12:
                     driver.fetchDevice()
-                            .then(new FetchDeviceSuccessCallback(this))
-                            .then(new FetchDeviceFailCallback(this))
-                            .then(new FetchDeviceErrorCallback(this));
+                            .then(new FetchDeviceSuccessHandler(this))
+                            .then(new FetchDeviceFailHandler(this))
+                            .then(new FetchDeviceErrorHandler(this));
 
                     transitionTo((State) deviceInfoState);
                     break;
@@ -372,7 +378,7 @@ public class CardTransactionMachine extends StateMachine {
 
         @Override
         public void enter() {
-            eventBus.g(new Event.EvState(4));
+            eventBus.postSticky(new Event.EvState(4));
         }
 
         @Override
@@ -395,7 +401,7 @@ public class CardTransactionMachine extends StateMachine {
                 // On failure the machine waits for another 12. obj holds the DriverException.
                 case 106:
                     transitionTo((State) fetchDeviceState);
-                    eventBus.e(new Event.EvFetchFail((DriverException) message.obj));
+                    eventBus.post(new Event.EvFetchFail((DriverException) message.obj));
                     break;
                 // Fetch and command requests that arrive while fetching are swallowed.
                 case 12:
@@ -420,14 +426,14 @@ public class CardTransactionMachine extends StateMachine {
         @Override
         public void enter() {
             transitionTo((State) commandState);
-            eventBus.g(new Event.EvDeviceReady(deviceInfo));
+            eventBus.postSticky(new Event.EvDeviceReady(deviceInfo));
         }
 
         @Override
         public void exit() {
             deviceInfo = null;
-            eventBus.e(new Event.EvDeviceOutDated());
-            eventBus.b(Event.EvDeviceReady.class);
+            eventBus.post(new Event.EvDeviceOutDated());
+            eventBus.removeStickyEvent(Event.EvDeviceReady.class);
         }
     }
 
@@ -441,7 +447,7 @@ public class CardTransactionMachine extends StateMachine {
 
         @Override
         public void enter() {
-            eventBus.g(new Event.EvState(5));
+            eventBus.postSticky(new Event.EvState(5));
         }
 
         @Override
@@ -481,7 +487,7 @@ public class CardTransactionMachine extends StateMachine {
                     int repeat = message.arg1;
 
                     driver.startCardSwipe(timeout, repeat, mkindex)
-                            .then(new CardInfoSuccessCallback(this))
+                            .then(new CommandCardInfoHandler(this))
                             .then(new CardInfoFailCallback(this))
                             .then(new SwipeErrorCallback(this));
                     transitionTo((State) swipeState);
@@ -521,7 +527,7 @@ public class CardTransactionMachine extends StateMachine {
     class ResultState extends StateHandler {
         @Override
         public void enter() {
-            eventBus.g(new Event.EvState(7));
+            eventBus.postSticky(new Event.EvState(7));
         }
 
         @Override
@@ -538,49 +544,49 @@ public class CardTransactionMachine extends StateMachine {
                     if (getCurrentState() == timeoutState)
                         message.obj = new DriverException("更新密钥取消", 8);
                 case 110:
-                    eventBus.e(new Event.EvWorkKey((DriverException) message.obj));
+                    eventBus.post(new Event.EvWorkKey((DriverException) message.obj));
                     transitionTo((State) commandState);
                     break;
                 case 111:
                     if (getCurrentState() == timeoutState)
                         message.obj = new DriverException("IC初始化取消", 8);
                 case 112:
-                    eventBus.e(new Event.EvICInit((DriverException) message.obj));
+                    eventBus.post(new Event.EvICInit((DriverException) message.obj));
                     transitionTo((State) commandState);
                     break;
                 // For successes that carry data, the break sits inside the if. After a cancel,
                 // control falls into the error case with a code-8 DriverException.
                 case 113:
                     if (getCurrentState() != timeoutState) {
-                        eventBus.e(new Event.EvCardInfo(null, (CardInfo) message.obj));
+                        eventBus.post(new Event.EvCardInfo(null, (CardInfo) message.obj));
                         transitionTo((State) commandState);
                         break;
                     }
                     message.obj = new DriverException("IC初始化取消", 8);
                 case 114:
-                    eventBus.e(new Event.EvCardInfo((DriverException) message.obj, null));
+                    eventBus.post(new Event.EvCardInfo((DriverException) message.obj, null));
                     transitionTo((State) commandState);
                     break;
                 case 115:
                     if (getCurrentState() != timeoutState) {
-                        eventBus.e(new Event.EvMAC(null, (byte[]) message.obj));
+                        eventBus.post(new Event.EvMAC(null, (byte[]) message.obj));
                         transitionTo((State) commandState);
                         break;
                     }
                     message.obj = new DriverException("MAC计算取消", 8);
                 case 116:
-                    eventBus.e(new Event.EvMAC((DriverException) message.obj, null));
+                    eventBus.post(new Event.EvMAC((DriverException) message.obj, null));
                     transitionTo((State) commandState);
                     break;
                 case 117:
                     if (getCurrentState() != timeoutState) {
-                        eventBus.e(new Event.EvPBOCResult(null, (PBOCResult) message.obj));
+                        eventBus.post(new Event.EvPBOCResult(null, (PBOCResult) message.obj));
                         transitionTo((State) commandState);
                         break;
                     }
                     message.obj = new DriverException("PBOC处理取消", 8);
                 case 118:
-                    eventBus.e(new Event.EvPBOCResult((DriverException) message.obj, null));
+                    eventBus.post(new Event.EvPBOCResult((DriverException) message.obj, null));
                     transitionTo((State) commandState);
                     break;
                 default:
@@ -599,7 +605,7 @@ public class CardTransactionMachine extends StateMachine {
         @Override
         public void enter() {
             sendEmptyMessageDelayed(119, 5000L);
-            eventBus.g(new Event.EvState(6));
+            eventBus.postSticky(new Event.EvState(6));
         }
 
         @Override

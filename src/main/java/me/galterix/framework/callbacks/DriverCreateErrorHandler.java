@@ -2,7 +2,7 @@ package me.galterix.framework.callbacks;
 
 import me.galterix.promise.core.MappingHandler;
 
-class DriverCreateErrorHandler extends MappingHandler<Throwable, Void> {
+class DriverCreateErrorHandler extends MappingHandler<Void, Throwable> {
     final CardTransactionMachine.DriverCreateState driverCreateState;
 
     DriverCreateErrorHandler(CardTransactionMachine.DriverCreateState driverCreateState) {
@@ -14,7 +14,7 @@ class DriverCreateErrorHandler extends MappingHandler<Throwable, Void> {
      * machine.
      */
     @Override
-    public Void handle(Throwable throwable) {
+    public Void map(Throwable throwable) {
         driverCreateState.machine.logError("加载驱动失败", throwable);
         return null;
     }

@@ -3,7 +3,7 @@ package me.galterix.framework.callbacks;
 import me.galterix.framework.device.exception.DriverException;
 import me.galterix.promise.core.MappingHandler;
 
-class DriverCreateFailHandler extends MappingHandler<DriverException, Void> {
+class DriverCreateFailHandler extends MappingHandler<Void, DriverException> {
     final CardTransactionMachine.DriverCreateState driverCreateState;
 
     DriverCreateFailHandler(CardTransactionMachine.DriverCreateState driverCreateState) {
@@ -15,7 +15,7 @@ class DriverCreateFailHandler extends MappingHandler<DriverException, Void> {
      * cause.
      */
     @Override
-    public Void handle(DriverException e) {
+    public Void map(DriverException e) {
         // 101: driver creation failed
         driverCreateState.machine.post(101, e);
         return null;

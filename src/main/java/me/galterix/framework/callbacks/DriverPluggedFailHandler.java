@@ -3,7 +3,7 @@ package me.galterix.framework.callbacks;
 import me.galterix.framework.device.exception.DriverException;
 import me.galterix.promise.core.MappingHandler;
 
-class DriverPluggedFailHandler extends MappingHandler<DriverException, Void> {
+class DriverPluggedFailHandler extends MappingHandler<Void, DriverException> {
     final CardTransactionMachine.DriverPluggedState driverPluggedState;
 
     DriverPluggedFailHandler(CardTransactionMachine.DriverPluggedState driverPluggedState) {
@@ -15,7 +15,7 @@ class DriverPluggedFailHandler extends MappingHandler<DriverException, Void> {
      * not just its code.
      */
     @Override
-    public Void handle(DriverException driverException) {
+    public Void map(DriverException driverException) {
         // 103: plugged driver failed
         driverPluggedState.machine.post(103, driverException);
         return null;

@@ -2,7 +2,7 @@ package me.galterix.framework.callbacks;
 
 import me.galterix.promise.core.MappingHandler;
 
-class FetchDeviceErrorHandler extends MappingHandler<Throwable, Void> {
+class FetchDeviceErrorHandler extends MappingHandler<Void, Throwable> {
     final CardTransactionMachine.FetchDeviceState fetchDeviceState;
 
     FetchDeviceErrorHandler(CardTransactionMachine.FetchDeviceState fetchDeviceState) {
@@ -14,7 +14,7 @@ class FetchDeviceErrorHandler extends MappingHandler<Throwable, Void> {
      * failure.
      */
     @Override
-    public Void handle(Throwable throwable) {
+    public Void map(Throwable throwable) {
         fetchDeviceState.machine.logError("获取设备信息错误", throwable);
         return null;
     }

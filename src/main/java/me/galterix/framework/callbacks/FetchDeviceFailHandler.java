@@ -3,7 +3,7 @@ package me.galterix.framework.callbacks;
 import me.galterix.framework.device.exception.DriverException;
 import me.galterix.promise.core.MappingHandler;
 
-class FetchDeviceFailHandler extends MappingHandler<DriverException, Void> {
+class FetchDeviceFailHandler extends MappingHandler<Void, DriverException> {
     final CardTransactionMachine.FetchDeviceState fetchDeviceState;
 
     FetchDeviceFailHandler(CardTransactionMachine.FetchDeviceState fetchDeviceState) {
@@ -15,7 +15,7 @@ class FetchDeviceFailHandler extends MappingHandler<DriverException, Void> {
      * FetchDeviceSuccessHandler.
      */
     @Override
-    public Void handle(DriverException e) {
+    public Void map(DriverException e) {
         // 106: device info missing
         fetchDeviceState.machine.post(106, e);
         return null;

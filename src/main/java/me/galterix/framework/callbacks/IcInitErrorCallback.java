@@ -14,7 +14,7 @@ class IcInitErrorCallback extends MappingHandler<Void, Throwable> {
     }
 
     @Override
-    public Void onError(Throwable t) {
+    public Void map(Throwable t) {
         commandState.machine.logException("IC数据初始化错误", t);
         return null;
     }

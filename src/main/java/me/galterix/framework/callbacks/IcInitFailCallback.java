@@ -15,7 +15,7 @@ class IcInitFailCallback extends MappingHandler<Void, DriverException> {
     }
 
     @Override
-    public Void onError(DriverException e) {
+    public Void map(DriverException e) {
         commandState.machine.sendMessage(112, e);
         return null;
     }

@@ -16,7 +16,7 @@ class MacDriverErrorCallback extends MappingHandler<Void, DriverException> {
     }
 
     @Override
-    public Void onError(DriverException t) {
+    public Void map(DriverException t) {
         commandState.machine.sendMessage(116, t);
         return null;
     }

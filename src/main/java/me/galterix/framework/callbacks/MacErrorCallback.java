@@ -15,7 +15,7 @@ class MacErrorCallback extends MappingHandler<Void, Throwable> {
     }
 
     @Override
-    public Void onError(Throwable t) {
+    public Void map(Throwable t) {
         commandState.machine.logException("MAC加密错误", t);
         return null;
     }

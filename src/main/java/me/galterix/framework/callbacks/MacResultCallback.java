@@ -6,7 +6,7 @@ import me.galterix.promise.core.RejectOnlyHandler;
  * MAC bytes are posted as 115. ResultState reports them as a cancel error if they arrive after a
  * timeout.
  */
-class MacResultCallback extends RejectOnlyHandler<Void, byte[]> {
+class MacResultCallback extends RejectOnlyHandler<byte[], Void> {
 
     final CardTransactionMachine.CommandState commandState;
 

@@ -14,7 +14,7 @@ class PbocErrorCallback extends MappingHandler<Void, Throwable> {
     }
 
     @Override
-    public Void onError(Throwable t) {
+    public Void map(Throwable t) {
         commandState.machine.logException("PBOC结束错误", t);
         return null;
     }

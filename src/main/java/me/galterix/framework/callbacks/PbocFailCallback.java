@@ -15,7 +15,7 @@ class PbocFailCallback extends MappingHandler<Void, DriverException> {
     }
 
     @Override
-    public Void onError(DriverException t) {
+    public Void map(DriverException t) {
         commandState.machine.sendMessage(118, t);
         return null;
     }

@@ -6,7 +6,7 @@ import me.galterix.promise.core.RejectOnlyHandler;
 /**
  * The PBOCResult is posted as 117. After a cancel, ResultState reports it as an error instead.
  */
-class PbocResultCallback extends RejectOnlyHandler<Void, PBOCResult> {
+class PbocResultCallback extends RejectOnlyHandler<PBOCResult, Void> {
 
     final CardTransactionMachine.CommandState commandState;
 

@@ -14,7 +14,7 @@ class SwipeErrorCallback extends MappingHandler<Void, Throwable> {
     }
 
     @Override
-    public Void onError(Throwable t) {
+    public Void map(Throwable t) {
         commandState.machine.logException("刷卡错误", t);
         return null;
     }

@@ -15,7 +15,7 @@ class WorkKeyErrorCallback extends MappingHandler<Void, Throwable> {
     }
 
     @Override
-    public Void onError(Throwable t) {
+    public Void map(Throwable t) {
         commandState.machine.logException("更新密钥错误", t);
         return null;
     }

@@ -16,7 +16,7 @@ class WorkKeyFailCallback extends MappingHandler<Void, DriverException> {
     }
 
     @Override
-    public Void onError(DriverException e) {
+    public Void map(DriverException e) {
         commandState.machine.sendMessage(110, e);
         return null;
     }

@@ -1,6 +1,6 @@
 package me.galterix.framework.device;
 
-import me.galterix.async.promise.Promise;
+import me.galterix.promise.core.Promise;
 
 /**
  * Represents interfaces for a audio-based device.

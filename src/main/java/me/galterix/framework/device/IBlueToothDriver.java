@@ -1,6 +1,6 @@
 package me.galterix.framework.device;
 
-import me.galterix.async.promise.Promise;
+import me.galterix.promise.core.Promise;
 import me.galterix.framework.device.beans.CardInfo;
 
 /**

@@ -2,7 +2,7 @@ package me.galterix.framework.device;
 
 import android.content.Context;
 
-import me.galterix.async.promise.Promise;
+import me.galterix.promise.core.Promise;
 import me.galterix.framework.device.beans.CardInfo;
 import me.galterix.framework.device.beans.EncryptedDESKey;
 

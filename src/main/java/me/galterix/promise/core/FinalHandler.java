@@ -1,6 +1,6 @@
 package me.galterix.promise.core;
 
-import me.galterix.concurrent.promise.Promise;
+import me.galterix.promise.core.Promise;
 
 /**
  * Calls onFinal with the outcome, then passes the result or the error on.

@@ -1,7 +1,7 @@
 package me.galterix.promise.core;
 
-import me.galterix.concurrent.promise.Promise;
-import me.galterix.concurrent.promise.PromiseException;
+import me.galterix.promise.core.Promise;
+import me.galterix.promise.core.PromiseException;
 
 /**
  * Passes a resolved value through unchanged and lets map() turn an error into a value.

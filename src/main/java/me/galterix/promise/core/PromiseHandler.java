@@ -1,6 +1,6 @@
 package me.galterix.promise.core;
 
-import me.galterix.concurrent.promise.Promise;
+import me.galterix.promise.core.Promise;
 
 /**
  * promise callback on deferred resolved, need return a new promise<br>

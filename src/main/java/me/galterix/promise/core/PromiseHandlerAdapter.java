@@ -1,6 +1,6 @@
 package me.galterix.promise.core;
 
-import me.galterix.concurrent.promise.Promise;
+import me.galterix.promise.core.Promise;
 
 /**
  * Resolve callback with a new Promise on success

@@ -1,6 +1,6 @@
 package me.galterix.promise.core;
 
-import me.galterix.concurrent.promise.Promise;
+import me.galterix.promise.core.Promise;
 
 /**
  * Handler that leaves only resolve to implement; a rejection is passed on.

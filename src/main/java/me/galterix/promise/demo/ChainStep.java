@@ -1,6 +1,6 @@
 package me.galterix.promise.demo;
 
-import me.galterix.concurrent.promise.Promise;
+import me.galterix.promise.core.Promise;
 import me.galterix.promise.core.PromiseHandlerAdapter;
 
 final class ChainStep extends PromiseHandlerAdapter {

@@ -2,7 +2,7 @@ package me.galterix.promise.demo;
 
 import java.util.ArrayList;
 
-import me.galterix.concurrent.promise.Promise;
+import me.galterix.promise.core.Promise;
 
 public class PromiseDemo {
     public static void run(String... args) {

@@ -167,6 +167,15 @@ public class MainActivity extends BaseActivity2 {
 		overridePendingTransition(0, ResourceUtils.getAnimId("slide_out_to_bottom"));
 	}
 
+	public void setResultArgs(Bundle args) {
+		setResult(-1, new Intent().putExtras(args));
+	}
+
+	public void finishTrade() {
+		finish();
+		overridePendingTransition(0, ResourceUtils.getAnimId("slide_out_to_bottom"));
+	}
+
 	public void finishConfirmed() {
 		setResult(-1);
 		finish();
@@ -239,12 +248,12 @@ public class MainActivity extends BaseActivity2 {
 	protected void onStart() {
 		super.onStart();
 		// Called with this in onStart and d(this) in onStop, so both follow the started state.
-		this.manager.getEventBus().a(this);
+		this.manager.getEventBus().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		this.manager.getEventBus().d(this);
+		this.manager.getEventBus().unregister(this);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import me.galterix.concurrent.promise.Promise;
+import me.galterix.promise.core.Promise;
 import me.galterix.device.sdk.utils.ResourceUtils;
 import me.galterix.device.sdk.utils.Utils;
 import me.galterix.device.sdk.views.CalligraphyView;
@@ -131,12 +131,12 @@ public class SignatureActivity extends BaseActivity2 implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
-		this.manager.getEventBus().a(this);
+		this.manager.getEventBus().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		this.manager.getEventBus().d(this);
+		this.manager.getEventBus().unregister(this);
 	}
 }

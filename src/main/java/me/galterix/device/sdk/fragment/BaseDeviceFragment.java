@@ -27,7 +27,7 @@ public class BaseDeviceFragment extends Fragment {
     private boolean busy;
 
     protected int getDeviceState() {
-        Event.EvState evState = deviceManager.getEventBus().a(Event.EvState.class);
+        Event.EvState evState = deviceManager.getEventBus().getStickyEvent(Event.EvState.class);
         // With no stored EvState the state reads as 0.
         return evState == null ? 0 : evState.state;
     }

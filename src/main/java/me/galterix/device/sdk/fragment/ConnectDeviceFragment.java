@@ -98,7 +98,7 @@ public class ConnectDeviceFragment extends BaseDeviceFragment implements
 
     final void resetSubmitButton() {
         submitButton.setEnabled(true);
-        onEventMainThread(deviceManager.getEventBus().a(Event.EvState.class));
+        onEventMainThread(deviceManager.getEventBus().getStickyEvent(Event.EvState.class));
     }
 
     /**
@@ -263,8 +263,8 @@ public class ConnectDeviceFragment extends BaseDeviceFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        deviceManager.getEventBus().a(this);
-        Event.EvDeviceReady ev = deviceManager.getEventBus().a(Event.EvDeviceReady.class);
+        deviceManager.getEventBus().register(this);
+        Event.EvDeviceReady ev = deviceManager.getEventBus().getStickyEvent(Event.EvDeviceReady.class);
 
         // With a stored ready event in state 5, the button enables at once. Otherwise the next
         // state-5 event updates it.
@@ -283,7 +283,7 @@ public class ConnectDeviceFragment extends BaseDeviceFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        deviceManager.getEventBus().d(this);
+        deviceManager.getEventBus().unregister(this);
     }
 
     @Override

@@ -14,6 +14,6 @@ class HomeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.mainActivity.goHome();
+		owner.mainActivity.finishCancelled();
 	}
 }

@@ -168,10 +168,10 @@ public class PinInputFragment extends BaseDeviceFragment implements DialogInterf
     @Override
     public void onStart() {
         super.onStart();
-        deviceManager.getEventBus().a(this);
+        deviceManager.getEventBus().register(this);
         // Leaves at once if the device is already in states 0–4.
         handleState(getDeviceState());
-        Event.EvDeviceReady ev = deviceManager.getEventBus().a(Event.EvDeviceReady.class);
+        Event.EvDeviceReady ev = deviceManager.getEventBus().getStickyEvent(Event.EvDeviceReady.class);
         // No stored ready event means no device info, so the payment is cancelled.
         if (ev != null) {
             onEventMainThread(ev);
@@ -183,7 +183,7 @@ public class PinInputFragment extends BaseDeviceFragment implements DialogInterf
     @Override
     public void onStop() {
         super.onStop();
-        deviceManager.getEventBus().d(this);
+        deviceManager.getEventBus().unregister(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ class PopBackStackRunnable implements Runnable {
             int count = callback.connectFragment.fragmentManager.getBackStackEntryCount();
             Log.d("DialogFragment", "DEBUG: " + back + " Backstack count: " + count);
             callback.connectFragment.resetSubmitButton();
-            Event.EvDeviceReady ev = callback.connectFragment.deviceManager.getEventBus().a(Event.EvDeviceReady.class);
+            Event.EvDeviceReady ev = callback.connectFragment.deviceManager.getEventBus().getStickyEvent(Event.EvDeviceReady.class);
             if (ev != null) {
                 callback.connectFragment.deviceInfo = (IAudioDeviceInfo) ev.devInfo;
                 if (callback.connectFragment.getDeviceState() == 5) {

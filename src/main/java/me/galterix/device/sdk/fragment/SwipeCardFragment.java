@@ -146,7 +146,7 @@ implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		amount = mainActivity.getAmount();
+		amount = mainActivity.getStartTime();
 		mode = 0;
 		progressDialog = new ProgressDialog(mainActivity);
 		progressDialog.setCancelable(false);

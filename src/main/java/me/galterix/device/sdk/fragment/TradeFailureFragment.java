@@ -28,7 +28,7 @@ public class TradeFailureFragment extends BaseDeviceFragment implements View.OnC
 	 */
 	@Override
 	public void goBack() {
-		mainActivity.goHome();
+		mainActivity.finishCancelled();
 	}
 
 	@Override
@@ -48,14 +48,14 @@ public class TradeFailureFragment extends BaseDeviceFragment implements View.OnC
 		findTextView("trade_fail_errmsg").setText(args.getString("error"));
 		if (args != null) {
 			// The amount is the activity's long amount formatted by Utils.amountLong2Str.
-			findTextView("trade_fail_amount").setText(Utils.amountLong2Str(mainActivity.getAmount()) + "元");
+			findTextView("trade_fail_amount").setText(Utils.amountLong2Str(mainActivity.getStartTime()) + "元");
 			findTextView("trade_fail_name").setText(args.getString("name"));
 			findTextView("trade_fail_cardno").setText(args.getString("card"));
 			findTextView("trade_fail_orderno").setText(mainActivity.getOrderNo());
 			findTextView("trade_fail_time").setText(args.getString("time"));
 		} else {
 			showToast("未知错误");
-			mainActivity.goHome();
+			mainActivity.finishCancelled();
 		}
 	}
 

@@ -278,7 +278,7 @@ public class TradingFragment extends BaseDeviceFragment implements Request.Respo
 			if (state != STATE_ICC_SALENOTIFY) {
 				showToast("交易不能退出");
 			} else {
-				mainActivity.goHome();
+				mainActivity.finishCancelled();
 			}
 		} else {
 			super.goBack();
@@ -291,7 +291,7 @@ public class TradingFragment extends BaseDeviceFragment implements Request.Respo
 		statusText = (TextView) view.findViewById(ResourceUtils.getIdId("trading_tip"));
 		// Registered here and unregistered in onDestroyView, so events follow the view's lifetime.
 		deviceManager.getEventBus().register(this);
-		amountText = mainActivity.getAmount() + "";
+		amountText = mainActivity.getStartTime() + "";
 		// state is still INIT here, so a device state of 0–4 leaves at once.
 		handleState(getDeviceState());
 		EvDeviceReady readyEvent = deviceManager.getEventBus()
@@ -424,6 +424,6 @@ public class TradingFragment extends BaseDeviceFragment implements Request.Respo
 	}
 
 	private void leave() {
-		mainActivity.goHome();
+		mainActivity.finishCancelled();
 	}
 }

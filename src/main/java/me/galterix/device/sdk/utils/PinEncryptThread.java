@@ -2,7 +2,7 @@ package me.galterix.device.sdk.utils;
 
 import java.io.UnsupportedEncodingException;
 
-import me.galterix.common.promise.Promise;
+import me.galterix.promise.core.Promise;
 
 class PinEncryptThread extends Thread {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.security.SecureRandom;
 
-import me.galterix.common.promise.Promise;
+import me.galterix.promise.core.Promise;
 
 /**
  * Six-digit PIN keypad with shuffled digit buttons. Each button's tag carries its value: 0–9 for

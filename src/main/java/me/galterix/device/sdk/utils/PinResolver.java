@@ -1,6 +1,6 @@
 package me.galterix.device.sdk.utils;
 
-import me.galterix.common.promise.Promise;
+import me.galterix.promise.core.Promise;
 import me.galterix.promise.core.PromiseHandlerAdapter;
 
 class PinResolver extends PromiseHandlerAdapter {

@@ -11,7 +11,7 @@ class CancelSwipeTask implements Runnable {
     @Override
     public void run() {
         if (driver.swipeResolver != null) {
-            driver.pos.u();
+            driver.pos.sendEndCommand();
         }
     }
 }

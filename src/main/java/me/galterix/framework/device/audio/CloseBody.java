@@ -14,8 +14,8 @@ class CloseBody implements Promise.PromiseBody{
 	public void run(Promise.PromiseResolver resolver) {
 		// Needs pos set by OpenBody; a second close finds pos null and throws
 		// NullPointerException.
-		driver.pos.a((PosEvent) null);
-    	driver.pos.n();
+		driver.pos.setEventListener((PosEvent) null);
+    	driver.pos.stop();
     	driver.pos = null;
     	driver.config = null;
     	driver.driverListener = null;
@@ -32,7 +32,7 @@ class CloseBody implements Promise.PromiseBody{
     	
     	// Clearing the flag lets ActivateIcInit succeed again after reopening.
     	driver.icInitActive = false;
-    	HXPos.n = null;
+    	HXPos.startRecordFailListener = null;
     	
     	
     	resolver.resolveEmpty();

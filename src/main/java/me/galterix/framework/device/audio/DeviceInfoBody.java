@@ -11,7 +11,7 @@ class DeviceInfoBody implements Promise.PromiseBody{
 	@Override
 	public void run(Promise.PromiseResolver resolver) {
 		// The callback gets this resolver so that a read failure rejects it directly.
-		if(driver.pos.a(new ReadNoFailCallback(this, resolver)) < 0){
+		if(driver.pos.readCard(new ReadNoFailCallback(this, resolver)) < 0){
 			resolver.reject(new IllegalStateException("命令发送失败"));
 		} else
 			driver.deviceInfoResolver = resolver;

@@ -10,7 +10,7 @@ import com.syberex.sdk.Util;
 import com.syberex.sdk.listener.OnStartRecordFail;
 import com.syberex.sdk.listener.PosEvent;
 
-import me.galterix.common.promise.Promise;
+import me.galterix.promise.core.Promise;
 import me.galterix.framework.device.DeviceType;
 import me.galterix.framework.device.DriverListener;
 import me.galterix.framework.device.IAudioDeviceInfo;
@@ -103,14 +103,14 @@ public class HXPosDriver implements IAudioDriver {
         String fix = config.getKsnPrefix();
         int remain = config.getKsnLength() - fix.length();
         if (config.isKsnLengthContainsPrefix())
-            return fix + Util.b(bytes, fix.length(), remain);
+            return fix + Util.toHex(bytes, fix.length(), remain);
         else
-            return fix + Util.b(bytes, 0, remain);
+            return fix + Util.toHex(bytes, 0, remain);
     }
 
     final Promise sendICArg(String[] args, int index, int offset, boolean flag) {
         logger.logMethod();
-        return Promise.of(new SendICArgTask(this, flag, offset, index, args));
+        return Promise.of(new IcInitBody(this, flag, offset, index, args));
     }
 
     // 处理返回指令
@@ -118,7 +118,7 @@ public class HXPosDriver implements IAudioDriver {
 
         @Override
         @SuppressWarnings("deprecation")
-        public void a(final int errCode, final byte[] bytes) {
+        public void onData(final int errCode, final byte[] bytes) {
             logger.logMethod();
             logger.d("onRecvData errCode=" + errCode);
 
@@ -129,25 +129,25 @@ public class HXPosDriver implements IAudioDriver {
             }
 
             // 设备状态为0x54时跳过
-            if (pos.f_3.d() == 0x54) {
+            if (pos.posStatus.getCommandType() == 0x54) {
                 logger.d("");
                 return;
             }
 
             // 解析返回数据包
-            logger.d("" + Util.a(bytes, 0, bytes.length));
+            logger.d("" + Util.toHex(bytes, 0, bytes.length));
 
-            HXPos.a_2 posData = pos.a(bytes);
+            HXPos.PosData posData = HXPos.parsePosData(bytes);
             if (posData == null) {
                 logger.w("");
                 return;
             }
 
-            logger.d("cmdType:" + posData.b);
+            logger.d("cmdType:" + posData.subCommand);
 
             // 检查电池电量
-            if (posData.K != null) {
-                int battery = Integer.parseInt(Util.c(posData.K));
+            if (posData.batteryLeft != null) {
+                int battery = Integer.parseInt(Util.toText(posData.batteryLeft));
                 if (battery < 3700) {
                     if (driverListener != null) {
                         driverListener.onLowBatteryWarning();
@@ -156,7 +156,7 @@ public class HXPosDriver implements IAudioDriver {
                 }
             }
 
-            switch (posData.b) {
+            switch (posData.subCommand) {
 
                 // 获取设备信息
                 case 14: {
@@ -167,9 +167,9 @@ public class HXPosDriver implements IAudioDriver {
                         break;
                     }
 
-                    if (posData.c == 0) {
+                    if (posData.resultCode == 0) {
 
-                        String hardwareNo = Util.b(posData.l);
+                        String hardwareNo = Util.toHex(posData.hardwareNo);
                         String hardwareVersion = hardwareNo.substring(0, 2) + ""
                                 + hardwareNo.substring(2, 4) + ""
                                 + hardwareNo.substring(4, 8) + ""
@@ -178,10 +178,10 @@ public class HXPosDriver implements IAudioDriver {
 
                         //用户设备编号
 
-                        String bytesToString = buildKsn(posData.L);
+                        String bytesToString = buildKsn(posData.userPdNo);
                         logger.d("用户设备编号:" + bytesToString);
                         //返回电量
-                        logger.d("" + Util.c(posData.K));
+                        logger.d("" + Util.toText(posData.batteryLeft));
 
 
                         IAudioDeviceInfo info = AudioDeviceInfo.create(
@@ -209,7 +209,7 @@ public class HXPosDriver implements IAudioDriver {
 
                     if (swipeResolver != null && cardInfo != null) {
 
-                        if (posData.c == 1) {
+                        if (posData.resultCode == 1) {
 
                             logger.d("刷卡器收到指令");
 
@@ -217,7 +217,7 @@ public class HXPosDriver implements IAudioDriver {
                                 driverListener.onSwipeReady();
                             }
 
-                        } else if (posData.c == 100) {
+                        } else if (posData.resultCode == 100) {
 
                             logger.d("");
 
@@ -225,17 +225,17 @@ public class HXPosDriver implements IAudioDriver {
                                 driverListener.onICCardPlugged();
                             }
 
-                        } else if (posData.c == 23) {
+                        } else if (posData.resultCode == 23) {
                             String message = "";
                             logger.i(message);
                             swipeResolver.reject(new DriverException(message, 6));
                             swipeResolver = null;
-                        } else if (posData.c == 35) {
+                        } else if (posData.resultCode == 35) {
                             String message = "";
                             logger.i(message);
                             swipeResolver.reject(new DriverException(message, 6));
                             swipeResolver = null;
-                        } else if (posData.c == 22) {
+                        } else if (posData.resultCode == 22) {
 
                             if (driverListener != null) {
                                 driverListener.onSwipeRetry();
@@ -243,18 +243,18 @@ public class HXPosDriver implements IAudioDriver {
 
                             logger.d("");
 
-                        } else if (posData.c == 5) {
+                        } else if (posData.resultCode == 5) {
                             logger.d("刷卡指令超时，用户无操作");
                             swipeResolver.reject(new DriverException("", 5));
                             swipeResolver = null;
                             cardInfo = null;
-                        } else if (posData.c == 0) {
+                        } else if (posData.resultCode == 0) {
 
                             logger.d("");
 
                             CardInfo ci = cardInfo;
 
-                            int field2Length = posData.e[0];
+                            int field2Length = posData.cardData2[0];
                             logger.d("磁道2数字个数：" + field2Length);
 
                             if (field2Length < 22) {
@@ -266,14 +266,14 @@ public class HXPosDriver implements IAudioDriver {
                                 break;
                             }
 
-                            String track2Data = Util.a(posData.e, 1, posData.e.length - 1);
+                            String track2Data = Util.toHex(posData.cardData2, 1, posData.cardData2.length - 1);
                             logger.d("" + track2Data);
                             ci.setTrack2(track2Data);
 
                             //检查磁道三
-                            if (posData.f != null) {
+                            if (posData.cardData3 != null) {
 
-                                int field3Length = posData.f[0];
+                                int field3Length = posData.cardData3[0];
                                 logger.d("磁道3数字个数：" + field3Length);
 
                                 if (field3Length < 66) {
@@ -285,37 +285,37 @@ public class HXPosDriver implements IAudioDriver {
                                     break;
                                 }
 
-                                String data3 = Util.a(posData.f, 1, posData.f.length - 1);
+                                String data3 = Util.toHex(posData.cardData3, 1, posData.cardData3.length - 1);
                                 logger.d("" + data3);
                                 ci.setTrack3(data3);
                             }
 
-                            if (posData.h != null) {
-                                String data = Util.c(posData.h);
+                            if (posData.cardExpiry != null) {
+                                String data = Util.toText(posData.cardExpiry);
                                 logger.d("" + data);
                             }
 
-                            if (posData.g != null) {
-                                String data = Util.c(posData.g);
+                            if (posData.cardPlainData != null) {
+                                String data = Util.toText(posData.cardPlainData);
                                 logger.d("" + data);
                                 ci.setCardNo(data);
                             }
 
-                            if (posData.w != null) {
-                                String data = Util.b(posData.w);
+                            if (posData.field55 != null) {
+                                String data = Util.toHex(posData.field55);
                                 logger.d("" + data);
                                 ci.setIcData(data);
                             }
 
-                            if (posData.L != null) {
+                            if (posData.userPdNo != null) {
 
-                                String bytesToString = buildKsn(posData.L);
+                                String bytesToString = buildKsn(posData.userPdNo);
                                 logger.d("用户设备编号:" + bytesToString);
                                 ci.setKsn(bytesToString);
                             }
 
-                            if (posData.A != null) {
-                                byte cardType = posData.A[0];
+                            if (posData.cardType != null) {
+                                byte cardType = posData.cardType[0];
                                 logger.d("" + cardType);
                                 if (cardType == 01) {
                                     ci.setCardType(1);
@@ -330,30 +330,30 @@ public class HXPosDriver implements IAudioDriver {
                                 }
                             }
 
-                            if (posData.K != null) {
-                                String data = Util.c(posData.K);
+                            if (posData.batteryLeft != null) {
+                                String data = Util.toText(posData.batteryLeft);
                                 logger.d("" + data);
                             }
 
-                            if (posData.l != null) {
-                                String data = Util.b(posData.l);
+                            if (posData.hardwareNo != null) {
+                                String data = Util.toHex(posData.hardwareNo);
                                 logger.d("" + data);
                             }
 
-                            if (posData.y != null) {
-                                String data = Util.b(posData.y);
+                            if (posData.pan != null) {
+                                String data = Util.toHex(posData.pan);
                                 logger.d("" + data);
                                 ci.setPan(data);
                             }
 
-                            if (posData.P != null) {
-                                String data = Util.b(posData.P);
+                            if (posData.tag5f34 != null) {
+                                String data = Util.toHex(posData.tag5f34);
                                 logger.d("" + data);
                                 ci.setCardSerial(data);
                             }
 
-                            if (posData.i != null) {
-                                String data = Util.b(posData.i);
+                            if (posData.random != null) {
+                                String data = Util.toHex(posData.random);
                                 logger.d("" + data);
                             }
 
@@ -362,7 +362,7 @@ public class HXPosDriver implements IAudioDriver {
 
                         } else {
 
-                            String msg = "" + posData.c;
+                            String msg = "" + posData.resultCode;
 
                             logger.i(msg);
                             swipeResolver.reject(new DriverException(msg, 6));
@@ -378,7 +378,7 @@ public class HXPosDriver implements IAudioDriver {
                 // 更新工作密钥
                 case 15: {
                     if (workKeyResolver != null) {
-                        if (posData.c == 0) {
+                        if (posData.resultCode == 0) {
                             logger.d("更新工作密钥成功");
                             workKeyResolver.resolve();
                         } else {
@@ -392,7 +392,7 @@ public class HXPosDriver implements IAudioDriver {
 
                 // 更新主密钥
                 case 45: {
-                    if (posData.c == 0) {
+                    if (posData.resultCode == 0) {
                         logger.d("更新主密钥成功");
                     } else {
                         logger.d("更新主密钥失败");
@@ -403,9 +403,9 @@ public class HXPosDriver implements IAudioDriver {
                 // 计算MAC
                 case 22: {
                     if (macResolver != null) {
-                        if (posData.c == 0) {
-                            logger.d("MAC:" + Util.b(posData.t));
-                            macResolver.resolve(posData.t);
+                        if (posData.resultCode == 0) {
+                            logger.d("MAC:" + Util.toHex(posData.mac));
+                            macResolver.resolve(posData.mac);
                         } else {
                             logger.d("");
                             macResolver.reject(new DriverException("", 10));
@@ -416,8 +416,8 @@ public class HXPosDriver implements IAudioDriver {
                 break;
 
                 case 52: {
-                    if (posData.c == 0) {
-                        logger.d("" + Util.b(posData.R));
+                    if (posData.resultCode == 0) {
+                        logger.d("" + Util.toHex(posData.desData));
                     } else {
                         logger.d("");
                     }
@@ -427,24 +427,24 @@ public class HXPosDriver implements IAudioDriver {
                 // PBOC结果
                 case 31: {
                     if (pbocResolver != null) {
-                        if (posData.c == 0) {
+                        if (posData.resultCode == 0) {
 
                             PBOCResult pbocResult = new PBOCResult();
 
-                            if (posData.x == null) {
+                            if (posData.icReturnData == null) {
                                 logger.w("");
                                 pbocResult.setResultType(2);
                             } else {
-                                logger.d("" + Util.b(posData.x));
-                                PBOCUtil.a_2 p = PBOCUtil.b(posData.x);
-                                if (p.a == 0x40) {
-                                    logger.d("" + Util.b(p.c));
+                                logger.d("" + Util.toHex(posData.icReturnData));
+                                PBOCUtil.AcResult p = PBOCUtil.parseAc(posData.icReturnData);
+                                if (p.cid == 0x40) {
+                                    logger.d("" + Util.toHex(p.cryptogram));
                                     pbocResult.setResultType(0);
 
-                                    String pbocData = PBOCUtil.c(posData.x);
+                                    String pbocData = PBOCUtil.toField55(posData.icReturnData);
                                     if (!pbocData.isEmpty())
-                                        pbocResult.setPBOCData(Util.a(pbocData));
-                                } else if (p.a == 0x00) {
+                                        pbocResult.setPBOCData(Util.toBytes(pbocData));
+                                } else if (p.cid == 0x00) {
                                     logger.d("银行同意交易，卡片拒绝交易");
                                     pbocResult.setResultType(1);
                                 }
@@ -453,7 +453,7 @@ public class HXPosDriver implements IAudioDriver {
                             pbocResolver.resolve(pbocResult);
 
                         } else {
-                            logger.d("" + posData.c);
+                            logger.d("" + posData.resultCode);
                             pbocResolver.reject(new DriverException("", 11));
                         }
                         pbocResolver = null;
@@ -464,11 +464,11 @@ public class HXPosDriver implements IAudioDriver {
                 // 联机处理
                 case 53: {
                     if (onlineProcessResolver != null) {
-                        if (posData.c == 0) {
+                        if (posData.resultCode == 0) {
                             logger.d("");
                             onlineProcessResolver.resolve();
                         } else {
-                            logger.d("" + posData.c);
+                            logger.d("" + posData.resultCode);
                             onlineProcessResolver.reject(new DriverException("", 9));
                         }
                         onlineProcessResolver = null;
@@ -492,13 +492,13 @@ public class HXPosDriver implements IAudioDriver {
 
         // mlog日志信息
         @Override
-        public void a(final String errMsg) {
+        public void onText(final String errMsg) {
             if (debug) devLogger.d(errMsg);
         }
 
         // 刷卡器连接状态变化时回调
         @Override
-        public void a(final boolean isConnected) {
+        public void onReady(final boolean isConnected) {
 
             logger.d("" + (isConnected ? "" : ""));
 
@@ -527,7 +527,7 @@ public class HXPosDriver implements IAudioDriver {
     public Promise calculateMac(byte[] bytes) {
         logger.logMethod();
         return Promise
-                .of(new CalculateMacTask(this, bytes), Looper.getMainLooper());
+                .of(new MacBody(this, bytes), Looper.getMainLooper());
     }
 
     @Override
@@ -544,7 +544,7 @@ public class HXPosDriver implements IAudioDriver {
     @Override
     public Promise fetchDevice() {
         logger.logMethod();
-        return Promise.of(new FetchDeviceTask(this), Looper.getMainLooper());
+        return Promise.of(new DeviceInfoBody(this), Looper.getMainLooper());
     }
 
     @Override
@@ -562,7 +562,7 @@ public class HXPosDriver implements IAudioDriver {
     @Override
     public Promise loadCardInfo(CardInfo cardInfo, long timeout) {
         logger.logMethod();
-        return Promise.of(new LoadCardInfoTask(this, cardInfo), Looper.getMainLooper());
+        return Promise.of(new CardInfoBody(this, cardInfo), Looper.getMainLooper());
     }
 
     @Override
@@ -574,7 +574,7 @@ public class HXPosDriver implements IAudioDriver {
         driverListener = listener;
         posEventHandler = new PosEventHandler();
         icInitActive = false;
-        return Promise.of(new LoadDriverTask(this, context), Looper.getMainLooper());
+        return Promise.of(new OpenBody(this, context), Looper.getMainLooper());
     }
 
     @Override
@@ -605,12 +605,12 @@ public class HXPosDriver implements IAudioDriver {
             return Promise.of((Object) null, Looper.getMainLooper());
         }
 
-        Promise promise = Promise.of(new BeginLoadICArgsTask(this), Looper.getMainLooper());
+        Promise promise = Promise.of(new ActivateIcInit(this), Looper.getMainLooper());
         for (int i = 0; i < size; i++) {
-            promise = promise.then(new LoadICArgStep(this, icArgs, i, aids));
+            promise = promise.then(new IcUpdateHandler(this, icArgs, i, aids));
         }
 
-        promise = promise.then(new EndLoadICArgsStep(this));
+        promise = promise.then(new IcUpdateChainHandler(this));
 
         return promise;
     }
@@ -618,19 +618,19 @@ public class HXPosDriver implements IAudioDriver {
     @Override
     public Promise loadOnlineICProcess(byte[] arpc, byte[] field55) {
         logger.logMethod();
-        return Promise.of(new OnlineICProcessTask(this, field55, arpc), Looper.getMainLooper());
+        return Promise.of(new PbocBody(this, field55, arpc), Looper.getMainLooper());
     }
 
     @Override
     public Promise loadWorkKey(EncryptedDESKey macDesKey, EncryptedDESKey isDesKey, EncryptedDESKey pinDesKey) {
         logger.logMethod();
-        return Promise.of(new LoadWorkKeyTask(this, pinDesKey, macDesKey, isDesKey), Looper.getMainLooper());
+        return Promise.of(new WorkKeyBody(this, pinDesKey, macDesKey, isDesKey), Looper.getMainLooper());
     }
 
     @Override
     public void setDebug(boolean debug) {
         this.debug = debug;
-        HXPos.x = debug;
+        HXPos.debugEnabled = debug;
     }
 
     @Override
@@ -650,13 +650,13 @@ public class HXPosDriver implements IAudioDriver {
     @Override
     public boolean timeout() {
         logger.logMethod();
-        new Thread(new TimeoutTask(this)).start();
+        new Thread(new StopRunnable(this)).start();
         return true;
     }
 
     @Override
     public Promise unLoadDriver() {
         logger.logMethod();
-        return Promise.of(new UnloadDriverTask(this), Looper.getMainLooper());
+        return Promise.of(new CloseBody(this), Looper.getMainLooper());
     }
 }

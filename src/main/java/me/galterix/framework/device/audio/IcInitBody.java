@@ -31,9 +31,9 @@ class IcInitBody implements Promise.PromiseBody{
             
 			
 			// index must lie within ids; the reply is awaited through onlineProcessResolver.
-			if (driver.pos.a(index,
+			if (driver.pos.sendCommand(index,
 					type,
-					Util.a(ids[index])) < 0) {
+					Util.toBytes(ids[index])) < 0) {
 				HXPosDriver.logger.w("命令发送错误");
 				resolver.reject(new IllegalStateException("命令发送失败"));
 			} else

@@ -19,12 +19,12 @@ class IcUpdateHandler extends PromiseHandlerAdapter {
 	public Promise sendNext(Void v){
 		// AIDs first (type 1), then RIDs (type 0)
 		if(aids != null && index < aids.length){
-			return driver.sendCommand(aids, index, 1, driver.icInitActive);
+			return driver.sendICArg(aids, index, 1, driver.icInitActive);
 		} else {
 			// Indices run through the AIDs first and then continue into the RIDs: with 3 AIDs,
 			// index 4 sends RID 1. Null aids count as zero.
 			int rid_index = index - (aids == null ? 0 : aids.length);
-			return driver.sendCommand(rids, rid_index, 0, driver.icInitActive);
+			return driver.sendICArg(rids, rid_index, 0, driver.icInitActive);
 		}
 	}
 	

@@ -17,7 +17,7 @@ class MacBody implements Promise.PromiseBody{
 		if(driver.macResolver != null)
 			resolver.reject(new IllegalStateException("命令发送失败"));
 		else {
-			if (driver.pos.a(HXPos.a(0, 0, 2), data) < 0) {
+			if (driver.pos.sendPacket(HXPos.makeControlByte(0, 0, 2), data) < 0) {
 				resolver.reject(new IllegalStateException("命令发送失败"));
 			} else
 				driver.macResolver = resolver;

@@ -18,11 +18,11 @@ class OpenBody implements Promise.PromiseBody {
 	@Override
 	public void run(Promise.PromiseResolver resolver) {
 		// Static fields are assigned before the instance is created; CloseBody later clears
-		// HXPos.n again.
-		HXPos.n = driver.recordFailListener;
-		HXPos.x = driver.debug;
+		// HXPos.startRecordFailListener again.
+		HXPos.startRecordFailListener = driver.recordFailListener;
+		HXPos.debugEnabled = driver.debug;
 		// create the POS instance bound to the event handler
-		driver.pos =  HXPos.a(
+		driver.pos =  HXPos.open(
 				driver.posEventHandler,
 				context,
 				0

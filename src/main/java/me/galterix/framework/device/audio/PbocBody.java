@@ -20,7 +20,7 @@ class PbocBody implements Promise.PromiseBody{
 		if(driver.pbocResolver != null)
 			resolver.reject(new IllegalStateException("命令发送失败"));
 		else {
-			if (driver.pos.a(command, params) < 0) {
+			if (driver.pos.sendCommandWithParams(command, params) < 0) {
 				resolver.reject(new IllegalStateException("命令发送失败"));
 			} else
 				driver.pbocResolver = resolver;

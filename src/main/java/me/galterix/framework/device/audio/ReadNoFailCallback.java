@@ -14,7 +14,7 @@ class ReadNoFailCallback implements OnReadNoFail {
 	}
 
 	@Override
-	public void a(String msg) {
+	public void onReadFail(String msg) {
 		HXPosDriver.logger.logMethod();
 		resolver.reject(new DriverException(msg,
 				3));

@@ -11,7 +11,7 @@ class RecordFailListener implements OnStartRecordFail {
     }
 
     @Override
-    public void a() {
+    public void onFail() {
         driver.timeout();
     }
 }

@@ -2,7 +2,7 @@ package me.galterix.framework.device.audio;
 
 import com.syberex.sdk.HXPos;
 
-import me.galterix.common.promise.Promise;
+import me.galterix.promise.core.Promise;
 import me.galterix.framework.device.beans.CardInfo;
 
 class StartSwipeTask implements Promise.PromiseBody {
@@ -32,9 +32,9 @@ class StartSwipeTask implements Promise.PromiseBody {
             driver.cardInfo.setAmount(this.amount);
             driver.cardInfo.setTransactionType(transactionType);
 
-            int result = driver.pos.a(
+            int result = driver.pos.sendRecordRequest(
                     (byte) timeout,
-                    HXPos.a(0, 0, 1),
+                    HXPos.makeControlByte(0, 0, 1),
                     null,
                     true,
                     true,

@@ -11,7 +11,7 @@ class StopRunnable implements Runnable {
 	public void run() {
 		// Pending promises are rejected even when no POS instance exists.
 		if(driver.pos != null)
-			driver.pos.p();
+			driver.pos.close();
 		driver.rejectPending();
 	}
 

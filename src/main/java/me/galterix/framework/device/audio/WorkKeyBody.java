@@ -31,7 +31,7 @@ class WorkKeyBody implements Promise.PromiseBody{
 				if (driver.deviceInfo != null && Integer.valueOf(driver.deviceInfo.getFirmwareVersion()) <= 0xE0
 						&& key.size() < 20) {
 					// firmware 0xE0 or older with a short key: rebuild the key
-					String value = Util.a(key.getEncoded(), 0, 8) + Util.b(key.getKeyAndCheck());
+					String value = Util.toHex(key.getEncoded(), 0, 8) + Util.toHex(key.getKeyAndCheck());
 					key3 = new EncryptedDESKey(value);
 				}
 			} catch (NumberFormatException e2) {
@@ -69,7 +69,7 @@ class WorkKeyBody implements Promise.PromiseBody{
 					+ IsoUtils.byte2Hex(bb.array()));
 			HXPosDriver.logger.d("keyIndex=" + keyFirstIndex);
 
-			if (driver.pos.a(addressLen,
+			if (driver.pos.sendControl(addressLen,
 					bb.array(),
 					0,
 					0,

@@ -18,7 +18,7 @@ public class DeviceManager implements IManager {
     private CardTransactionMachine deviceService;
 
     private DeviceManager(Context context){
-        eventBus = EventBus.builder().b(false).d(false).b();
+        eventBus = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
         deviceService = new CardTransactionMachine("DSM", eventBus, context);
     }
 

@@ -1,0 +1,12 @@
+/* Stand-in for the HX audio card reader SDK (com.syberex.sdk), which can't be had: what the reader reports. */
+package com.syberex.sdk.listener;
+
+public interface PosEvent {
+	/** A frame the reader sent; errCode 0 when it was received whole. */
+	void onData(int errCode, byte[] frame);
+
+	void onText(String msg);
+
+	/** The reader was plugged in (true) or pulled out. */
+	void onReady(boolean connected);
+}
