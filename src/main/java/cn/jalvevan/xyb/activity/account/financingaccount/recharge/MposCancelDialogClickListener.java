@@ -13,6 +13,6 @@ class MposCancelDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Same effect as MposQuitDialogClickListener: the controller quits, whichever button
         // fired.
-        this.activity.mposController.quit();
+        this.activity.sdkCallback.quit();
     }
 }

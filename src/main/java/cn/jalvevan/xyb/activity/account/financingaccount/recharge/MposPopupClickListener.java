@@ -15,9 +15,9 @@ class MposPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click builds a new popup and overwrites the stored one.
-        this.activity.popupWindow = new MposPopupWindow(this.activity, this.activity);
+        this.activity.dialog = new MposPopupWindow(this.activity, this.activity);
         // Gravity 81 is BOTTOM | CENTER_HORIZONTAL (80 + 1), so the popup sits at the bottom
         // centre.
-        this.activity.popupWindow.showAtLocation(this.activity.findViewById(R.id.rel_main), 81, 0, 0);
+        this.activity.dialog.showAtLocation((View) this.activity.findViewById(R.id.rel_main), 81, 0, 0);
     }
 }

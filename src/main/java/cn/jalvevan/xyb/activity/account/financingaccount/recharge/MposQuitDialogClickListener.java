@@ -12,6 +12,6 @@ class MposQuitDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every button of this dialog quits the controller; which is ignored.
-        this.activity.mposController.quit();
+        this.activity.sdkCallback.quit();
     }
 }

@@ -17,7 +17,7 @@ class MposResumeHandler extends Handler {
             case 0:
                 // Concatenation turns msg.obj into text, so a null obj becomes "null". The same
                 // text feeds both the limit dialog and resume.
-                this.activity.mposController.resume(this.activity.createLimitDialog("" + msg.obj), "" + msg.obj);
+                this.activity.sdkCallback.resume(this.activity.createLimitDialog("" + msg.obj), "" + msg.obj);
                 break;
         }
         super.handleMessage(msg);

@@ -13,6 +13,6 @@ class MposShowDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The pressed button is not checked. Any click starts show with a newly created progress
         // dialog.
-        this.activity.mposController.show(this.activity.createProgressDialog());
+        this.activity.sdkCallback.show(this.activity.createProgressDialog());
     }
 }

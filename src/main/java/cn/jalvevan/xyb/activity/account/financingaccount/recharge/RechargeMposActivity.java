@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
-import cn.jalvevan.xyb.common.NumberFormatUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.config.UrlConfig;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
@@ -231,9 +231,9 @@ public class RechargeMposActivity extends BaseActivity implements
 			{
 				// The total is fee plus amount. For example, 1000 and 5 give 1005 before
 				// formatting.
-				setMoneyView.setText(NumberFormatUtil.formatMoney(amount + "") + "元");
-				feeView.setText(NumberFormatUtil.formatMoney(payFeeResp.getPayFee() + "") + "元");
-				totalView.setText(NumberFormatUtil.formatMoney((payFeeResp.getPayFee() + amount) + ""));
+				setMoneyView.setText(AppUtils.formatMoney(amount + "") + "元");
+				feeView.setText(AppUtils.formatMoney(payFeeResp.getPayFee() + "") + "元");
+				totalView.setText(AppUtils.formatMoney((payFeeResp.getPayFee() + amount) + ""));
 				// Button state is applied again after the fee arrives, using the same amount.
 				if (amount > 0)
 				{
@@ -269,6 +269,13 @@ public class RechargeMposActivity extends BaseActivity implements
 				/**蓝牙盒子支付开始*/
 				blueSdk.startTrade(this, orderNo, orderToken, false, this);
 				/**蓝牙盒子支付结束*/
+			}
+		} else if (response instanceof AddKnsResponse)
+		{
+			// The Bluetooth reader's bind reply resumes its trade through MposResumeHandler.
+			if (sdkCallback != null)
+			{
+				handler.obtainMessage(0, ((AddKnsResponse) response).getMessage()).sendToTarget();
 			}
 		} else if (response instanceof WybOrderSelectResponse)
 		{
