@@ -1,7 +1,7 @@
 package me.galterix.framework.statemachine;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A hierarchical state machine run on the main looper: messages go to the current state and up
+ * A hierarchical state machine run on its own thread: messages go to the current state and up
  * through its parents until one handles them; transitionTo moves after the message (or enter)
  * in progress, leaving states up to the common parent and entering down to the target, and
  * deferred messages are handled again after the next move.
@@ -25,7 +25,9 @@ public class StateMachine {
 
 	public StateMachine(String name) {
 		this.name = name;
-		handler = new Handler(Looper.getMainLooper()) {
+		HandlerThread thread = new HandlerThread(name);
+		thread.start();
+		handler = new Handler(thread.getLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				dispatch(msg);
@@ -46,11 +48,16 @@ public class StateMachine {
 	}
 
 	public void start() {
-		for (State s : path(initial)) {
-			s.enter();
-		}
-		current = initial;
-		performTransitions();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				for (State s : path(initial)) {
+					s.enter();
+				}
+				current = initial;
+				performTransitions();
+			}
+		});
 	}
 
 	public void setDebug(boolean debug) {

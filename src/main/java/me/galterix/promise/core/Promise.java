@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * A value that a body resolves or rejects later. Handlers added with then() run once it is settled,
- * on the looper it was made with (or on the settling thread); what a handler returns resolves the
+ * on the looper it was made with (the making thread's, unless one is given; or else on the
+ * settling thread); what a handler returns resolves the
  * next promise (a returned Promise is followed), and what it throws rejects it.
  */
 public class Promise<D> {
@@ -52,32 +53,40 @@ public class Promise<D> {
 		handler = looper == null ? null : new Handler(looper);
 	}
 
+	/** Runs the body now; handlers run on this thread's looper (or on the settling thread). */
 	public static <T> Promise<T> create(PromiseBody<T> body) {
-		return of(body, null);
+		Promise<T> promise = new Promise<T>(Looper.myLooper());
+		promise.start(body);
+		return promise;
 	}
 
 	public static <T> Promise<T> of(PromiseBody<T> body) {
-		return of(body, null);
+		return create(body);
 	}
 
+	/** Runs the body on the looper; handlers run there too. */
 	public static <T> Promise<T> of(final PromiseBody<T> body, Looper looper) {
 		final Promise<T> promise = new Promise<T>(looper);
-		final PromiseResolver<T> resolver = new PromiseResolver<T>(promise);
 		promise.run(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					body.run(resolver);
-				} catch (Exception e) {
-					resolver.reject(unwrap(e));
-				}
+				promise.start(body);
 			}
 		});
 		return promise;
 	}
 
+	private void start(PromiseBody<D> body) {
+		PromiseResolver<D> resolver = new PromiseResolver<D>(this);
+		try {
+			body.run(resolver);
+		} catch (Exception e) {
+			resolver.reject(unwrap(e));
+		}
+	}
+
 	public static <T> Promise<T> of(T value) {
-		return of(value, null);
+		return of(value, Looper.myLooper());
 	}
 
 	public static <T> Promise<T> of(T value, Looper looper) {

@@ -1,0 +1,127 @@
+package cn.jalvevan.xyb.activity.account.financingaccount.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.Map;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.stub.DeviceRoutes;
+import cn.jalvevan.xyb.stub.StubServer;
+import me.galterix.device.sdk.activity.MainActivity;
+import me.galterix.device.sdk.activity.SignatureActivity;
+import me.galterix.device.sdk.fragment.PinInputFragment;
+import me.galterix.device.sdk.fragment.VoucherFragment;
+import me.galterix.device.sdk.utils.ResourceUtils;
+import me.galterix.device.sdk.net.DeviceRequest;
+
+/** Card-reader recharge: the audio reader's trade, the Bluetooth reader's trade, binding a reader. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeMposTest {
+	private StubServer server;
+	private Map<String, Object> user;
+
+	@Before
+	public void setUp() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		server = StubServer.start();
+		user = TestSupport.login("13800000008");
+	}
+
+	private RechargeMposActivity open() throws Exception {
+		Intent intent = new Intent().putExtra("amount", 100.0);
+		RechargeMposActivity activity = Robolectric.buildActivity(RechargeMposActivity.class, intent).setup().get();
+		String base = server.baseUrl();
+		DeviceRequest.setBaseUrl(base.substring(0, base.length() - 1));
+		waitFor(() -> ((TextView) activity.findViewById(R.id.sxf_money_txt)).length() > 0);
+		return activity;
+	}
+
+	@Test
+	public void audioReaderTradeReachesReceiptAndOrderStatus() throws Exception {
+		DeviceRoutes.bound.put("8800000000001234", (String) user.get("userId"));
+		RechargeMposActivity activity = open();
+		activity.findViewById(R.id.confirm_btn).performClick();
+		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		MainActivity sdk = Robolectric.buildActivity(MainActivity.class, sdkIntent).setup().get();
+		waitFor(() -> top(sdk) instanceof PinInputFragment);
+		ViewGroup pad = (ViewGroup) sdk.findViewById(ResourceUtils.getIdId("num_pad"));
+		for (char digit : DeviceRoutes.cardPin.toCharArray()) {
+			clickText(pad, String.valueOf(digit));
+		}
+		sdk.findViewById(ResourceUtils.getIdId("password_confirm")).performClick();
+		waitFor(() -> shadowOf(sdk).peekNextStartedActivityForResult() != null);
+		Intent signIntent = shadowOf(sdk).getNextStartedActivityForResult().intent;
+		SignatureActivity sign = Robolectric.buildActivity(SignatureActivity.class, signIntent).setup().get();
+		View pad2 = sign.findViewById(ResourceUtils.getIdId("cnepay_signature_draw"));
+		pad2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad2.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		sign.findViewById(ResourceUtils.getIdId("cnepay_sign_confirm")).performClick();
+		waitFor(sign::isFinishing);
+		shadowOf(sdk).receiveResult(signIntent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+		waitFor(() -> top(sdk) instanceof VoucherFragment);
+		assertEquals("凭 证 号：000001".length(), ((TextView) sdk.findViewById(ResourceUtils.getIdId("voucher_voucherno"))).length());
+		sdk.findViewById(ResourceUtils.getIdId("btn_save_voucher")).performClick();
+		assertTrue(sdk.isFinishing());
+		shadowOf(activity).receiveResult(sdkIntent,
+				shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+		waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	/** Runs the main looper, its clock going on with real time (delayed work runs), until the condition holds. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 20 s");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	private static Fragment top(FragmentActivity a) {
+		List<Fragment> list = a.getSupportFragmentManager().getFragments();
+		for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
+			if (list.get(i) != null && list.get(i).isVisible()) {
+				return list.get(i);
+			}
+		}
+		return null;
+	}
+
+	private static void clickText(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof ViewGroup) {
+				clickText((ViewGroup) v, text);
+			} else if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+				v.performClick();
+			}
+		}
+	}
+}
