@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.Map;
@@ -29,6 +31,17 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.stub.DeviceRoutes;
 import cn.jalvevan.xyb.stub.StubServer;
+import com.landicorp.android.mpos.reader.LandiMPos;
+import com.lannevex.landisdk.activity.ConnectDeviceActivity;
+import com.lannevex.landisdk.activity.InputPsdActivity;
+import com.lannevex.landisdk.activity.SalesSlipActivity;
+import com.lannevex.landisdk.activity.TradeingActivity;
+import com.lannevex.landisdk.activity.WaitSwiperActivity;
+import com.lannevex.landisdk.http.Http;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
 import me.galterix.device.sdk.activity.MainActivity;
 import me.galterix.device.sdk.activity.SignatureActivity;
 import me.galterix.device.sdk.fragment.PinInputFragment;
@@ -41,6 +54,8 @@ import me.galterix.device.sdk.net.DeviceRequest;
 public class RechargeMposTest {
 	private StubServer server;
 	private Map<String, Object> user;
+	/** Screens started and not yet followed, oldest first. */
+	private final List<Intent> started = new ArrayList<Intent>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -90,6 +105,51 @@ public class RechargeMposTest {
 				shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
 		waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void bluetoothReaderTradeReachesSalesSlipAndOrderStatus() throws Exception {
+		DeviceRoutes.bound.put(LandiMPos.ksn, (String) user.get("userId"));
+		RechargeMposActivity activity = open();
+		activity.findViewById(R.id.confirm_btn).performClick();
+		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class, sdkIntent).setup().get();
+		String base = server.baseUrl();
+		Http.setHttpUrlConfig(base.substring(0, base.length() - 1));
+		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity screen = follow(connect, WaitSwiperActivity.class);
+		screen = follow(screen, InputPsdActivity.class);
+		com.lannevex.landisdk.activity.SignatureActivity sign = follow(screen, com.lannevex.landisdk.activity.SignatureActivity.class);
+		View pad = sign.findViewById(com.lannevex.landisdk.R.id.cnepay_signature_draw);
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		sign.findViewById(com.lannevex.landisdk.R.id.cnepay_sign_confirm).performClick();
+		screen = follow(sign, TradeingActivity.class);
+		SalesSlipActivity slip = follow(screen, SalesSlipActivity.class);
+		assertTrue(((TextView) slip.findViewById(com.lannevex.landisdk.R.id.voucher_voucherno)).getText().toString().contains("000"));
+		shadowOf(activity).receiveResult(sdkIntent, Activity.RESULT_OK, null);
+		waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	/** Waits for the screen to start the next one, and starts it. */
+	private <T extends Activity> T follow(Activity from, Class<T> next) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> {
+			List<Intent> newest = new ArrayList<Intent>();
+			for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+				newest.add(0, i);
+			}
+			started.addAll(newest);
+			return started.stream().anyMatch(i -> i.getComponent().getClassName().equals(next.getName()));
+		});
+		Intent intent = started.stream().filter(i -> i.getComponent().getClassName().equals(next.getName())).findFirst().get();
+		started.remove(intent);
+		return Robolectric.buildActivity(next, intent).setup().get();
 	}
 
 	/** Runs the main looper, its clock going on with real time (delayed work runs), until the condition holds. */
