@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,11 +19,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,10 +46,12 @@ import com.lannevex.landisdk.activity.WaitSwiperActivity;
 import com.lannevex.landisdk.http.Http;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import me.galterix.device.sdk.activity.MainActivity;
 import me.galterix.device.sdk.activity.SignatureActivity;
+import me.galterix.device.sdk.fragment.ConnectDeviceFragment;
 import me.galterix.device.sdk.fragment.PinInputFragment;
 import me.galterix.device.sdk.fragment.VoucherFragment;
 import me.galterix.device.sdk.utils.ResourceUtils;
@@ -54,6 +62,7 @@ import me.galterix.device.sdk.net.DeviceRequest;
 public class RechargeMposTest {
 	private StubServer server;
 	private Map<String, Object> user;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 	/** Screens started and not yet followed, oldest first. */
 	private final List<Intent> started = new ArrayList<Intent>();
 
@@ -66,7 +75,7 @@ public class RechargeMposTest {
 
 	private RechargeMposActivity open() throws Exception {
 		Intent intent = new Intent().putExtra("amount", 100.0);
-		RechargeMposActivity activity = Robolectric.buildActivity(RechargeMposActivity.class, intent).setup().get();
+		RechargeMposActivity activity = start(RechargeMposActivity.class, intent);
 		String base = server.baseUrl();
 		DeviceRequest.setBaseUrl(base.substring(0, base.length() - 1));
 		waitFor(() -> ((TextView) activity.findViewById(R.id.sxf_money_txt)).length() > 0);
@@ -81,8 +90,15 @@ public class RechargeMposTest {
 		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		MainActivity sdk = Robolectric.buildActivity(MainActivity.class, sdkIntent).setup().get();
-		waitFor(() -> top(sdk) instanceof PinInputFragment);
+		MainActivity sdk = start(MainActivity.class, sdkIntent);
+		// A reader left ready by an earlier trade waits for the user to confirm it.
+		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
+		waitFor(() -> {
+			if (submit.isEnabled() && top(sdk) instanceof ConnectDeviceFragment) {
+				submit.performClick();
+			}
+			return top(sdk) instanceof PinInputFragment;
+		});
 		ViewGroup pad = (ViewGroup) sdk.findViewById(ResourceUtils.getIdId("num_pad"));
 		for (char digit : DeviceRoutes.cardPin.toCharArray()) {
 			clickText(pad, String.valueOf(digit));
@@ -90,7 +106,7 @@ public class RechargeMposTest {
 		sdk.findViewById(ResourceUtils.getIdId("password_confirm")).performClick();
 		waitFor(() -> shadowOf(sdk).peekNextStartedActivityForResult() != null);
 		Intent signIntent = shadowOf(sdk).getNextStartedActivityForResult().intent;
-		SignatureActivity sign = Robolectric.buildActivity(SignatureActivity.class, signIntent).setup().get();
+		SignatureActivity sign = start(SignatureActivity.class, signIntent);
 		View pad2 = sign.findViewById(ResourceUtils.getIdId("cnepay_signature_draw"));
 		pad2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pad2.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
@@ -115,7 +131,7 @@ public class RechargeMposTest {
 		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class, sdkIntent).setup().get();
+		ConnectDeviceActivity connect = start(ConnectDeviceActivity.class, sdkIntent);
 		String base = server.baseUrl();
 		Http.setHttpUrlConfig(base.substring(0, base.length() - 1));
 		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
@@ -136,6 +152,49 @@ public class RechargeMposTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
+	@Test
+	public void unboundReaderIsBoundThenTrades() throws Exception {
+		DeviceRoutes.bound.clear();
+		RechargeMposActivity activity = open();
+		activity.findViewById(R.id.confirm_btn).performClick();
+		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		MainActivity sdk = start(MainActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+		AlertDialog[] prompt = new AlertDialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof AlertDialog && d.isShowing() && !(d instanceof ProgressDialog)
+						&& shadowOf((AlertDialog) d).getMessage().toString().contains("8800000000001234")) {
+					prompt[0] = (AlertDialog) d;
+				}
+			}
+			return prompt[0] != null;
+		});
+		prompt[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> user.get("userId").equals(DeviceRoutes.bound.get("8800000000001234")));
+		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
+		waitFor(() -> submit.isEnabled() && sdk.getSupportFragmentManager().getBackStackEntryCount() == 0);
+		submit.performClick();
+		waitFor(() -> top(sdk) instanceof PinInputFragment);
+	}
+
+	/** Starts a screen; @After closes it as leaving it would. */
+	private <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(0, c);
+		return c.get();
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> c : screens) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+			}
+		}
+	}
+
 	/** Waits for the screen to start the next one, and starts it. */
 	private <T extends Activity> T follow(Activity from, Class<T> next) throws Exception {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -149,7 +208,7 @@ public class RechargeMposTest {
 		});
 		Intent intent = started.stream().filter(i -> i.getComponent().getClassName().equals(next.getName())).findFirst().get();
 		started.remove(intent);
-		return Robolectric.buildActivity(next, intent).setup().get();
+		return start(next, intent);
 	}
 
 	/** Runs the main looper, its clock going on with real time (delayed work runs), until the condition holds. */
