@@ -115,7 +115,7 @@ public class WybRechargeActivity extends BaseActivity implements View.OnClickLis
 			
 		case R.id.txt_edu:
 			Bundle bundleRule = new Bundle();
-			bundleRule.putString("url", UrlConfig.rechargeRuleUrl);
+			bundleRule.putString("url", UrlConfig.redRuleUrl);
 			bundleRule.putString("title", getString(R.string.rechargeCash_rule));
 			ActivityTools.skipActivity(this, WebViewActivity.class, bundleRule);
 			break;
