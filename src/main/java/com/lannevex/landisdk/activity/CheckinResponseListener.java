@@ -43,6 +43,7 @@ class CheckinResponseListener implements Request.ResponseListener<Response> {
                     //跳转到刷卡页面
                     Bundle bundle = new Bundle();
                     bundle.putString("token", activity.token);
+                    bundle.putString("money", ConnectDeviceActivity.getCurrAmount() + "");
 
                     ToastUtil.shortShow(activity, "签到成功，跳转到刷卡页面");
                     ActivityUtil.next(activity, WaitSwiperActivity.class, bundle, 0);

@@ -26,8 +26,8 @@ class ShowDialogRunnable implements Runnable {
         if (prev != null) {
             ft.remove(prev);
         }
-        // The entry is named by the dialog's toString.
-        ft.addToBackStack(dialog.toString());
+        // The entry is named "dialog", the name MainActivity.onBackPressed pops it by.
+        ft.addToBackStack("dialog");
         dialog.show(ft, "dialog");
     }
 }
