@@ -68,7 +68,6 @@ public class RechargeMposTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = StubServer.start();
 		user = TestSupport.login("13800000008");
 	}
@@ -114,7 +113,7 @@ public class RechargeMposTest {
 		waitFor(sign::isFinishing);
 		shadowOf(sdk).receiveResult(signIntent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
 		waitFor(() -> top(sdk) instanceof VoucherFragment);
-		assertEquals("凭 证 号：000001".length(), ((TextView) sdk.findViewById(ResourceUtils.getIdId("voucher_voucherno"))).length());
+		assertEquals("交易金额：100.00元", ((TextView) sdk.findViewById(ResourceUtils.getIdId("voucher_amount"))).getText().toString());
 		sdk.findViewById(ResourceUtils.getIdId("btn_save_voucher")).performClick();
 		assertTrue(sdk.isFinishing());
 		shadowOf(activity).receiveResult(sdkIntent,
@@ -146,7 +145,7 @@ public class RechargeMposTest {
 		sign.findViewById(com.lannevex.landisdk.R.id.cnepay_sign_confirm).performClick();
 		screen = follow(sign, TradeingActivity.class);
 		SalesSlipActivity slip = follow(screen, SalesSlipActivity.class);
-		assertTrue(((TextView) slip.findViewById(com.lannevex.landisdk.R.id.voucher_voucherno)).getText().toString().contains("000"));
+		assertTrue(((TextView) slip.findViewById(com.lannevex.landisdk.R.id.voucher_amount)).getText().toString().contains("100.00"));
 		shadowOf(activity).receiveResult(sdkIntent, Activity.RESULT_OK, null);
 		waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
