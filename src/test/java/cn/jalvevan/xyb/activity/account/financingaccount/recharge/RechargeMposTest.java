@@ -53,6 +53,7 @@ import me.galterix.device.sdk.activity.MainActivity;
 import me.galterix.device.sdk.activity.SignatureActivity;
 import me.galterix.device.sdk.fragment.ConnectDeviceFragment;
 import me.galterix.device.sdk.fragment.PinInputFragment;
+import me.galterix.device.sdk.fragment.TradeFailureFragment;
 import me.galterix.device.sdk.fragment.VoucherFragment;
 import me.galterix.device.sdk.utils.ResourceUtils;
 import me.galterix.device.sdk.net.DeviceRequest;
@@ -62,6 +63,7 @@ import me.galterix.device.sdk.net.DeviceRequest;
 public class RechargeMposTest {
 	private StubServer server;
 	private Map<String, Object> user;
+	private Intent sdkIntent;
 	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 	/** Screens started and not yet followed, oldest first. */
 	private final List<Intent> started = new ArrayList<Intent>();
@@ -83,12 +85,34 @@ public class RechargeMposTest {
 
 	@Test
 	public void audioReaderTradeReachesReceiptAndOrderStatus() throws Exception {
-		DeviceRoutes.bound.put("8800000000001234", (String) user.get("userId"));
 		RechargeMposActivity activity = open();
+		MainActivity sdk = audioTradeWithPin(activity, DeviceRoutes.cardPin);
+		waitFor(() -> top(sdk) instanceof VoucherFragment);
+		assertEquals("交易金额：100.00元", ((TextView) sdk.findViewById(ResourceUtils.getIdId("voucher_amount"))).getText().toString());
+		sdk.findViewById(ResourceUtils.getIdId("btn_save_voucher")).performClick();
+		assertTrue(sdk.isFinishing());
+		shadowOf(activity).receiveResult(sdkIntent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+		waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void audioReaderTradeWithWrongPinEndsOnFailureScreen() throws Exception {
+		RechargeMposActivity activity = open();
+		MainActivity sdk = audioTradeWithPin(activity, "654321");
+		waitFor(() -> top(sdk) instanceof TradeFailureFragment);
+		assertEquals("密码错误", ((TextView) sdk.findViewById(ResourceUtils.getIdId("trade_fail_errmsg"))).getText().toString());
+		assertEquals(1, DeviceRoutes.orders.values().stream().filter(o -> o.get("userId").equals(user.get("userId"))
+				&& (Integer) o.get("status") == 1).count());
+	}
+
+	/** Pays the recharge with the audio reader: reader, card, the given PIN, signature, up to the sale's reply. */
+	private MainActivity audioTradeWithPin(RechargeMposActivity activity, String pin) throws Exception {
+		DeviceRoutes.bound.put("8800000000001234", (String) user.get("userId"));
 		activity.findViewById(R.id.confirm_btn).performClick();
 		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		MainActivity sdk = start(MainActivity.class, sdkIntent);
 		// A reader left ready by an earlier trade waits for the user to confirm it.
 		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
@@ -99,27 +123,20 @@ public class RechargeMposTest {
 			return top(sdk) instanceof PinInputFragment;
 		});
 		ViewGroup pad = (ViewGroup) sdk.findViewById(ResourceUtils.getIdId("num_pad"));
-		for (char digit : DeviceRoutes.cardPin.toCharArray()) {
+		for (char digit : pin.toCharArray()) {
 			clickText(pad, String.valueOf(digit));
 		}
 		sdk.findViewById(ResourceUtils.getIdId("password_confirm")).performClick();
 		waitFor(() -> shadowOf(sdk).peekNextStartedActivityForResult() != null);
 		Intent signIntent = shadowOf(sdk).getNextStartedActivityForResult().intent;
 		SignatureActivity sign = start(SignatureActivity.class, signIntent);
-		View pad2 = sign.findViewById(ResourceUtils.getIdId("cnepay_signature_draw"));
-		pad2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pad2.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		View drawing = sign.findViewById(ResourceUtils.getIdId("cnepay_signature_draw"));
+		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
 		sign.findViewById(ResourceUtils.getIdId("cnepay_sign_confirm")).performClick();
 		waitFor(sign::isFinishing);
 		shadowOf(sdk).receiveResult(signIntent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
-		waitFor(() -> top(sdk) instanceof VoucherFragment);
-		assertEquals("交易金额：100.00元", ((TextView) sdk.findViewById(ResourceUtils.getIdId("voucher_amount"))).getText().toString());
-		sdk.findViewById(ResourceUtils.getIdId("btn_save_voucher")).performClick();
-		assertTrue(sdk.isFinishing());
-		shadowOf(activity).receiveResult(sdkIntent,
-				shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
-		waitFor(activity::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		return sdk;
 	}
 
 	@Test
