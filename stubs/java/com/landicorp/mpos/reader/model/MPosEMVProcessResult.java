@@ -2,12 +2,19 @@
 package com.landicorp.mpos.reader.model;
 
 public class MPosEMVProcessResult {
+	public enum CardHolderAuthentication {
+		ONLINE_PIN_AUTH, WITHOUT_ONLINE_PIN
+	}
+
 	String pan;
 	String track2;
 	String cardHolderName;
 	String panSerial;
+	CardHolderAuthentication authentication;
 
-	public MPosEMVProcessResult(String pan, String track2, String cardHolderName, String panSerial) {
+	public MPosEMVProcessResult(String pan, String track2, String cardHolderName, String panSerial,
+			CardHolderAuthentication authentication) {
+		this.authentication = authentication;
 		this.pan = pan;
 		this.track2 = track2;
 		this.cardHolderName = cardHolderName;
@@ -28,5 +35,9 @@ public class MPosEMVProcessResult {
 
 	public String getPanSerial() {
 		return panSerial;
+	}
+
+	public CardHolderAuthentication getAuthentication() {
+		return authentication;
 	}
 }

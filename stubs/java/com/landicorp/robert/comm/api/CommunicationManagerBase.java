@@ -7,6 +7,10 @@ public class CommunicationManagerBase {
 		MODE_DUPLEX
 	}
 
+	public enum DeviceCommunicationChannel {
+		BLUETOOTH, AUDIOJACK
+	}
+
 	public interface DeviceSearchListener {
 		void discoverOneDevice(DeviceInfo deviceInfo);
 

@@ -4,8 +4,10 @@ package com.landicorp.robert.comm.api;
 public class DeviceInfo {
 	private final String name;
 	private final String identifier;
+	private final CommunicationManagerBase.DeviceCommunicationChannel channel;
 
-	public DeviceInfo(String name, String identifier) {
+	public DeviceInfo(String name, String identifier, CommunicationManagerBase.DeviceCommunicationChannel channel) {
+		this.channel = channel;
 		this.name = name;
 		this.identifier = identifier;
 	}
@@ -16,5 +18,9 @@ public class DeviceInfo {
 
 	public String getIdentifier() {
 		return identifier;
+	}
+
+	public CommunicationManagerBase.DeviceCommunicationChannel getDevChannel() {
+		return channel;
 	}
 }

@@ -14,6 +14,14 @@ public class InputPinParameter {
 		return cardNo;
 	}
 
+	public long getTimeout() {
+		return timeout;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
 	public void setTimeout(long timeout) {
 		this.timeout = timeout;
 	}

@@ -8,7 +8,7 @@ public class StartPBOCParam {
 	String date;
 	String time;
 	boolean forbidContactCard;
-	boolean forceOnline;
+	Boolean forceOnline;
 	boolean forbidMagicCard;
 	boolean forbidContactlessCard;
 
@@ -46,5 +46,41 @@ public class StartPBOCParam {
 
 	public void setForbidContactlessCard(boolean forbid) {
 		forbidContactlessCard = forbid;
+	}
+
+	public byte getTransactionType() {
+		return transactionType;
+	}
+
+	public String getAuthorizedAmount() {
+		return authorizedAmount;
+	}
+
+	public String getOtherAmount() {
+		return otherAmount;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public boolean isForbidContactCard() {
+		return forbidContactCard;
+	}
+
+	public Boolean getForceOnline() {
+		return forceOnline;
+	}
+
+	public boolean isForbidMagicCard() {
+		return forbidMagicCard;
+	}
+
+	public boolean isForbidContactlessCard() {
+		return forbidContactlessCard;
 	}
 }

@@ -37,7 +37,7 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.stub.DeviceRoutes;
 import cn.jalvevan.xyb.stub.StubServer;
-import com.landicorp.android.mpos.reader.LandiMPos;
+import com.landicorp.mpos.reader.BasicReader;
 import com.lannevex.landisdk.activity.ConnectDeviceActivity;
 import com.lannevex.landisdk.activity.InputPsdActivity;
 import com.lannevex.landisdk.activity.SalesSlipActivity;
@@ -141,7 +141,7 @@ public class RechargeMposTest {
 
 	@Test
 	public void bluetoothReaderTradeReachesSalesSlipAndOrderStatus() throws Exception {
-		DeviceRoutes.bound.put(LandiMPos.ksn, (String) user.get("userId"));
+		DeviceRoutes.bound.put(BasicReader.ksn, (String) user.get("userId"));
 		RechargeMposActivity activity = open();
 		activity.findViewById(R.id.confirm_btn).performClick();
 		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
