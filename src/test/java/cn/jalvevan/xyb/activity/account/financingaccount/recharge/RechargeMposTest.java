@@ -38,6 +38,7 @@ import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.stub.DeviceRoutes;
 import cn.jalvevan.xyb.stub.StubServer;
 import com.landicorp.mpos.reader.BasicReader;
+import com.syberex.sdk.HXPos;
 import com.lannevex.landisdk.activity.ConnectDeviceActivity;
 import com.lannevex.landisdk.activity.InputPsdActivity;
 import com.lannevex.landisdk.activity.SalesSlipActivity;
@@ -84,10 +85,12 @@ public class RechargeMposTest {
 	}
 
 	@Test
-	public void audioReaderTradeReachesReceiptAndOrderStatus() throws Exception {
+	public void audioReaderIcCardTradeReachesReceiptAndOrderStatus() throws Exception {
 		RechargeMposActivity activity = open();
+		HXPos.icCard = true;
 		MainActivity sdk = audioTradeWithPin(activity, DeviceRoutes.cardPin);
 		waitFor(() -> top(sdk) instanceof VoucherFragment);
+		assertTrue(StubServer.served.contains("sdk/saleNotify"));
 		assertEquals("交易金额：100.00元", ((TextView) sdk.findViewById(ResourceUtils.getIdId("voucher_amount"))).getText().toString());
 		sdk.findViewById(ResourceUtils.getIdId("btn_save_voucher")).performClick();
 		assertTrue(sdk.isFinishing());
@@ -203,6 +206,7 @@ public class RechargeMposTest {
 
 	@After
 	public void closeScreens() {
+		HXPos.icCard = false;
 		for (ActivityController<?> c : screens) {
 			try {
 				c.pause().stop().destroy();
