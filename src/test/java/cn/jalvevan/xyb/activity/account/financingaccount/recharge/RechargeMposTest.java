@@ -72,6 +72,7 @@ public class RechargeMposTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StubServer.start();
+		DeviceRoutes.paid = true;
 		user = TestSupport.login("13800000008");
 	}
 
@@ -207,6 +208,7 @@ public class RechargeMposTest {
 	@After
 	public void closeScreens() {
 		HXPos.icCard = false;
+		DeviceRoutes.paid = false;
 		for (ActivityController<?> c : screens) {
 			try {
 				c.pause().stop().destroy();
