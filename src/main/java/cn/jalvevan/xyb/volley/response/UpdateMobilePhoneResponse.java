@@ -1,0 +1,8 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ * 修改绑定手机
+ */
+public class UpdateMobilePhoneResponse extends BaseResponse {
+
+}
