@@ -19,9 +19,10 @@ public class VerificationUtil {
 		return s != null && Pattern.matches("^\\d+(\\.\\d+)?$", s);
 	}
 
-	/** An SMS code: 4 to 6 digits. */
-	public static boolean patternCode(String code) {
-		return code != null && Pattern.matches("^\\d{4,6}$", code);
+	/** The SMS code (4 to 6 digits) in an SMS body, or "" when it holds none. */
+	public static String patternCode(String body) {
+		java.util.regex.Matcher m = Pattern.compile("(?<!\\d)\\d{4,6}(?!\\d)").matcher(body == null ? "" : body);
+		return m.find() ? m.group() : "";
 	}
 
 	public static boolean isEmail(String email) {
@@ -32,21 +33,24 @@ public class VerificationUtil {
 		return s != null && Pattern.matches("^[\\u4e00-\\u9fa5]+$", s);
 	}
 
-	/** An 18-digit resident ID number with a valid birth date and check digit (GB 11643). */
-	public static boolean IDCardValidate(String id) {
+	/**
+	 * An 18-digit resident ID number with a valid birth date and check digit (GB 11643): "" when it
+	 * is one, otherwise the reason it is not.
+	 */
+	public static String IDCardValidate(String id) {
 		if (id == null || !Pattern.matches("^\\d{17}[\\dXx]$", id)) {
-			return false;
+			return "身份证号码应为18位数字（末位可为X）";
 		}
 		int month = Integer.parseInt(id.substring(10, 12));
 		int day = Integer.parseInt(id.substring(12, 14));
 		if (month < 1 || month > 12 || day < 1 || day > 31) {
-			return false;
+			return "身份证号码中的出生日期无效";
 		}
 		int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 		int sum = 0;
 		for (int i = 0; i < 17; i++) {
 			sum += (id.charAt(i) - '0') * weights[i];
 		}
-		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17)) ? "" : "身份证号码校验位错误";
 	}
 }

@@ -211,6 +211,11 @@ public class BaseActivity extends FragmentActivity {
 		finish();
 	}
 
+	/** Clears the login; the caller then opens the login screen. */
+	public void logoutAndLaunchLoginActivity() {
+		mPreHelper.clear();
+	}
+
 	/** Leaves the app to the home screen. */
 	public void launchHome() {
 		Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -280,7 +280,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     private void showLogoutDialog(String title, String right) {
         NoticeDialog dialog = new NoticeDialog(this);
         dialog.show();
-        dialog.setMessage(title);
+        dialog.setContent(title);
         dialog.setConfirmText(right);
         // Confirm runs LogoutClickListener. Cancel has no listener of its own.
         dialog.setConfirmListener(new LogoutClickListener(this)).setCancelListener((View.OnClickListener) null);

@@ -30,10 +30,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     /**
      * Only the region picker fills areaText; it is not typed into.
      */
-    private EditTextLayout recipientsInput;
-    private EditTextLayout mobileInput;
+    EditTextLayout recipientsInput;
+    EditTextLayout mobileInput;
     private TextView areaText;
-    private EditTextLayout detailInput;
+    EditTextLayout detailInput;
 
     private UserAddress address;
 
@@ -82,7 +82,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void fillForm() {
-        if (!mPreHelper.get("isHaveAddr", false)&&!mPreHelper.get("recipients", "").equals("")) {
+        if (!mPreHelper.get("isHaveAddr", false)&&mPreHelper.get("recipients", "").equals("")) {
             address = new UserAddress();
         } else {
             // Copies the cached fields into a new UserAddress. Keys that were never stored come

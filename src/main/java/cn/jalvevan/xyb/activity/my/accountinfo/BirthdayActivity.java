@@ -2,6 +2,7 @@ package cn.jalvevan.xyb.activity.my.accountinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.DatePicker;
@@ -35,10 +36,10 @@ public class BirthdayActivity extends BaseActivity implements OnClickListener, I
 
     private void initDatePicker() {
         birthday = getIntent().getStringExtra("birthday");
-        // The picker is only found and initialised when the caller passed a "birthday" extra.
-        if (birthday != null) {
+        // The picker starts on the cached birthday when there is one.
+        datePicker = (DatePicker) findViewById(R.id.dpPicker);
+        if (!TextUtils.isEmpty(birthday)) {
             String[] strings = birthday.split("-");
-            datePicker = (DatePicker) findViewById(R.id.dpPicker);
             // DatePicker months are zero-based, so the month from the hyphen-separated
             // "year-month-day" extra is reduced by one; for example "1990-5-3" opens the picker on
             // May 3, 1990 (month index 4).

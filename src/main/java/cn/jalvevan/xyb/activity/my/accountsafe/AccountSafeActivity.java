@@ -267,10 +267,10 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         // The dialog is shown before its text and buttons are set.
         NoticeDialog nd = new NoticeDialog(this);
         nd.show();
-        nd.setMessage(text);
+        nd.setContent(text);
         nd.setConfirmText("去充值");
         // Confirm opens recharge; the cancel listener is null.
-        nd.setConfirmClickListener(new RechargeClickListener(this)).setCancelClickListener((View.OnClickListener) null);
+        nd.setConfirmListener(new RechargeClickListener(this)).setCancelListener((View.OnClickListener) null);
     }
 
 
@@ -323,9 +323,9 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
     private void showConfirmDialog(String message, String buttonText) {
         NoticeDialog nd = new NoticeDialog(this);
         nd.show();
-        nd.setMessage(message);
+        nd.setContent(message);
         nd.setConfirmText(buttonText);
-        nd.setConfirmClickListener(new LogoutClickListener(this)).setCancelClickListener((View.OnClickListener) null);
+        nd.setConfirmListener(new LogoutClickListener(this)).setCancelListener((View.OnClickListener) null);
 
     }
 

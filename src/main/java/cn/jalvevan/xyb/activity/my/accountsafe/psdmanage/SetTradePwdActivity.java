@@ -208,7 +208,7 @@ public class SetTradePwdActivity extends BaseActivity implements
 	 * empty check in onClick still reject it.
 	 */
 	@Override
-	public void updateSubmitButton(Editable s) {
+	public void afterTextChanged(Editable s) {
 		String password = initViews.getText().toString();
 		String sure_password = confirmPasswordLayout.getText().toString();
 		if (TextUtils.isEmpty(password) || TextUtils.isEmpty(sure_password)) {

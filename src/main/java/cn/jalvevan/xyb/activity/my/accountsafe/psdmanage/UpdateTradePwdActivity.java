@@ -65,7 +65,7 @@ public class UpdateTradePwdActivity extends BaseActivity implements
 		passwordLayout.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
 		passwordLayout.setHint("请输入新密码");
-		passwordLayout.setupInput();
+		passwordLayout.setPasswordMode();
 		AppUtils.showKeyboardDelayed(this, passwordLayout);
 
 		confirmPasswordLayout = (EditTextLayout) findViewById(R.id.editText_password3);
@@ -73,7 +73,7 @@ public class UpdateTradePwdActivity extends BaseActivity implements
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
 		confirmPasswordLayout.setHint("请再次输入新密码");
-		confirmPasswordLayout.setupInput();
+		confirmPasswordLayout.setPasswordMode();
 
 		passwordLayout.setTextChangeListener(this);
 		confirmPasswordLayout.setTextChangeListener(this);
@@ -209,7 +209,7 @@ public class UpdateTradePwdActivity extends BaseActivity implements
 	 * the text and rejects it.
 	 */
 	@Override
-	public void updateSubmitButton(Editable s) {
+	public void afterTextChanged(Editable s) {
 		String new_password = passwordLayout.getText().toString();
 		String sure_password = confirmPasswordLayout.getText().toString();
 		if (TextUtils.isEmpty(new_password) || TextUtils.isEmpty(sure_password)) {

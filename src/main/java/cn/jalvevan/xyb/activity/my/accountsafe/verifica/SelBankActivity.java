@@ -107,6 +107,7 @@ public class SelBankActivity extends BaseActivity implements IRequestResultCallb
 
 	private void initData() {
 		setTopTitle(getString(R.string.my_bank_card));
+		showRightIconImage(R.drawable.menu_wh);
 		requestBankInfo();
 	}
 

@@ -68,7 +68,7 @@ class SiteLockGestureListener implements GestureLockView.OnGestureFinishListener
         // Here result comes from the view, which was given savedKey in initData.
         if (result) {
           siteActivity.noClearPreHelper
-              .putString("user_lock" + siteActivity.getLoginUserId(), "");
+              .put("user_lock" + siteActivity.getLoginUserId(), "");
           siteActivity.mPreHelper.put("lock_count", 5);
           Intent i = new Intent();
           siteActivity.setResult(Activity.RESULT_OK, i);
