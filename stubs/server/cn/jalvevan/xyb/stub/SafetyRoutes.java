@@ -25,7 +25,7 @@ public class SafetyRoutes {
 	static final int[] GROWS = {1000, 5000, 20000, 50000, 100000, 200000, 500000, 1000000};
 	static final String[] SEXES = {"男", "女", "保密"};
 	/** Uploaded portraits by userId. */
-	static final Map<String, byte[]> portraits = new ConcurrentHashMap<String, byte[]>();
+	public static final Map<String, byte[]> portraits = new ConcurrentHashMap<String, byte[]>();
 	private static int bankIds;
 
 	static void register() {
