@@ -49,7 +49,7 @@ public class SiteLockActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_site_lock);
+		setContentViewWithTop(R.layout.activity_site_lock);
 
 		initViews();
 		initData();
