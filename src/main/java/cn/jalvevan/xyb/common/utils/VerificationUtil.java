@@ -1,5 +1,6 @@
 package cn.jalvevan.xyb.common.utils;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The input rules the screens check. */
@@ -10,18 +11,18 @@ public class VerificationUtil {
 		return mobile != null && Pattern.matches("^1\\d{10}$", mobile);
 	}
 
-	/** A login password: 6 to 16 letters or digits. */
+	/** A login password: 6 to 20 letters, digits or underscores. */
 	public static boolean isPwd(String pwd) {
-		return pwd != null && Pattern.matches("^[A-Za-z0-9]{6,16}$", pwd);
+		return pwd != null && Pattern.matches("^\\w{6,20}$", pwd);
 	}
 
 	public static boolean isNumber(String s) {
 		return s != null && Pattern.matches("^\\d+(\\.\\d+)?$", s);
 	}
 
-	/** The SMS code (4 to 6 digits) in an SMS body, or "" when it holds none. */
-	public static String patternCode(String body) {
-		java.util.regex.Matcher m = Pattern.compile("(?<!\\d)\\d{4,6}(?!\\d)").matcher(body == null ? "" : body);
+	/** The code (4 to 6 digits) in an SMS text, or "" when it holds none. */
+	public static String patternCode(String text) {
+		Matcher m = Pattern.compile("(?<!\\d)\\d{4,6}(?!\\d)").matcher(text == null ? "" : text);
 		return m.find() ? m.group() : "";
 	}
 
@@ -34,12 +35,12 @@ public class VerificationUtil {
 	}
 
 	/**
-	 * An 18-digit resident ID number with a valid birth date and check digit (GB 11643): "" when it
-	 * is one, otherwise the reason it is not.
+	 * Checks an 18-digit resident ID number (birth date and check digit, GB 11643): "" when it is
+	 * valid, otherwise the message to show.
 	 */
 	public static String IDCardValidate(String id) {
 		if (id == null || !Pattern.matches("^\\d{17}[\\dXx]$", id)) {
-			return "身份证号码应为18位数字（末位可为X）";
+			return "身份证号码应为18位";
 		}
 		int month = Integer.parseInt(id.substring(10, 12));
 		int day = Integer.parseInt(id.substring(12, 14));
@@ -51,6 +52,6 @@ public class VerificationUtil {
 		for (int i = 0; i < 17; i++) {
 			sum += (id.charAt(i) - '0') * weights[i];
 		}
-		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17)) ? "" : "身份证号码校验位错误";
+		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17)) ? "" : "身份证号码校验位不正确";
 	}
 }

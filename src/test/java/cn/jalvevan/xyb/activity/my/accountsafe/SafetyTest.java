@@ -97,7 +97,7 @@ public class SafetyTest {
 		type(save, R.id.editText_name, "张 三");
 		type(save, R.id.editText_number, "110105194912310021");
 		save.findViewById(R.id.verified_ok).performClick();
-		assertEquals("身份证号码校验位错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("身份证号码校验位不正确", ShadowToast.getTextOfLatestToast());
 		type(save, R.id.editText_number, ID);
 		save.findViewById(R.id.verified_ok).performClick();
 		waitFor(save::isFinishing);
