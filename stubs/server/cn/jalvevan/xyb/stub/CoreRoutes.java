@@ -19,6 +19,8 @@ class CoreRoutes {
 			profile.remove("password");
 			profile.remove("token");
 			profile.remove("tradePassword");
+			// Every user has a score; the screens read it as a number.
+			profile.putIfAbsent("score", 0);
 			return StubServer.ok("user", profile, "userAddress", user.get("address"));
 		});
 	}

@@ -46,7 +46,6 @@ public class ProfileTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		user = login("1391000" + String.format("%04d", ++phones));
-		user.put("score", 0);
 	}
 
 	private static String text(Activity a, int id) {

@@ -37,7 +37,6 @@ public class AccountSafeTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		user = login("1395000" + String.format("%04d", ++phones));
-		user.put("score", 0);
 	}
 
 	/**
