@@ -66,6 +66,10 @@ public class EditTextLayout extends LinearLayout {
 		editText.setTransformationMethod(method);
 	}
 
+	public void setOnFocusChangeListener(FocusChangedListener listener) {
+		focusListener = listener;
+	}
+
 	public void setTextChangeListener(TextChangeListener listener) {
 		editText.addTextChangedListener(listener);
 	}
