@@ -1,0 +1,4 @@
+package cn.jalvevan.xyb.volley.response;
+
+public class TurnOutResponse extends BaseResponse {
+}

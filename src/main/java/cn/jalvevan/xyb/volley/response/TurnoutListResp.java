@@ -1,0 +1,13 @@
+package cn.jalvevan.xyb.volley.response;
+
+import cn.jalvevan.xyb.volley.entity.TurnOutInfo;
+import java.util.List;
+
+public class TurnoutListResp extends BaseResponse {
+
+	private List<TurnOutInfo> records;
+
+	public List<TurnOutInfo> getRecords() {
+		return records;
+	}
+}
