@@ -1,6 +1,6 @@
 package cn.jalvevan.xyb.common;
 
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.e.i;
 import com.github.mikephil.charting.e.k;
@@ -33,7 +33,7 @@ public class PercentValueFormatter implements i, k {
 
 
     @Override
-    public String a(float value, g axis) {
+    public String a(float value, YAxis axis) {
         return decimalFormat.format(value) + " %";
     }
 

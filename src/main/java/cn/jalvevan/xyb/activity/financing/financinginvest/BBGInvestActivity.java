@@ -567,7 +567,7 @@ public class BBGInvestActivity extends BaseActivity implements TextWatcher,
     @Override
     public <T> void onGsonRequestSuccess(T response) {
         // Called first on both success and error.
-        scrollView.f();
+        scrollView.onRefreshComplete();
         if (response instanceof BBGIncomeCheckResponse) {
             BBGIncomeCheckResponse incomeCheckResponse = (BBGIncomeCheckResponse) response;
             // Only result code 1 updates the balances. Other codes show the server message and
@@ -595,7 +595,7 @@ public class BBGInvestActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void onGsonRequestError(Object result) {
-        scrollView.f();
+        scrollView.onRefreshComplete();
     }
 
     @Override
@@ -610,13 +610,13 @@ public class BBGInvestActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void a(PullToRefreshBase<ScrollView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Reloads the balances with amount 0, just as onResume does.
         requestPreIncome(0, 1);
     }
 
     @Override
-    public void b(PullToRefreshBase<ScrollView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
     }
 }

@@ -684,7 +684,7 @@ public class InvestmentActivity extends BaseActivity implements TextWatcher, Vie
 
 	@Override
 	public <T> void onGsonRequestSuccess(T response) {
-		pullRefreshScrollView.f();
+		pullRefreshScrollView.onRefreshComplete();
 		if (response instanceof PreInvestResponse) {
 			PreInvestResponse preInvestResponse = (PreInvestResponse) response;
 			if (preInvestResponse.getResultCode() == 1) {
@@ -721,19 +721,19 @@ public class InvestmentActivity extends BaseActivity implements TextWatcher, Vie
 
 	@Override
 	public void onGsonRequestError(Object volleyError) {
-		pullRefreshScrollView.f();
+		pullRefreshScrollView.onRefreshComplete();
 	}
 
 	/**
 	 * Pulling reloads the same way as onResume: amount 0, no card.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		requestPreInvest(0, 0, 0);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	}
 
 	@Override

@@ -175,7 +175,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
     @Override
     public <T> void onGsonRequestSuccess(T result) {
 
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
         if (result instanceof BidProductResponse) {
             BidProductResponse bidProductResonpse = (BidProductResponse) result;
             // A result code of 1 means success. Any other code shows the server message and leaves
@@ -238,7 +238,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
      */
     @Override
     public void onGsonRequestError(Object errorObject) {
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
         // Any request error shows the empty layout, even if rows are already loaded.
         refreshListView.setEmptyView(emptyLayout);
     }

@@ -185,7 +185,7 @@ public class CurrentBoxFragment extends Fragment implements OnClickListener, IRe
 
 	@Override
 	public <T> void onGsonRequestSuccess(T response) {
-		scrollView.f();
+		scrollView.onRefreshComplete();
 		if(response instanceof CurrentBoxResponse){
 			CurrentBoxResponse volleyResponse=(CurrentBoxResponse)response;
 			// A result code of 1 marks success. A null product leaves the views and the stored
@@ -203,7 +203,7 @@ public class CurrentBoxFragment extends Fragment implements OnClickListener, IRe
 
 	@Override
 	public void onGsonRequestError(Object response) {
-		scrollView.f();
+		scrollView.onRefreshComplete();
 	}
 
 	@Override
@@ -278,14 +278,14 @@ public class CurrentBoxFragment extends Fragment implements OnClickListener, IRe
 	 * Reloads without a loading dialog.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		requestCurrentBox(false);
 		
 	}
 
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	}
 	
 }

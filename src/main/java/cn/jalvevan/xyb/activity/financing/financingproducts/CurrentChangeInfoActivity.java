@@ -348,7 +348,7 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 
 	@Override
 	public <T> void onGsonRequestSuccess(T response) {
-		scrollView.f();
+		scrollView.onRefreshComplete();
 		if (response instanceof CurrentTurnResponse) {
 			CurrentTurnResponse volleyResponse = (CurrentTurnResponse) response;
 			if(volleyResponse.getResultCode() == 1){
@@ -402,7 +402,7 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 
 	@Override
 	public void onGsonRequestError(Object response) {
-		scrollView.f();
+		scrollView.onRefreshComplete();
 	}
 
 	@Override
@@ -473,12 +473,12 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 	 * Reloads without a loading dialog.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		requestRealData();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	}
 	
 	

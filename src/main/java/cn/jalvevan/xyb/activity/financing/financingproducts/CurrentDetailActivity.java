@@ -32,6 +32,9 @@ import cn.jalvevan.xyb.volley.response.CurrentDetailResp;
 import cn.jalvevan.xyb.volley.response.CurrentIncomeListResp;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -50,8 +53,7 @@ import java.util.Map;
  */
 @SuppressLint("NewApi")
 public class CurrentDetailActivity extends BaseActivity implements View.OnClickListener,
-        IRequestResultCallback, PullToRefreshBase.d_2<ScrollView>, PullToRefreshBase.f<ScrollView>,
-        PullToRefreshBase.g, PullToRefreshScrollView.b_2 {
+        IRequestResultCallback, PullToRefreshBase.OnPullEventListener<ScrollView>, PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
     /**
      * List adapter for the daily income rows. Each row shows a date and that day's income.
@@ -272,8 +274,8 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
         lineChart.setNoDataTextDescription(getString(R.string.loading));
 
         // X坐标轴线
-        com.github.mikephil.charting.c.f xAxis = lineChart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.a(XAxis.a_2.BOTTOM);
         xAxis.a(false);
         xAxis.b(true);// 绘制X坐标线
         xAxis.e(0);// 去掉X坐标轴中间部分的刻度
@@ -284,7 +286,7 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
         xAxis.d(100);// 显示的Label个数
 
         // y轴
-        com.github.mikephil.charting.c.g left = lineChart.getAxisLeft();
+        YAxis left = lineChart.getAxisLeft();
         left.b(0);// 在原点画X坐标轴
         left.h();// 去掉Y坐标文字
         if (referSeries != null && referSeries.size() > 0) {
@@ -318,8 +320,8 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
         lineChart.a(750, com.github.mikephil.charting.a.b_2.b_3.EaseInOutQuart);// 动画
 
         // 图例
-        com.github.mikephil.charting.c.c_2 l = lineChart.getLegend();
-        l.a(com.github.mikephil.charting.c.c_2.b_2.LINE);
+        Legend l = lineChart.getLegend();
+        l.a(Legend.b_2.LINE);
         l.e(false);// 取消显示图例
 
         if (lineChart.getData() != null) {
@@ -427,7 +429,7 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
         scrollView = (PullToRefreshScrollView) findViewById(R.id.sc_current);
 
         // Refresh works only by pulling down from the top.
-        scrollView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+        scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         scrollView.setOnRefreshListener(this);
         scrollView.setOnPullEventListener(this);
         bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom);
@@ -465,11 +467,9 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
         requestIncomeList();
     }
 
-    @Override
     public void a() {
     }
 
-    @Override
     public void b() {
     }
 
@@ -477,7 +477,7 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
     public <T> void onGsonRequestSuccess(T response) {
         // Called on every success, whichever request it answers, before the response type is
         // checked.
-        scrollView.f();
+        scrollView.onRefreshComplete();
         if (response instanceof CurrentIncomeListResp) {
             CurrentIncomeListResp resp = (CurrentIncomeListResp) response;
             if (resp.getResultCode() == 1) {
@@ -539,7 +539,7 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onGsonRequestError(Object msg) {
-        scrollView.f();
+        scrollView.onRefreshComplete();
     }
 
     @Override
@@ -593,10 +593,10 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.k state,
-            PullToRefreshBase.b_2 direction) {
+    public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state,
+            PullToRefreshBase.Mode direction) {
         // The label records the time of the pull itself, formatted as yyyy-MM-dd HH:mm:ss.
-        if (state.equals(PullToRefreshBase.k.PULL_TO_REFRESH)) {
+        if (state.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
             String label =
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
@@ -606,8 +606,8 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
 
     // 下拉刷新：明细页刷新列表，否则刷新详情
     @Override
-    public void a(PullToRefreshBase<ScrollView> refreshView) {
-        scrollView.f();
+    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+        scrollView.onRefreshComplete();
         // The refresh target follows the selected tab. Resetting pageIndex to 0 makes the response
         // replace the income list rather than append to it.
         if (isShareIncome) {
@@ -619,15 +619,13 @@ public class CurrentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void b(PullToRefreshBase<ScrollView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
     }
 
-    @Override
     public void c() {
         a();
     }
 
-    @Override
     public void d() {
         b();
     }

@@ -77,7 +77,7 @@ public class ManageJecordDetailCcAcitvity extends BaseActivity implements
 		    ProductJecordCcResponse response = (ProductJecordCcResponse) result;
 			// This runs before the result code check, so it happens for every response of this
 			// type.
-			listView.f();
+			listView.onRefreshComplete();
 			if (response.getResultCode() == 1) {
 				// At page 0 the list is cleared first, so a reload replaces the records. Later
 				// pages append.
@@ -130,19 +130,19 @@ public class ManageJecordDetailCcAcitvity extends BaseActivity implements
 
 	@Override
 	public void onGsonRequestError(Object result) {
-		listView.f();
+		listView.onRefreshComplete();
 		listView.setEmptyView(noDataLayout);
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resetting page to 0 makes the next response take the clearing branch.
 		page = 0;
 		requestRecords(false);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// page is kept, so this asks for the next page and appends it.
 		requestRecords(false);
 	}
