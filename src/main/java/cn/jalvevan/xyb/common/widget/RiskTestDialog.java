@@ -17,6 +17,14 @@ public class RiskTestDialog extends Dialog implements View.OnClickListener {
 	private Button deleteButton;
 	private Button cancelButton;
 	private View.OnClickListener cancelListener = null;
+	private CancelDialogListener dialogListener = null;
+
+	/** Told which button was tapped: the cancel button (evaluate now) or the delete button (later). */
+	public interface CancelDialogListener {
+		void onEvaluationtelisteen(RiskTestDialog dialog);
+
+		void onLaterListener(RiskTestDialog dialog);
+	}
 
 	private Context context;
 
@@ -52,11 +60,19 @@ public class RiskTestDialog extends Dialog implements View.OnClickListener {
 		this.cancelListener = clickListener;
 	}
 
+	public void setCancelListener(CancelDialogListener listener) {
+		this.dialogListener = listener;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// The delete button only closes the dialog.
 		case R.id.btn_delete:
+			if (dialogListener != null) {
+				dialogListener.onLaterListener(this);
+				break;
+			}
 			dismiss();
 			break;
 		// Cancel leaves the dialog open. Closing it is up to cancelListener, and with none set the
@@ -64,6 +80,8 @@ public class RiskTestDialog extends Dialog implements View.OnClickListener {
 		case R.id.btn_cancel:
 			if (cancelListener != null) {
 				cancelListener.onClick(v);
+			} else if (dialogListener != null) {
+				dialogListener.onEvaluationtelisteen(this);
 			}
 			break;
 		}

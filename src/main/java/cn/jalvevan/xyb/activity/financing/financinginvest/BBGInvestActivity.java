@@ -436,7 +436,7 @@ public class BBGInvestActivity extends BaseActivity implements TextWatcher,
                         this);
     }
 
-    private void doInvest(String tpassword, double investAmount) {
+    void doInvest(String tpassword, double investAmount) {
 
         Map<String, String> params = new HashMap<String, String>();
 

@@ -48,7 +48,7 @@ class BBGInvestPasswordClickListener implements PasswordInputDialog.OnButtonClic
                 }
             }
 
-            activity.bbgdoInvest(activity.sourceTitle, activity.investAmount);
+            activity.doInvest(activity.sourceTitle, activity.investAmount);
         }
         // This is a separate if, not an else. The two ids differ, so at most one branch runs per
         // click.

@@ -372,7 +372,7 @@ public class CreditRightInvestActivity extends BaseActivity implements TextWatch
 	 * @param investAmount
 	 *            投资金额
 	 */
-	private void doInvest(double investAmount) {
+	void doInvest(double investAmount) {
 		// tradePassword must be set before this call; it is sent as held in the field.
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", getLoginUserId());

@@ -46,7 +46,7 @@ class CreditRightPasswordClickListener implements PasswordInputDialog.OnButtonCl
                 }
             }
             // Only the amount is passed. The entered password stays in activity.tradePassword.
-            activity.doInvestCreditRight(activity.investAmount);
+            activity.doInvest(activity.investAmount);
         }
         // "type" 0 is the extra PhoneCodeActivity receives, so keep the key and value matching
         // that screen.

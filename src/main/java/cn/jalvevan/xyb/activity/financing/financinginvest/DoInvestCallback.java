@@ -17,7 +17,7 @@ class DoInvestCallback implements IRequestResultCallback {
     @Override
     public <T> void onGsonRequestSuccess(T object) {
         // Closed on any success reply, even when resultCode is not 1.
-        activity.transactionPwdDialog.dismiss();
+        activity.passwordDialog.dismiss();
         if (object instanceof DoInvestResponse) {
             DoInvestResponse response = (DoInvestResponse) object;
             if (response.getResultCode() == 1) {
@@ -42,6 +42,6 @@ class DoInvestCallback implements IRequestResultCallback {
     @Override
     public void onGsonRequestError(Object object) {
         // Errors keep the dialog open and show the text there.
-        activity.transactionPwdDialog.showError(object.toString());
+        activity.passwordDialog.showError(object.toString());
     }
 }

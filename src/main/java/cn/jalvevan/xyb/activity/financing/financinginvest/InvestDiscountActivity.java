@@ -239,6 +239,7 @@ public class InvestDiscountActivity extends BaseActivity implements View.OnClick
 	* @Description:此类有两个进行回调的地方，一个是优惠券生效的界面(可用礼包界面)，另一个是优惠券无效的界面(不可用礼包界面)
 	*/
 	class DiscountAdapter extends BaseAdapter {
+		InvestDiscountActivity activity = InvestDiscountActivity.this;
 		private LayoutInflater inflater;
 		private Context context;
 		private List<IncomeCard> cards;

@@ -465,7 +465,7 @@ public class InvestmentActivity extends BaseActivity implements TextWatcher, Vie
 			}
 			// The listener receives the trade-password flag; the title then asks either to set a
 			// password or to enter one.
-			passwordDialog.setClickListener(new PasswordClickListener(InvestmentActivity.this,isTradePassword));
+			passwordDialog.setClickListener(new InvestmentPasswordClickListener(InvestmentActivity.this,isTradePassword));
 			passwordDialog.show();
 				
 				if(!isTradePassword){

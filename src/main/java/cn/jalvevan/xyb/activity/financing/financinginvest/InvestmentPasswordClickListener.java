@@ -27,7 +27,7 @@ class InvestmentPasswordClickListener implements PasswordInputDialog.OnButtonCli
     @Override
     public void onButtonClick(View v) {
         if (v.getId() == R.id.btn_ok) {
-            activity.tradePassword = activity.transactionPwdDialog.getPassword();
+            activity.tradePassword = activity.passwordDialog.getPassword();
             // Empty input is refused regardless of skipValidation.
             if(TextUtils.isEmpty(activity.tradePassword)){
                 ToastUtil.showMessage(activity, activity.getString(R.string.tansaction_password_not_can_null));
@@ -47,9 +47,9 @@ class InvestmentPasswordClickListener implements PasswordInputDialog.OnButtonCli
             }
             // product type 0 uses the default invest request, others the product-specific one
             if(activity.productType==0){
-                activity.doDefaultInvest();
+                activity.requestDoInvest();
             }else{
-                activity.doProductInvest();
+                activity.requestDoInvestCc();
             }
         }
         // Checked independently of btn_ok. "type" 0 must match what PhoneCodeActivity reads.

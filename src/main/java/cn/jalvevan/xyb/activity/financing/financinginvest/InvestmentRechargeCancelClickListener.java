@@ -19,7 +19,7 @@ class InvestmentRechargeCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The confirm dialog closes first. The map repeats the login phone under the name and
         // phone keys, with the current date.
-        activity.confirmDialog.dismiss();
+        activity.rechargeDialog.dismiss();
         HashMap<String, String> map = new HashMap<>();
         map.put("用户名称", activity.getLoginMobilePhone());
         map.put("用户ID", activity.getLoginUserId());

@@ -19,7 +19,7 @@ class InvestmentRechargeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The confirm dialog is dismissed first. Both the name and phone keys carry the login
         // phone, and the time is the current date.
-        activity.confirmDialog.dismiss();
+        activity.rechargeDialog.dismiss();
         HashMap<String, String> map = new HashMap<>();
         map.put("用户名称", activity.getLoginMobilePhone());
         map.put("用户ID", activity.getLoginUserId());

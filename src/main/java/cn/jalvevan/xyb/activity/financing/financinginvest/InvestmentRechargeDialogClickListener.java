@@ -19,7 +19,7 @@ class InvestmentRechargeDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Dismisses the confirm dialog before building the map. The login phone fills both the
         // user-name and phone-number keys.
-        activity.confirmDialog.dismiss();
+        activity.rechargeDialog.dismiss();
         HashMap<String, String> map = new HashMap<>();
         map.put("用户名称", activity.getLoginMobilePhone());
         map.put("用户ID", activity.getLoginUserId());

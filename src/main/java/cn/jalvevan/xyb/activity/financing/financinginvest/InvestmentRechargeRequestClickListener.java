@@ -15,7 +15,7 @@ class InvestmentRechargeRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, RechargeActivity.class);
-        // Uses activity.requestCode, so onActivityResult must test for that same code.
-        activity.startActivityForResult(intent,activity.requestCode);
+        // Uses activity.requestCodeRefresh, so onActivityResult must test for that same code.
+        activity.startActivityForResult(intent,activity.requestCodeRefresh);
     }
 }

@@ -19,7 +19,7 @@ class InvestmentRechargeRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closes the confirm dialog, then builds the map. Name and phone keys both hold the login
         // phone number.
-        activity.confirmDialog.dismiss();
+        activity.rechargeDialog.dismiss();
         HashMap<String, String> map = new HashMap<>();
         map.put("用户名称", activity.getLoginMobilePhone());
         map.put("用户ID", activity.getLoginUserId());

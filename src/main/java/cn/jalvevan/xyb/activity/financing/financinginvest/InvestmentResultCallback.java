@@ -22,7 +22,7 @@ import cn.jalvevan.xyb.volley.response.DoInvestCcResponse;
         public <T> void onGsonRequestSuccess(T entity) {
             // The dialog is dismissed before the type check, so it closes for every success
             // response, including ones that are not DoInvestCcResponse.
-            activity. loadingDialog.dismiss();
+            activity. passwordDialog.dismiss();
             if(entity instanceof DoInvestCcResponse) {
                 DoInvestCcResponse repsonse=(DoInvestCcResponse)entity;
                 if(repsonse.getResultCode()==1) {
@@ -31,7 +31,7 @@ import cn.jalvevan.xyb.volley.response.DoInvestCcResponse;
                     bundle.putString("startDate", repsonse.startDate);
                     bundle.putString("toAccountDate", repsonse.toAccountDate);
                     bundle.putString("orderDate", repsonse.orderDate);
-                    bundle.putString("setMoney", activity.investMoney +"");
+                    bundle.putString("setMoney", activity.investAmount +"");
                     // Both "product_type" (int, from the activity) and "productType" (String, from
                     // the response) go into the bundle. The receiver must read each key with its
                     // own type.
@@ -56,6 +56,6 @@ import cn.jalvevan.xyb.volley.response.DoInvestCcResponse;
         @Override
         public void onGsonRequestError(Object error) {
             // On error the dialog is not dismissed; it switches to showing the error's text.
-            activity.loadingDialog.showError(error.toString());
+            activity.passwordDialog.showError(error.toString());
         }
     }

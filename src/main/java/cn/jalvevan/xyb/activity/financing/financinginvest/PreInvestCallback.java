@@ -23,9 +23,9 @@ class PreInvestCallback implements IRequestResultCallback {
             if (response.getResultCode() == 1) {
                 // Re-read on reply. If the field is empty or no longer a number, the info is reset
                 // instead of showing this reply's income.
-                String s = activity.moneyInput.getText().toString().trim();
+                String s = activity.moneyEditText.getText().toString().trim();
                 if (!VerificationUtil.isNumber(s) || TextUtils.isEmpty(s)) {
-                    activity.resetInvestInfo();
+                    activity.resetInvestFields();
                 } else {
                     // Extra income appears with a "+" only when it is positive; otherwise it is
                     // hidden.

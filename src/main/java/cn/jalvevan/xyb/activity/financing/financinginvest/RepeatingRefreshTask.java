@@ -21,7 +21,7 @@ package cn.jalvevan.xyb.activity.financing.financinginvest;
                 if(activity.showNoReward)
                     if(activity.rewardCount <3)  //最多请求两次
                     {
-                        activity.requestInvestReward();
+                        activity.requestOrderReward();
                         activity.handler.postDelayed(this, activity.delayMillis);
                     }
             }catch(Exception ex)

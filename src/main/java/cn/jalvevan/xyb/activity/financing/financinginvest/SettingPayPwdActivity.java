@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.jalvevan.xyb.R;
-import cn.jalvevan.xyb.activity.common.base.XybActivity;
+import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * <p>标题：设置支付密码界面</p>
  */
-public class SettingPayPwdActivity extends XybActivity implements View.OnClickListener, IRequestResultCallback{
+public class SettingPayPwdActivity extends BaseActivity implements View.OnClickListener, IRequestResultCallback{
 
     /** 设置新密码 */
     private EditText passwordEditText;

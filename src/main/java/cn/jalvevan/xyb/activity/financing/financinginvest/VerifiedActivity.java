@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import cn.jalvevan.xyb.R;
-import cn.jalvevan.xyb.activity.common.base.XybActivity;
+import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.DateUtil;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * <p>标题：实名认证界面</p>
  */
-public class VerifiedActivity extends XybActivity implements View.OnClickListener, IRequestResultCallback{
+public class VerifiedActivity extends BaseActivity implements View.OnClickListener, IRequestResultCallback{
 
     /** 输入客户真实姓名 */
     private EditText nameEditText;

@@ -273,6 +273,7 @@ public class CreditInvestFragment extends Fragment implements
 
 	class CreditProductAdapter extends BaseAdapter implements
 			View.OnClickListener {
+		CreditInvestFragment fragment = CreditInvestFragment.this;
 		@Override
 		public void onClick(View view) {
 			// Stored before the login check so the product is still known when the login screen

@@ -264,6 +264,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
     }
 
     class BidProductAdapter extends BaseAdapter implements OnClickListener {
+        CreditorFragment fragment = CreditorFragment.this;
 
         public BidProductAdapter(Context c, List<BidProduct> products) {
 

@@ -163,7 +163,7 @@ public class CurrentTurnOutActivity extends BaseActivity implements TextWatcher,
                         passwordDialog = new PasswordInputDialog(this, "请输入交易密码");
                         // The listener gets the trade-password flag so it can tell first-time
                         // setup apart from normal entry.
-                        passwordDialog.setOnPasswordListener(new CurrentTurnOutPasswordListener(this, isSettingTradePwd));
+                        passwordDialog.setClickListener(new CurrentTurnOutPasswordListener(this, isSettingTradePwd));
                         passwordDialog.show();
                     } else {
                         showRealNameDialog();
@@ -173,9 +173,9 @@ public class CurrentTurnOutActivity extends BaseActivity implements TextWatcher,
                     // Runs after show(). It only switches the dialog label between setting a new
                     // trade password and entering the existing one.
                     if (!isSettingTradePwd) {
-                        passwordDialog.setPasswordState(isSettingTradePwd, getString(R.string.set_transaction_pwd));
+                        passwordDialog.showTitle(isSettingTradePwd, getString(R.string.set_transaction_pwd));
                     } else {
-                        passwordDialog.setPasswordState(isSettingTradePwd, getString(R.string.transaction_pwd));
+                        passwordDialog.showTitle(isSettingTradePwd, getString(R.string.transaction_pwd));
                     }
                 }
 

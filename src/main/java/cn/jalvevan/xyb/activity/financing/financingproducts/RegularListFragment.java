@@ -137,7 +137,7 @@ public class RegularListFragment extends Fragment implements AdapterView.OnItemC
 		VolleyManager.getInstance(getActivity())
 				.sendPostRequest("invest/cc/products?",
 						CcProductResponse.class, map, creditBoxSelected, false,
-						new ProductListCallback(this));
+						new RegularListResponseCallback(this));
 	}
 
 	
@@ -187,6 +187,7 @@ public class RegularListFragment extends Fragment implements AdapterView.OnItemC
 	 * 定期产品列表适配器
 	 */
 	class ProductListAdapter extends BaseAdapter implements View.OnClickListener {
+		RegularListFragment fragment = RegularListFragment.this;
 		
 		/** 产品列表数据 */
 		private List<CcProduct> products = null;
@@ -422,7 +423,7 @@ public class RegularListFragment extends Fragment implements AdapterView.OnItemC
 						if (!isRiskEvalcuate && baseActivity.isShowEvalcuate()) { 
 								final RiskTestDialog riskDialog = new RiskTestDialog(getActivity(), R.style.NotiDialog);
 								riskDialog.setCanceledOnTouchOutside(true);
-								riskDialog.setCancelListener(new RiskEvaluationCallback(this,riskDialog));
+								riskDialog.setCancelListener(new SignedWebLinkClickListener(this,riskDialog));
 								riskDialog.show();
 						}else{
 							// State 0 means not yet open, and state 2 means sold out. A

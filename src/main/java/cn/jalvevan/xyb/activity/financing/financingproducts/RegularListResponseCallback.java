@@ -21,7 +21,7 @@ class RegularListResponseCallback implements IRequestResultCallback {
 				fragment.noviceAllowed = rep.isNewUser();
 				fragment.baseActivity.mPreHelper.put("is_new_user", fragment.noviceAllowed);
 				fragment.products = rep.getProducts();
-				fragment.adapter.setItems(fragment.products);
+				fragment.adapter.setProducts(fragment.products);
 				// The empty view is set only for a null or empty list. A non-1 result code leaves
 				// the list unchanged.
 				if (fragment.products == null || fragment.products.size() == 0) {

@@ -61,7 +61,7 @@ public class TransferListActivity extends BaseActivity implements
 
 	private RelativeLayout noDataLayout;
 
-	private RecordAdapter adapter;
+	private TurnOutInfoAdapter adapter;
 
 	private Button backButton;
 
@@ -128,7 +128,7 @@ public class TransferListActivity extends BaseActivity implements
 	private void initAdapter() {
 		// This single list backs all three tabs. Each first-page response clears and refills it.
 		turnOutRecords = new ArrayList<>();
-		adapter = new RecordAdapter(this, turnOutRecords);
+		adapter = new TurnOutInfoAdapter(this, turnOutRecords);
 		listView.setAdapter(adapter);
 	}
 
@@ -222,7 +222,7 @@ public class TransferListActivity extends BaseActivity implements
 		
 		popupAdapter = new PopupAdapter(TransferListActivity.this, popupInfos);
 		
-		popupListView.setOnItemClickListener(new PopupItemClickListener(
+		popupListView.setOnItemClickListener(new TransferPopupItemClickListener(
 				TransferListActivity.this));
 
 		popupListView.setAdapter(popupAdapter);
@@ -244,11 +244,11 @@ public class TransferListActivity extends BaseActivity implements
 		// 刷新状态
 		popupWindow.update();
 		// 设置弹窗关闭监听
-		popupWindow.setOnDismissListener(new PopupDismissListener(
+		popupWindow.setOnDismissListener(new TransferListDismissListener(
 				TransferListActivity.this));
 
 		// 弹窗内容区域的点击监听
-		popupContent.setOnClickListener(new PopupTouchListener(
+		popupContent.setOnClickListener(new TransferListCloseListener(
 				TransferListActivity.this));
 	}
 

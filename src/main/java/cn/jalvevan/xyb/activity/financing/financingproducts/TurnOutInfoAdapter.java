@@ -30,7 +30,7 @@ public class TurnOutInfoAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list reference rather than a copy, then refreshes the view.
 	 */
-	public void setItems(List<TurnOutInfo> items) {
+	public void setRecords(List<TurnOutInfo> items) {
 		this.items = items;
 		notifyDataSetChanged();
 	}

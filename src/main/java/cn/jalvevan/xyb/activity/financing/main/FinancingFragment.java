@@ -627,7 +627,7 @@ public class FinancingFragment extends Fragment implements
 
 		String btnText = "我知道了";
 
-		nd.setContent(R.drawable.qiandao_succss, title, desc, btnText);
+		nd.showIconSingleButton(R.drawable.qiandao_succss, title, desc, btnText);
 		// 特定词汇高亮显示
 		nd.highlightTitle(4);
 		nd.setKnowTextColor(getResources().getColor(R.color.main_color));
@@ -1057,6 +1057,7 @@ public class FinancingFragment extends Fragment implements
 	 * viewpage第二个广告页适配器
 	 */
 	class ViewPagerAdapter extends PagerAdapter {
+		FinancingFragment fragment = FinancingFragment.this;
 		Context context;
 		private List<Banner> banners;
 		private LayoutInflater inflater;
