@@ -30,7 +30,7 @@ class CreditInvestEvaluateListener implements View.OnClickListener {
         dialog.dismiss();
         // Only the user id is signed, and the signature is the only query parameter.
         Map<String, String> requestParamsMap = new HashMap<String, String>();
-        requestParamsMap.put("userId", owner.fragment.baseActivity.getLoginUserId());
+        requestParamsMap.put("userId", owner.fragment.activity.getLoginUserId());
         Intent intent = new Intent(owner.fragment.getActivity(), ValcuateWebActivity.class);
         StringBuffer sb = new StringBuffer();
         intent.putExtra("url",

@@ -381,11 +381,11 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 				// Stores whether a bank card is saved, and passes the card on only when it is.
 				// RechargeActivity opens with code 6, so returning reloads the figures.
 				mPreHelper.put("is_bank_saved",
-						volleyResponse.isBankSaved);
+						volleyResponse.isBankSaved());
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isBankSaved",
-						volleyResponse.isBankSaved);
-				if (volleyResponse.isBankSaved) {
+						volleyResponse.isBankSaved());
+				if (volleyResponse.isBankSaved()) {
 					bundle.putSerializable("bank",
 							volleyResponse.bank);
 				}
