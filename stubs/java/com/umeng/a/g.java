@@ -18,6 +18,10 @@ public class g {
 	public static void b(Context context, String event) {
 	}
 
+	/** Leaves a page. */
+	public static void b(String page) {
+	}
+
 	/** Starts a session. */
 	public static void d(Context context) {
 	}

@@ -32,21 +32,24 @@ public class VerificationUtil {
 		return s != null && Pattern.matches("^[\\u4e00-\\u9fa5]+$", s);
 	}
 
-	/** An 18-digit resident ID number with a valid birth date and check digit (GB 11643). */
-	public static boolean IDCardValidate(String id) {
+	/**
+	 * Checks an 18-digit resident ID number (birth date and check digit, GB 11643): "" when it is
+	 * valid, otherwise the message to show.
+	 */
+	public static String IDCardValidate(String id) {
 		if (id == null || !Pattern.matches("^\\d{17}[\\dXx]$", id)) {
-			return false;
+			return "身份证号码应为18位";
 		}
 		int month = Integer.parseInt(id.substring(10, 12));
 		int day = Integer.parseInt(id.substring(12, 14));
 		if (month < 1 || month > 12 || day < 1 || day > 31) {
-			return false;
+			return "身份证号码中的出生日期无效";
 		}
 		int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 		int sum = 0;
 		for (int i = 0; i < 17; i++) {
 			sum += (id.charAt(i) - '0') * weights[i];
 		}
-		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17)) ? "" : "身份证号码校验位不正确";
 	}
 }
