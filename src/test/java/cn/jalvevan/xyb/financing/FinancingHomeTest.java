@@ -1,0 +1,37 @@
+package cn.jalvevan.xyb.financing;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
+import cn.jalvevan.xyb.stub.StubServer;
+
+/** The home tab: the recommended box comes from index?. */
+@RunWith(RobolectricTestRunner.class)
+public class FinancingHomeTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void homeTabShowsTheRecommendedProduct() throws Exception {
+		final MainDrawerActivity main = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+		TestSupport.waitFor(() -> main.findViewById(R.id.tv_week_name) != null
+				&& "定期宝-3个月".equals(((TextView) main.findViewById(R.id.tv_week_name)).getText().toString()));
+		// 0.08 is split into "8" and the decimal tail; the box shows what is left to invest.
+		assertEquals("8", ((TextView) main.findViewById(R.id.tv_week_rate)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_week_income).getVisibility());
+	}
+}
