@@ -33,6 +33,9 @@ class FinancingRoutes {
 		cc("cc3", "DQB", "定期宝-12个月", 0.1125, 12, "M", 1000000, 1000000, false);
 		bid("b1", "个人消费借款", 0.12, 50000, 20000, 3, "FRESH");
 		bid("b2", "经营周转借款", 0.135, 200000, 150000, 1, "NORMAL");
+		for (int i = 3; i <= 24; i++) {
+			bid("b" + i, "经营周转借款" + i + "号", 0.1 + i * 0.001, 10000 * i, 5000 * i, 1 + i % 4, "NORMAL");
+		}
 		Map<String, Object> a = bid("a1", "债权转让-经营周转", 0.11, 30000, 30000, 2, "NORMAL");
 		bids.remove("a1");
 		assigns.put("a1", a);
@@ -99,7 +102,7 @@ class FinancingRoutes {
 
 	static void register() {
 		StubServer.on("index", req -> {
-			Map<String, Object> u = req.user();
+			Map<String, Object> u = optUser(req);
 			Object product = recommendType == 1 ? hqb() : recommendType == 3 ? bbg
 					: ccProducts.get(recommendType == 0 ? "cc2" : "cc1");
 			Map<String, Object> reply = StubServer.ok("recommendType", recommendType, "recommendProduct", product,
@@ -466,7 +469,7 @@ class FinancingRoutes {
 	}
 
 	private static boolean isNewUser(StubServer.Req req) {
-		Map<String, Object> u = req.user();
+		Map<String, Object> u = optUser(req);
 		return u == null || list(u, "invests").isEmpty();
 	}
 
@@ -488,8 +491,13 @@ class FinancingRoutes {
 		return p;
 	}
 
+	/** The signed-in user, or null (the app sends no userId, or "0", when logged out). */
+	private static Map<String, Object> optUser(StubServer.Req req) {
+		return req.get("userId") == null ? null : StubServer.users.get(req.get("userId"));
+	}
+
 	private static Map<String, Object> user(StubServer.Req req) throws StubServer.Fail {
-		Map<String, Object> u = req.user();
+		Map<String, Object> u = optUser(req);
 		if (u == null) {
 			throw new StubServer.Fail("请先登录");
 		}

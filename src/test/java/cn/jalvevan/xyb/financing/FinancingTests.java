@@ -1,0 +1,28 @@
+package cn.jalvevan.xyb.financing;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/** What the financing tests share: a finger pulling a pull-to-refresh view. */
+class FinancingTests {
+
+	/** Drags the view by dy pixels (positive: down) and lets go. */
+	static void pull(PullToRefreshBase<?> view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = 10, y = dy > 0 ? 10 : 400;
+		send(view, MotionEvent.ACTION_DOWN, t, x, y);
+		for (int i = 1; i <= 10; i++) {
+			send(view, MotionEvent.ACTION_MOVE, t + i * 10, x, y + dy * i / 10);
+		}
+		send(view, MotionEvent.ACTION_UP, t + 120, x, y + dy);
+	}
+
+	private static void send(View view, int action, long time, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+}

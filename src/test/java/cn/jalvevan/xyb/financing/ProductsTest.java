@@ -1,0 +1,84 @@
+package cn.jalvevan.xyb.financing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.RadarChart;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
+import cn.jalvevan.xyb.activity.financing.financingproducts.CreditInvestFragment;
+import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
+import cn.jalvevan.xyb.stub.StubServer;
+
+/** The product pages: a list that pages on pull-up, and a loan's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void loanListLoadsTheNextPageOnPullUp() throws Exception {
+		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 3))
+				.setup().get();
+		final PullToRefreshListView[] list = new PullToRefreshListView[1];
+		TestSupport.waitFor(() -> {
+			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
+				if (f instanceof CreditInvestFragment && f.getView() != null) {
+					list[0] = (PullToRefreshListView) f.getView().findViewById(R.id.lv_invest_financing);
+				}
+			}
+			return list[0] != null && list[0].getRefreshableView().getCount() == 20;
+		});
+		ListView rows = list[0].getRefreshableView();
+		rows.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		FinancingTests.pull(list[0], -300);
+		TestSupport.waitFor(() -> rows.getCount() == 24);
+
+		// A row opens its loan's detail.
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		CreditBoxDetail detail = TestSupport.next(products);
+		TextView name = (TextView) detail.findViewById(R.id.tv_financing_name);
+		TestSupport.waitFor(() -> name.getText().toString().contains("个人消费借款"));
+	}
+
+	@Test
+	public void loanDetailShowsItsCreditGradeChart() throws Exception {
+		CreditBoxDetail detail = Robolectric.buildActivity(CreditBoxDetail.class,
+				new Intent(RuntimeEnvironment.getApplication(), CreditBoxDetail.class).putExtra("pid", "b1")).setup()
+				.get();
+		TestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_financing_name)).getText().length() > 0);
+		detail.findViewById(R.id.rl_credit_grade).performClick();
+		TestSupport.idleFor(100);
+		RadarChart chart = (RadarChart) detail.findViewById(R.id.chart1);
+		// The scores, each scaled against its total to the chart's 400: person 20/25, enterprise
+		// 15/25, credit 18/25, secured 22/25; the first set is the background.
+		float[] expected = { 320, 240, 288, 352 };
+		for (int i = 0; i < 4; i++) {
+			assertEquals(expected[i], chart.getData().dataSets.get(1).entries.get(i).value, 0);
+		}
+		assertEquals("A", ((TextView) detail.findViewById(R.id.tv_credit_level)).getText().toString());
+	}
+}
