@@ -3,6 +3,8 @@ package cn.jalvevan.xyb.financing;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -18,6 +20,22 @@ class FinancingTests {
 			send(view, MotionEvent.ACTION_MOVE, t + i * 10, x, y + dy * i / 10);
 		}
 		send(view, MotionEvent.ACTION_UP, t + 120, x, y + dy);
+	}
+
+	/** The text field inside a view (an EditTextLayout holds one). */
+	static EditText editTextIn(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText e = editTextIn(((ViewGroup) view).getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void send(View view, int action, long time, float x, float y) {

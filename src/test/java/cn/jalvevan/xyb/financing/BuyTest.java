@@ -1,0 +1,81 @@
+package cn.jalvevan.xyb.financing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.financing.financinginvest.InvestmentActivity;
+import cn.jalvevan.xyb.activity.financing.financinginvest.SuccessBuyActivity;
+import cn.jalvevan.xyb.stub.StubServer;
+
+/** Buying: each flow ends in SuccessBuyActivity and lowers the balance; the server's refusals show. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+
+	private Map<String, Object> user;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		user = TestSupport.login("1380000" + (int) (1000 + Math.random() * 8999));
+		user.put("balance", 10000.0);
+		user.put("tradePassword", "abc123");
+		user.put("idNumber", "110101199003070011");
+		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
+				.putBoolean("is_identity_auth", true).putBoolean("is_trade_password", true).commit();
+	}
+
+	/** Opens the loan's buy screen, enters the amount and the trade password and confirms. */
+	private InvestmentActivity buyLoan(String amount, String password) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestmentActivity.class)
+				.putExtra("product_type", 0).putExtra("pid", "b2").putExtra("mayMoney", 50000.0);
+		InvestmentActivity buy = Robolectric.buildActivity(InvestmentActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> StubServer.served.contains("invest/preInvest"));
+		TestSupport.idleFor(200);
+		((EditText) buy.findViewById(R.id.editText_money)).setText(amount);
+		buy.findViewById(R.id.next_ok).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText(password);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		return buy;
+	}
+
+	@Test
+	public void loanPurchaseEndsInSuccessAndLowersTheBalance() throws Exception {
+		InvestmentActivity buy = buyLoan("1000", "abc123");
+		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		SuccessBuyActivity success = TestSupport.next(buy);
+		assertEquals(9000.0, (Double) user.get("balance"), 0.001);
+		// Two seconds later the screen asks for the order's rewards: 1000 yuan earns 10 points.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		TextView score = (TextView) success.findViewById(R.id.tz_score_desc);
+		TestSupport.waitFor(() -> score.getText().toString().contains("10"));
+	}
+
+	@Test
+	public void wrongTradePasswordShowsTheServersMessage() throws Exception {
+		buyLoan("1000", "wrong1");
+		TestSupport.waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10000.0, (Double) user.get("balance"), 0.001);
+	}
+}
