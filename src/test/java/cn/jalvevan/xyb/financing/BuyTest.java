@@ -24,6 +24,7 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.financing.financinginvest.BBGInvestActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestmentActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.SuccessBuyActivity;
 import cn.jalvevan.xyb.stub.StubServer;
@@ -70,6 +71,43 @@ public class BuyTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		TextView score = (TextView) success.findViewById(R.id.tz_score_desc);
 		TestSupport.waitFor(() -> score.getText().toString().contains("10"));
+	}
+
+	private BBGInvestActivity openBbg() throws Exception {
+		BBGInvestActivity buy = Robolectric.buildActivity(BBGInvestActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BBGInvestActivity.class).putExtra("id", 9001L)).setup().get();
+		TestSupport.waitFor(() -> StubServer.served.contains("bbg/preIncome"));
+		TestSupport.idleFor(200);
+		return buy;
+	}
+
+	private static String tryAmount(BBGInvestActivity buy, String amount) {
+		((EditText) buy.findViewById(R.id.editText_money)).setText(amount);
+		buy.findViewById(R.id.next_ok).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void bbgPurchaseEndsInSuccess() throws Exception {
+		BBGInvestActivity buy = openBbg();
+		tryAmount(buy, "500");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText("abc123");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(9500.0, (Double) user.get("balance"), 0.001);
+	}
+
+	@Test
+	public void bbgAmountRules() throws Exception {
+		BBGInvestActivity buy = openBbg();
+		assertEquals("投资金额须100元起投", tryAmount(buy, "50"));
+		assertEquals("投资金额必须大于或等于100的正整数倍", tryAmount(buy, "150"));
+		// More than the balance of 10000 asks to recharge the difference.
+		tryAmount(buy, "12000");
+		Dialog recharge = ShadowDialog.getLatestDialog();
+		assertEquals("2,000", ((TextView) recharge.findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
