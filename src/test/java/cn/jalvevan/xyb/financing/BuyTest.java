@@ -25,8 +25,10 @@ import java.util.Map;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.financing.financinginvest.BBGInvestActivity;
+import cn.jalvevan.xyb.activity.financing.financinginvest.CreditRightInvestActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestmentActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.SuccessBuyActivity;
+import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** Buying: each flow ends in SuccessBuyActivity and lowers the balance; the server's refusals show. */
@@ -108,6 +110,27 @@ public class BuyTest {
 		tryAmount(buy, "12000");
 		Dialog recharge = ShadowDialog.getLatestDialog();
 		assertEquals("2,000", ((TextView) recharge.findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	@Test
+	public void creditTransferPurchaseFromItsDetailEndsInSuccess() throws Exception {
+		CreditBoxDetail detail = Robolectric.buildActivity(CreditBoxDetail.class,
+				new Intent(RuntimeEnvironment.getApplication(), CreditBoxDetail.class).putExtra("pid", "a1")
+						.putExtra("number", 1)).setup().get();
+		TestSupport.waitFor(() -> StubServer.served.contains("invest/ca/info"));
+		TestSupport.idleFor(200);
+		detail.findViewById(R.id.my_button).performClick();
+		CreditRightInvestActivity buy = TestSupport.next(detail);
+		TestSupport.waitFor(() -> StubServer.served.contains("invest/ca/income"));
+		TestSupport.idleFor(200);
+		((EditText) buy.findViewById(R.id.editText_money)).setText("3000");
+		buy.findViewById(R.id.next_ok).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText("abc123");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(7000.0, (Double) user.get("balance"), 0.001);
 	}
 
 	@Test
