@@ -153,7 +153,7 @@ class FinancingRoutes {
 			for (int i = 6; i >= 0; i--) {
 				double rate = hqbRate + (i % 3) * 0.001;
 				trends.add(StubServer.ok("rate", String.valueOf(rate), "time", day(-i).substring(5)));
-				refer.add(Math.round(rate * 1000) / 10.0);
+				refer.add(Math.round(rate * 10000) / 100.0);
 			}
 			double deposit = num(u.get("depositAmount"));
 			return StubServer.ok("product", StubServer.ok("name", "活期宝", "depositAmount", money(deposit),
