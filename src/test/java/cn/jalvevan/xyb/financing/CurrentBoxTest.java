@@ -77,6 +77,9 @@ public class CurrentBoxTest {
 		CurrentChangeInfoActivity in = TestSupport.next(detail);
 		TestSupport.waitFor(() -> StubServer.served.contains("invest/hqb/realData"));
 		TestSupport.idleFor(200);
+		// The estimate is a day's income at yesterday's rate: 7300 * 4.25% / 365.
+		((EditText) in.findViewById(R.id.et_invest_count)).setText("7300");
+		assertEquals("0.85元", ((TextView) in.findViewById(R.id.tv_income_count)).getText().toString());
 		((EditText) in.findViewById(R.id.et_invest_count)).setText("1000");
 		in.findViewById(R.id.btn_change_into).performClick();
 		confirmWithPassword();
