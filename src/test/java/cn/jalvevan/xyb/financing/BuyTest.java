@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,16 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.financing.financinginvest.BBGInvestActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.CreditRightInvestActivity;
+import cn.jalvevan.xyb.activity.financing.financinginvest.InvestDiscountActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestmentActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.SuccessBuyActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
@@ -131,6 +136,31 @@ public class BuyTest {
 		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
 		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(7000.0, (Double) user.get("balance"), 0.001);
+	}
+
+	@Test
+	public void rateRaiseCardAddsItsIncome() throws Exception {
+		List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
+		cards.add(StubServer.ok("id", 7, "cardType", 1, "rate", 0.02, "etime", "2030-01-01", "state", "0"));
+		user.put("cards", cards);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestmentActivity.class)
+				.putExtra("product_type", 0).putExtra("pid", "b2").putExtra("mayMoney", 50000.0);
+		InvestmentActivity buy = Robolectric.buildActivity(InvestmentActivity.class, intent).setup().get();
+		((EditText) buy.findViewById(R.id.editText_money)).setText("1000");
+		// 1000 at 13.5% a year.
+		TestSupport.waitFor(() -> "135".equals(((TextView) buy.findViewById(R.id.shouyi_txt)).getText().toString()));
+
+		buy.findViewById(R.id.syk_relative).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(buy).getNextStartedActivityForResult();
+		InvestDiscountActivity discount = Robolectric.buildActivity(InvestDiscountActivity.class, started.intent).setup()
+				.get();
+		TestSupport.waitFor(() -> ((ListView) discount.findViewById(R.id.listview_discount)).getCount() == 1);
+		TestSupport.idleFor(100);
+		((ListView) discount.findViewById(R.id.listview_discount)).getChildAt(0).findViewById(R.id.rel_item_discount_click)
+				.performClick();
+		shadowOf(buy).receiveResult(started.intent, shadowOf(discount).getResultCode(), shadowOf(discount).getResultIntent());
+		assertEquals("2.0%  加息券", ((TextView) buy.findViewById(R.id.card_number_txt)).getText().toString());
+		TestSupport.waitFor(() -> "+20".equals(((TextView) buy.findViewById(R.id.add_money)).getText().toString()));
 	}
 
 	@Test
