@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,9 @@ import cn.jalvevan.xyb.activity.financing.financinginvest.InvestDiscountActivity
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestmentActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.SuccessBuyActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
+import cn.jalvevan.xyb.activity.financing.financingproducts.InvestProductDetail;
+import cn.jalvevan.xyb.activity.financing.financingproducts.ManageJecordDetailCcAcitvity;
+import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** Buying: each flow ends in SuccessBuyActivity and lowers the balance; the server's refusals show. */
@@ -161,6 +166,37 @@ public class BuyTest {
 		shadowOf(buy).receiveResult(started.intent, shadowOf(discount).getResultCode(), shadowOf(discount).getResultIntent());
 		assertEquals("2.0%  加息券", ((TextView) buy.findViewById(R.id.card_number_txt)).getText().toString());
 		TestSupport.waitFor(() -> "+20".equals(((TextView) buy.findViewById(R.id.add_money)).getText().toString()));
+	}
+
+	@Test
+	public void regularProductBoughtFromTheHomeTabShowsInItsRecords() throws Exception {
+		user.put("score", 0);
+		MainDrawerActivity main = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+		TestSupport.waitFor(() -> main.findViewById(R.id.tv_week_name) != null
+				&& "定期宝-3个月".equals(((TextView) main.findViewById(R.id.tv_week_name)).getText().toString()));
+		main.findViewById(R.id.rl_week_income).performClick();
+		InvestProductDetail detail = TestSupport.next(main);
+		TestSupport.waitFor(() -> StubServer.served.contains("invest/cc/product/info"));
+		TestSupport.idleFor(200);
+		detail.findViewById(R.id.my_button).performClick();
+		InvestmentActivity buy = TestSupport.next(detail);
+		TestSupport.waitFor(() -> StubServer.served.contains("invest/preInvest"));
+		TestSupport.idleFor(200);
+		((EditText) buy.findViewById(R.id.editText_money)).setText("2000");
+		buy.findViewById(R.id.next_ok).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText("abc123");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(8000.0, (Double) user.get("balance"), 0.001);
+
+		detail.findViewById(R.id.rl_record).performClick();
+		ManageJecordDetailCcAcitvity records = TestSupport.next(detail);
+		ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+		TestSupport.waitFor(() -> list.getCount() > 0);
+		TestSupport.idleFor(100);
+		assertEquals("2,000", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
 	}
 
 	@Test
