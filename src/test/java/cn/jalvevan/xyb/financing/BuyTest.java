@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,9 @@ import java.util.Map;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.financing.financinginvest.BBGInvestActivity;
+import cn.jalvevan.xyb.activity.financing.financingproducts.BBGCalculatorActivity;
+import cn.jalvevan.xyb.activity.financing.financingproducts.BBGFragment;
+import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.CreditRightInvestActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestDiscountActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestmentActivity;
@@ -85,9 +90,23 @@ public class BuyTest {
 		TestSupport.waitFor(() -> score.getText().toString().contains("10"));
 	}
 
+	/** The BBG page of the product screen (asked for as item 2, which that screen shows as its page 1), then its buy button. */
 	private BBGInvestActivity openBbg() throws Exception {
-		BBGInvestActivity buy = Robolectric.buildActivity(BBGInvestActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), BBGInvestActivity.class).putExtra("id", 9001L)).setup().get();
+		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 2))
+				.setup().get();
+		View[] invest = new View[1];
+		TestSupport.waitFor(() -> {
+			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
+				if (f instanceof BBGFragment && f.getView() != null) {
+					invest[0] = f.getView().findViewById(R.id.btn_invest);
+				}
+			}
+			return invest[0] != null && StubServer.served.contains("bbg/product");
+		});
+		TestSupport.idleFor(200);
+		invest[0].performClick();
+		BBGInvestActivity buy = TestSupport.next(products);
 		TestSupport.waitFor(() -> StubServer.served.contains("bbg/preIncome"));
 		TestSupport.idleFor(200);
 		return buy;
@@ -109,6 +128,20 @@ public class BuyTest {
 		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
 		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(9500.0, (Double) user.get("balance"), 0.001);
+	}
+
+	@Test
+	public void bbgCalculatorListsIncomeByMonth() throws Exception {
+		BBGInvestActivity buy = openBbg();
+		buy.findViewById(R.id.tv_calculator).performClick();
+		BBGCalculatorActivity calculator = TestSupport.next(buy);
+		((EditText) calculator.findViewById(R.id.editText_money)).setText("12000");
+		ListView months = (ListView) calculator.findViewById(R.id.listView);
+		TestSupport.waitFor(() -> months.getCount() == 12);
+		TestSupport.idleFor(100);
+		// Month 3 at 6% + 2 * 0.5%: 12000 * 7% * 3 / 12.
+		TextView income = (TextView) months.getChildAt(2).findViewById(R.id.tv_amount);
+		assertEquals("210元", income.getText().toString());
 	}
 
 	@Test
