@@ -194,7 +194,7 @@ class FinancingRoutes {
 				u.put("depositAmount", num(u.get("depositAmount")) + amount);
 				hqbQuota -= amount;
 			}
-			hqbTrade(u, "hqbIn", "转入活期宝", amount, "r");
+			hqbTrade(u, "hqbIn", "转入活期宝", amount, "d");
 			return StubServer.ok("amount", amount);
 		});
 		StubServer.on("invest/hqb/transferOut", req -> {
@@ -209,7 +209,7 @@ class FinancingRoutes {
 				u.put("balance", num(u.get("balance")) + amount);
 				hqbQuota += amount;
 			}
-			hqbTrade(u, "hqbOut", "活期宝转出", amount, "w");
+			hqbTrade(u, "hqbOut", "活期宝转出", amount, "r");
 			return StubServer.ok("amount", amount);
 		});
 

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.financing.financinginvest.SuccessCurrentBoxActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CurrentChangeInfoActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CurrentDetailActivity;
+import cn.jalvevan.xyb.activity.financing.financingproducts.CurrentInvestRecordAcitvity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CurrentTurnOutActivity;
 import cn.jalvevan.xyb.stub.StubServer;
 
@@ -98,5 +101,13 @@ public class CurrentBoxTest {
 		TestSupport.waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
 		assertEquals(4500.0, (Double) user.get("balance"), 0.001);
 		assertEquals(2500.0, (Double) user.get("depositAmount"), 0.001);
+
+		// Both transfers are in the trade records, newest first.
+		detail.findViewById(R.id.linear_invest_record).performClick();
+		CurrentInvestRecordAcitvity records = TestSupport.next(detail);
+		ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+		TestSupport.waitFor(() -> list.getCount() == 2);
+		TestSupport.idleFor(100);
+		assertEquals("500", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
 	}
 }

@@ -111,10 +111,10 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
     @Override
     public void onResume() {
         super.onResume();
-        // Each return to the fragment reloads from the first page. The host's creditRightsSelected
+        // Each return to the fragment reloads from the first page. The host's zqzrSelected (page 4)
         // decides whether the loading dialog is shown.
         pageIndex = 0;
-        loadProducts(productActivity.creditRightsSelected);
+        loadProducts(productActivity.zqzrSelected);
     }
 
     private void initAdapter() {
