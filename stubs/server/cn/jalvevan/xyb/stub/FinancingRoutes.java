@@ -110,7 +110,7 @@ class FinancingRoutes {
 					"evaluation", u != null && Boolean.TRUE.equals(u.get("evaluation")), "forceEvaluation", false);
 			if (u != null) {
 				reply.put("user", StubServer.ok("tradePassword", u.get("tradePassword") != null, "identityAuth",
-						u.get("idNumber") != null, "bankSaved", u.get("bank") != null, "newUser",
+						Boolean.TRUE.equals(u.get("identityAuth")), "bankSaved", u.get("bank") != null, "newUser",
 						list(u, "invests").isEmpty()));
 			}
 			return reply;
@@ -133,6 +133,7 @@ class FinancingRoutes {
 			Map<String, Object> u = user(req);
 			u.put("realName", req.get("realName"));
 			u.put("idNumber", req.get("idNumber"));
+			u.put("identityAuth", true);
 			return StubServer.ok("isIdentityAuth", true);
 		});
 		StubServer.on("user/setTradePassword", req -> {
