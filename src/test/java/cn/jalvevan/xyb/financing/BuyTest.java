@@ -58,7 +58,7 @@ public class BuyTest {
 		user = TestSupport.login("1380000" + (int) (1000 + Math.random() * 8999));
 		user.put("balance", 10000.0);
 		user.put("tradePassword", "abc123");
-		user.put("idNumber", "110101199003070011");
+		user.put("identityAuth", true);
 		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
 				.putBoolean("is_identity_auth", true).putBoolean("is_trade_password", true).commit();
 	}
