@@ -287,7 +287,7 @@ class FinancingRoutes {
 				assigns.values())), "newUser", isNewUser(req)));
 		StubServer.on("invest/product/info", req -> productInfo(find(bids, req.get("bidRequestId"))));
 		StubServer.on("invest/xsd/info", req -> {
-			Map<String, Object> reply = productInfo(find(bids, req.get("bidRequestId")));
+			Map<String, Object> reply = productInfo(find(bids, req.get("projectId")));
 			reply.remove("creditScore");
 			reply.put("borrowUser", StubServer.ok("realName", "王*", "sexString", "男", "age", 32, "idNumber",
 					"1101**********1234", "address", "北京市", "companyName", "某科技公司", "position", "工程师",

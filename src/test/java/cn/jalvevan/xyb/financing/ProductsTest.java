@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,15 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.financing.financingproducts.BBGDetailActivity;
+import cn.jalvevan.xyb.activity.financing.financingproducts.BBGFragment;
+import cn.jalvevan.xyb.activity.financing.financingproducts.BBGInvestRecordAcitvity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CreditInvestFragment;
 import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
+import cn.jalvevan.xyb.activity.financing.financingproducts.XSDProductDetailActivity;
 import cn.jalvevan.xyb.stub.StubServer;
 
-/** The product pages: a list that pages on pull-up, and a loan's detail. */
+/** The product pages: a list that pages on pull-up, and the details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
@@ -80,5 +88,48 @@ public class ProductsTest {
 			assertEquals(expected[i], chart.getData().dataSets.get(1).entries.get(i).value, 0);
 		}
 		assertEquals("A", ((TextView) detail.findViewById(R.id.tv_credit_level)).getText().toString());
+	}
+
+	@Test
+	public void bbgDetailListsItsTradeRecords() throws Exception {
+		Map<String, Object> user = TestSupport.login("13512345678");
+		List<Map<String, Object>> invests = new ArrayList<Map<String, Object>>();
+		invests.add(StubServer.ok("orderId", "O99", "projectId", "9001", "productType", "BBG", "amount", 800.0,
+				"createDate", "2026-12-01 10:00:00"));
+		user.put("invests", invests);
+		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 2))
+				.setup().get();
+		View[] image = new View[1];
+		TestSupport.waitFor(() -> {
+			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
+				if (f instanceof BBGFragment && f.getView() != null) {
+					image[0] = f.getView().findViewById(R.id.iv_bbg);
+				}
+			}
+			return image[0] != null && StubServer.served.contains("bbg/product");
+		});
+		TestSupport.idleFor(200);
+		image[0].performClick();
+		BBGDetailActivity detail = TestSupport.next(products);
+		assertEquals("步步高1号", ((TextView) detail.findViewById(R.id.tv_bbg_title)).getText().toString());
+		detail.findViewById(R.id.rl_record).performClick();
+		BBGInvestRecordAcitvity records = TestSupport.next(detail);
+		ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+		TestSupport.waitFor(() -> list.getCount() > 0);
+		TestSupport.idleFor(100);
+		assertEquals("135****5678", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void salaryLoanDetailShowsBorrowerAndRisk() throws Exception {
+		XSDProductDetailActivity detail = Robolectric.buildActivity(XSDProductDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), XSDProductDetailActivity.class).putExtra("pid", "b1"))
+				.setup().get();
+		TestSupport.waitFor(() -> detail.findViewById(R.id.tv_username) != null
+				&& "王*".equals(((TextView) detail.findViewById(R.id.tv_username)).getText().toString()));
+		detail.findViewById(R.id.rl_credit_grade).performClick();
+		TestSupport.idleFor(100);
+		assertEquals("A", ((TextView) detail.findViewById(R.id.tv_risk_level)).getText().toString());
 	}
 }
