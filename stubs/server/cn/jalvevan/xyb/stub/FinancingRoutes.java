@@ -217,14 +217,9 @@ class FinancingRoutes {
 		// BBG
 		StubServer.on("bbg/product", req -> StubServer.ok("product", bbg));
 		StubServer.on("bbg/tradeRecords", req -> {
-			List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> u : StubServer.users.values()) {
-				for (Map<String, Object> o : list(u, "invests")) {
-					if ("BBG".equals(o.get("productType"))) {
-						records.add(StubServer.ok("username", mask(u), "amount", money(num(o.get("amount"))), "tradeTime",
-								o.get("createDate"), "tradeType", "r"));
-					}
-				}
+			List<Map<String, Object>> records = records(String.valueOf(bbg.get("projectId")), "amount", "tradeTime");
+			for (Map<String, Object> r : records) {
+				r.put("tradeType", "d");
 			}
 			return StubServer.ok("tradeRecords", page(req, records));
 		});
@@ -430,19 +425,33 @@ class FinancingRoutes {
 		return o;
 	}
 
-	/** Other users' orders of a product, as the record lists show them. */
+	/** Every user's orders of a product, newest first, as the record lists show them. */
 	private static List<Map<String, Object>> records(String projectId, String amountField, String dateField) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> owners = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> u : StubServer.users.values()) {
 			for (Map<String, Object> o : list(u, "invests")) {
 				if (String.valueOf(o.get("projectId")).equals(projectId)) {
-					list.add(StubServer.ok("username", mask(u), amountField, money(num(o.get("amount"))), dateField,
-							o.get("createDate")));
+					orders.add(o);
+					owners.add(u);
 				}
 			}
 		}
-		Collections.reverse(list);
+		List<Integer> index = new ArrayList<Integer>();
+		for (int i = 0; i < orders.size(); i++) {
+			index.add(i);
+		}
+		Collections.sort(index, (a, b) -> Double.compare(num(orderNo(orders.get(b))), num(orderNo(orders.get(a)))));
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i : index) {
+			list.add(StubServer.ok("username", mask(owners.get(i)), amountField, money(num(orders.get(i).get("amount"))),
+					dateField, orders.get(i).get("createDate")));
+		}
 		return list;
+	}
+
+	private static String orderNo(Map<String, Object> order) {
+		return String.valueOf(order.get("orderId")).substring(1);
 	}
 
 	private static void hqbTrade(Map<String, Object> u, String list, String title, double amount, String type) {

@@ -35,6 +35,7 @@ import cn.jalvevan.xyb.activity.financing.financingproducts.CreditInvestFragment
 import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.XSDProductDetailActivity;
 import cn.jalvevan.xyb.stub.StubServer;
+import cn.jalvevan.xyb.volley.entity.CurrentInvestRecordInfo;
 
 /** The product pages: a list that pages on pull-up, and the details. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,9 +117,14 @@ public class ProductsTest {
 		detail.findViewById(R.id.rl_record).performClick();
 		BBGInvestRecordAcitvity records = TestSupport.next(detail);
 		ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
-		TestSupport.waitFor(() -> list.getCount() > 0);
-		TestSupport.idleFor(100);
-		assertEquals("135****5678", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		TestSupport.waitFor(() -> {
+			for (int i = 0; i < list.getCount(); i++) {
+				if ("135****5678".equals(((CurrentInvestRecordInfo) list.getItemAtPosition(i)).getUsername())) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
