@@ -1,8 +1,10 @@
 package cn.jalvevan.xyb.financing;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
 import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.stub.StubServer;
 
-/** The home tab: the recommended box comes from index?, and the daily sign-in. */
+/** The home tab: the recommended box comes from index?, the boxes open the product pages, and the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FinancingHomeTest {
 
@@ -36,6 +39,12 @@ public class FinancingHomeTest {
 		// 0.08 is split into "8" and the decimal tail; the box shows what is left to invest.
 		assertEquals("8", ((TextView) main.findViewById(R.id.tv_week_rate)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_week_income).getVisibility());
+
+		// A box opens the product pages on its own page.
+		main.findViewById(R.id.rel_rights).performClick();
+		Intent products = shadowOf(main).getNextStartedActivity();
+		assertEquals(FinancProductActivity.class.getName(), products.getComponent().getClassName());
+		assertEquals(4, products.getIntExtra("currentItem", 0));
 	}
 
 	@Test
