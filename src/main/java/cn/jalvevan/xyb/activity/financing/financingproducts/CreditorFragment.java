@@ -111,10 +111,10 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
     @Override
     public void onResume() {
         super.onResume();
-        // Each return to the fragment reloads from the first page. The host's creditRightsSelected
+        // Each return to the fragment reloads from the first page. The host's zqzrSelected (page 4)
         // decides whether the loading dialog is shown.
         pageIndex = 0;
-        loadProducts(productActivity.creditRightsSelected);
+        loadProducts(productActivity.zqzrSelected);
     }
 
     private void initAdapter() {
@@ -175,7 +175,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
     @Override
     public <T> void onGsonRequestSuccess(T result) {
 
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
         if (result instanceof BidProductResponse) {
             BidProductResponse bidProductResonpse = (BidProductResponse) result;
             // A result code of 1 means success. Any other code shows the server message and leaves
@@ -238,7 +238,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
      */
     @Override
     public void onGsonRequestError(Object errorObject) {
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
         // Any request error shows the empty layout, even if rows are already loaded.
         refreshListView.setEmptyView(emptyLayout);
     }
@@ -264,6 +264,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
     }
 
     class BidProductAdapter extends BaseAdapter implements OnClickListener {
+        CreditorFragment fragment = CreditorFragment.this;
 
         public BidProductAdapter(Context c, List<BidProduct> products) {
 

@@ -348,7 +348,7 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 
 	@Override
 	public <T> void onGsonRequestSuccess(T response) {
-		scrollView.f();
+		scrollView.onRefreshComplete();
 		if (response instanceof CurrentTurnResponse) {
 			CurrentTurnResponse volleyResponse = (CurrentTurnResponse) response;
 			if(volleyResponse.getResultCode() == 1){
@@ -381,11 +381,11 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 				// Stores whether a bank card is saved, and passes the card on only when it is.
 				// RechargeActivity opens with code 6, so returning reloads the figures.
 				mPreHelper.put("is_bank_saved",
-						volleyResponse.isBankSaved);
+						volleyResponse.isBankSaved());
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isBankSaved",
-						volleyResponse.isBankSaved);
-				if (volleyResponse.isBankSaved) {
+						volleyResponse.isBankSaved());
+				if (volleyResponse.isBankSaved()) {
 					bundle.putSerializable("bank",
 							volleyResponse.bank);
 				}
@@ -402,7 +402,7 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 
 	@Override
 	public void onGsonRequestError(Object response) {
-		scrollView.f();
+		scrollView.onRefreshComplete();
 	}
 
 	@Override
@@ -473,12 +473,12 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 	 * Reloads without a loading dialog.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		requestRealData();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	}
 	
 	
