@@ -1,0 +1,8 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ * myInvest/doRedemption
+ */
+public class DoRemptionResponse extends BaseResponse {
+
+}

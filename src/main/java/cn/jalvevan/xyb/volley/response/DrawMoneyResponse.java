@@ -1,0 +1,8 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ * account/drawMoney
+ */
+public class DrawMoneyResponse extends BaseResponse {
+
+}

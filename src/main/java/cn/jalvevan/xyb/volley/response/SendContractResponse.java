@@ -1,0 +1,8 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ * user/invest/sendContract
+ */
+public class SendContractResponse extends BaseResponse {
+
+}

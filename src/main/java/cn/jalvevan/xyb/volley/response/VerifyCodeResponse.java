@@ -1,0 +1,8 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ * user/getVerifyCode
+ */
+public class VerifyCodeResponse extends BaseResponse {
+
+}
