@@ -1,6 +1,7 @@
 package cn.jalvevan.xyb.activity.account.financingaccount.cash;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 
 class CancelClickWrapper implements View.OnClickListener {
     final CashTipDialog dialog;

@@ -12,7 +12,7 @@ class PasswordDialogOkWrapper implements MyButtonView.ButtonClickCallback {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onButtonClick(View view) {
         if (dialog.linkListener != null)
             dialog.linkListener.onLinkClick(view);
     }

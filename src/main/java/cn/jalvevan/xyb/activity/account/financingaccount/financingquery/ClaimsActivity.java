@@ -94,7 +94,7 @@ public class ClaimsActivity extends BaseActivity implements View.OnClickListener
 					// becomes 45%, then 162 degrees.
 					float sweepAngle = (int) (Float.parseFloat("" + entity.getAssignProgress()) * 100) * 3.6f;
 					circleBar.setSweepAngle(sweepAngle);
-					circleBar.a();
+					circleBar.startAnim();
 					
 					titleView.setText(entity.getTitle());
 					// The rate comes as a fraction, so 0.085 is shown as 8.5 after formatting.

@@ -14,7 +14,7 @@ import cn.jalvevan.xyb.activity.my.accountsafe.verifica.RealNameActivity;
 import cn.jalvevan.xyb.common.FormatUtil;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
-import cn.jalvevan.xyb.common.widget.TradePasswordDialog;
+import cn.jalvevan.xyb.common.widget.PasswordInputDialog;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
 import cn.jalvevan.xyb.volley.entity.BbgOrderInfo;
 import cn.jalvevan.xyb.volley.response.BbgInvestDetailResponse;
@@ -95,7 +95,7 @@ public class MeInvestmentProjectsBbgDetailActivity extends BaseActivity implemen
 
     private String rebackId;
     String tradePassword;
-    TradePasswordDialog passwordDialog;
+    PasswordInputDialog passwordDialog;
     private double amount;
     private double rebackAmount;
     /**
@@ -207,7 +207,7 @@ public class MeInvestmentProjectsBbgDetailActivity extends BaseActivity implemen
                 // Cancelling a redemption needs identity verification first. Unverified users are
                 // sent to RealNameActivity, and the password dialog is created but not shown.
                 boolean isIdentityAuth = mPreHelper.get("is_identity_auth", false);
-                passwordDialog = new TradePasswordDialog(MeInvestmentProjectsBbgDetailActivity.this);
+                passwordDialog = new PasswordInputDialog(MeInvestmentProjectsBbgDetailActivity.this);
                 if (!isIdentityAuth) {
                     Intent realName = new Intent(MeInvestmentProjectsBbgDetailActivity.this, RealNameActivity.class);
                     startActivityForResult(realName, 21);
