@@ -273,7 +273,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
      * Starts again from page 0 for the current tab, so the reply clears and replaces the list.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 0;
         if(tabIndex == 0)    {
             requestIncomeDetail();
@@ -295,7 +295,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
      * because earlier replies were empty, the reply replaces the list instead.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if(tabIndex == 0)    {
             requestIncomeDetail();
         }   else if(tabIndex == 1)    {
@@ -320,7 +320,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
         if(response instanceof IncomeDetailResponse){// 收支明细
             IncomeDetailResponse incomeDetailResponse=(IncomeDetailResponse) response;
             // Called before the result code is checked, so it runs for failed replies too.
-            listView.f();
+            listView.onRefreshComplete();
             if (incomeDetailResponse.getResultCode()==1) {
                 // page only advances when a reply holds at least one item. An empty or null reply
                 // leaves page where it was, so the next load-more asks for the same page again.
@@ -358,7 +358,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
             }
         }    else    if(response instanceof RechargeRecordResponse){// 充值记录
             RechargeRecordResponse rechargeRecordResponse=(RechargeRecordResponse) response;
-            listView.f();
+            listView.onRefreshComplete();
             if (rechargeRecordResponse.getResultCode()==1) {
                 if(page > 0) {
                     if(rechargeRecordResponse.rechargeList != null && rechargeRecordResponse.rechargeList.size() > 0) {
@@ -390,7 +390,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
             }
         }else    if(response instanceof CashRecordResponse){// 提现记录
             CashRecordResponse cashRecordResponse=(CashRecordResponse) response;
-            listView.f();
+            listView.onRefreshComplete();
             if (cashRecordResponse.getResultCode()==1) {
                 if(page > 0) {
                     if(cashRecordResponse.withdrawals != null && cashRecordResponse.withdrawals.size() > 0) {
@@ -422,7 +422,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
             }
         }else    if(response instanceof FreezeDetailResponse){// 冻结明细
             FreezeDetailResponse freezeDetailResponse = (FreezeDetailResponse) response;
-            listView.f();
+            listView.onRefreshComplete();
             if (freezeDetailResponse.getResultCode()==1) {
                 // Read once through the getter so that the null checks and the size check all see
                 // the same list.
@@ -457,7 +457,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
             }
         }else    if(response instanceof LuckdrawDetailResponse){// 抽奖明细
             LuckdrawDetailResponse luckdrawDetailResponse = (LuckdrawDetailResponse) response;
-            listView.f();
+            listView.onRefreshComplete();
             if (luckdrawDetailResponse.getResultCode()==1) {
                 List<LuckdrawDetailInfo> luckdrawInfos = luckdrawDetailResponse.getLuckdrawList();
                 if(page > 0) {
@@ -490,7 +490,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
             }
         }else    if(response instanceof ExchangeDetailResponse){// 兑换明细
             ExchangeDetailResponse exchangeDetailResponse = (ExchangeDetailResponse) response;
-            listView.f();
+            listView.onRefreshComplete();
             if (exchangeDetailResponse.getResultCode()==1) {
                 List<ExchangeDetailInfo> exchangeInfos = exchangeDetailResponse.getExchangeList();
                 if(page > 0) {
@@ -538,7 +538,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
 
     @Override
     public void onGsonRequestError(Object errerResponse) {
-        listView.f();
+        listView.onRefreshComplete();
         listView.setEmptyView(noDataLayout);
     }
 

@@ -25,8 +25,8 @@ import java.util.Map;
 /**
  * 回款计划界面
  */
-public class BackSectionPlanActivity extends BaseActivity implements IRequestResultCallback, PullToRefreshBase.d_2,
-		PullToRefreshBase.f<ScrollView> {
+public class BackSectionPlanActivity extends BaseActivity implements IRequestResultCallback, PullToRefreshBase.OnPullEventListener,
+		PullToRefreshBase.OnRefreshListener2<ScrollView> {
 	
 	private PullToRefreshScrollView refreshView;
 	private MyListView listView;
@@ -123,12 +123,12 @@ public class BackSectionPlanActivity extends BaseActivity implements IRequestRes
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		reloadFirstPage();
 	}
 	
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		loadNextPage();
 	}
 	
@@ -158,7 +158,7 @@ public class BackSectionPlanActivity extends BaseActivity implements IRequestRes
 			BackSectionPlanResponse entity = (BackSectionPlanResponse) response;
 			// Called for every reply of this type, whatever its result code, and also in
 			// onGsonRequestError.
-			refreshView.f();
+			refreshView.onRefreshComplete();
 			if (entity.getResultCode() == 1) {
 				// At least one page is already loaded, so new rows are appended.
 				if (page > 0) {
@@ -209,7 +209,7 @@ public class BackSectionPlanActivity extends BaseActivity implements IRequestRes
 	@Override
 	public void onGsonRequestError(Object error) {
 		// Also called on errors, as it is in the success path.
-		refreshView.f();
+		refreshView.onRefreshComplete();
 	}
 	
 }

@@ -114,7 +114,7 @@ public class CashGiftActivity extends BaseActivity implements IRequestResultCall
 
 	@Override
 	public <T> void onGsonRequestSuccess(T response) {
-		refreshView.f();
+		refreshView.onRefreshComplete();
 		if (response instanceof CashResponse) {
 			CashResponse cashResponse = (CashResponse) response;
 			if (cashResponse.getResultCode() == 1) {
@@ -155,18 +155,18 @@ public class CashGiftActivity extends BaseActivity implements IRequestResultCall
 
 	@Override
 	public void onGsonRequestError(Object responseErrorMsg) {
-		refreshView.f();
+		refreshView.onRefreshComplete();
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Resetting to 0 makes the next response clear the list before adding rows.
 		page = 0;
 		loadRewardAccount();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Requests page as it stands, which the last non-empty response already advanced.
 		loadRewardAccount();
 	}

@@ -126,7 +126,7 @@ public class CashGiftExpiredActivity extends BaseActivity implements IRequestRes
 
 	@Override
 	public <T> void onGsonRequestSuccess(T response) {
-		refreshView.f();
+		refreshView.onRefreshComplete();
 		if (response instanceof CashResponse) {
 			CashResponse cashResponse = (CashResponse) response;
 			if (cashResponse.getResultCode() == 1) {
@@ -167,18 +167,18 @@ public class CashGiftExpiredActivity extends BaseActivity implements IRequestRes
 
 	@Override
 	public void onGsonRequestError(Object responseErrorMsg) {
-		refreshView.f();
+		refreshView.onRefreshComplete();
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Back to the first page, so the next response replaces the list.
 		page = 0;
 		loadRewardAccount();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		loadRewardAccount();
 	}
 

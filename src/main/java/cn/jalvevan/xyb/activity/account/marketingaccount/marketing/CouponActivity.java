@@ -112,7 +112,7 @@ public class CouponActivity extends BaseActivity implements IRequestResultCallba
 	public <T> void onGsonRequestSuccess(T response) {
 		if (response instanceof IncomeCardListResponse) {
 			IncomeCardListResponse cardResponse = (IncomeCardListResponse) response;
-			refreshView.f();
+			refreshView.onRefreshComplete();
 			if (cardResponse.getResultCode() == 1) {
 				// The tip is visible only while getOverdueCards() is above 0, and is hidden again
 				// once it drops to 0.
@@ -257,14 +257,14 @@ public class CouponActivity extends BaseActivity implements IRequestResultCallba
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Resetting to 0 makes the next response clear cardList first.
 		page = 0;
 		loadCoupons();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		loadCoupons();
 	}
 
