@@ -14,6 +14,10 @@ public class g {
 	public static void a(Context context, String event, Map<String, String> attributes) {
 	}
 
+	/** Marks a page start. */
+	public static void a(String page) {
+	}
+
 	/** Counts an event. */
 	public static void b(Context context, String event) {
 	}

@@ -11,9 +11,9 @@ public class BankLimitInfo implements Serializable {
 
 	public String bankName;
 	public int bankType;
-	public String singleLimit;
-	public String dayLimit;
-	public String monthLimit;
+	public double singleLimit;
+	public double dayLimit;
+	public double monthLimit;
 
 	public String getBankName() {
 		return bankName;
@@ -23,15 +23,15 @@ public class BankLimitInfo implements Serializable {
 		return bankType;
 	}
 
-	public String getSingleLimit() {
+	public double getSingleLimit() {
 		return singleLimit;
 	}
 
-	public String getDayLimit() {
+	public double getDayLimit() {
 		return dayLimit;
 	}
 
-	public String getMonthLimit() {
+	public double getMonthLimit() {
 		return monthLimit;
 	}
 }

@@ -26,6 +26,7 @@ public class InvestDetail {
 	public List<PeriodsInfo> periodsList;
 	public boolean canTransfer;
 	public boolean assigner;
+	public String productType;
 
 	public double getAssignProgress() {
 		return assignProgress;
@@ -101,5 +102,9 @@ public class InvestDetail {
 
 	public boolean isAssigner() {
 		return assigner;
+	}
+
+	public String getProductType() {
+		return productType;
 	}
 }

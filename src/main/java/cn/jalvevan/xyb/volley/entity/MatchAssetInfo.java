@@ -7,6 +7,7 @@ public class MatchAssetInfo {
 
 	public int productType;
 	public String projectId;
+	public String title;
 
 	public int getProductType() {
 		return productType;
@@ -14,5 +15,9 @@ public class MatchAssetInfo {
 
 	public String getProjectId() {
 		return projectId;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 }

@@ -472,7 +472,7 @@ public class AccountFragment extends Fragment implements OnClickListener,
                                   ActiveAccountInfo activeAccount) {
         // Re-read so the masking follows the saved choice, not only the field.
         displayMoney = baseActivity.mPreHelper
-                .getBoolean("display_money", true);
+                .get("display_money", true);
 
         rewardAmount = accountInfo.getRewardAmount();
         sleepRewardAmount = accountInfo.getSleepRewordAmount();

@@ -666,7 +666,7 @@ public class TransactionDetailActivity extends BaseActivity implements OnClickLi
     /**
      * id is the withdrawal record id that RevokeClickListener passes on from CashRecord.getId().
      */
-    private void cancelWithdrawal(String id) {
+    void cancelWithdrawal(String id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId",getLoginUserId());
         params.put("id",id);

@@ -38,7 +38,7 @@ class ClaimsCheckPwdConfirmListener implements PasswordDialog.PwdConfirmListener
             }
             
             //请求购买债权
-            parent.activity.requestAssign();
+            parent.activity.submitAssign();
         }
         if (view.getId() == R.id.pwd_link_txt) {
             Bundle bundle = new Bundle();

@@ -182,7 +182,7 @@ public class DownContractActivity extends BaseActivity implements View.OnClickLi
 	private void showSentNotice() {
 		final EmailNoticeDialog dialog = new EmailNoticeDialog(this);
 		dialog.show();
-		dialog.setEmailText("合同已发送到邮箱", email);
+		dialog.showGoMailboxNotice("合同已发送到邮箱", email);
 		dialog.setConfirmListener(new DownContractCloseListener(this))
 				.setCancelListener(new ContractDownloadListener( this));
 

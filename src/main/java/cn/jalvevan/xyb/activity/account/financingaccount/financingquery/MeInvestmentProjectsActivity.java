@@ -138,7 +138,7 @@ IRequestResultCallback, PullToRefreshBase.OnPullEventListener, PullToRefreshBase
 	 * 加载数据
 	 * @param page
 	 */
-	private void loadData(int page) {
+	void loadData(int page) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", getLoginUserId());//用户Id
 		params.put("projectType", projectType+"");//产品类型

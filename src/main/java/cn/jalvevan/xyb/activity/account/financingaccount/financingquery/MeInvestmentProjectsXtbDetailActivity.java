@@ -105,7 +105,7 @@ public class MeInvestmentProjectsXtbDetailActivity extends BaseActivity implemen
 		checkButton.setButtonText("开始转让");
 		checkButton.setDrawableRes(6);
 		checkButton.setOnClickListener(
-				new TransferClickListener(MeInvestmentProjectsXtbDetailActivity.this));
+				new XtbDetailButtonClickListener(MeInvestmentProjectsXtbDetailActivity.this));
 	}
 	/**
 	 * Missing extras fall back to 0 for the ints and to null for the ids. The detail request is
