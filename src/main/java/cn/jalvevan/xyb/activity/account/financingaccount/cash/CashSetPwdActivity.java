@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.HelpUtil;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
@@ -252,7 +252,7 @@ public class CashSetPwdActivity extends BaseActivity implements
 		} else if (response instanceof VerifyCodeResponse) {
 			VerifyCodeResponse verifyCodeResponse = (VerifyCodeResponse) response;
 			if (verifyCodeResponse.getResultCode() == 1) {
-				AppUtil.showKeyboard(this, codeEdit);
+				AppUtils.showKeyboardDelayed(this, codeEdit);
 				// 重新计时
 				countdown = 0;
 				startCountdown();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.my.accountsafe.verifica.RealNameActivity;
-import cn.jalvevan.xyb.common.FormatUtil;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.widget.PasswordInputDialog;
@@ -293,7 +293,7 @@ public class MeInvestmentProjectsBbgDetailActivity extends BaseActivity implemen
                     titleText.setText(investDetail.getTitle());
                     // The double is concatenated into text before formatting, so 1000.0 reaches
                     // formatMoney as "1000.0".
-                    moneyText.setText(FormatUtil.formatMoney(investDetail.getAmount() + ""));
+                    moneyText.setText(AppUtils.formatMoney(investDetail.getAmount() + ""));
                     refundDateText.setText(investDetail.getRefundDate());
                     refundTypeText.setText(investDetail.getRefundTypeStr());
                     interestDayText.setText(investDetail.getInterestDay());
@@ -311,21 +311,21 @@ public class MeInvestmentProjectsBbgDetailActivity extends BaseActivity implemen
                     BigDecimal maxRate = investDetail.getMaxRate();
                     BigDecimal actualRate = investDetail.getActualRate();
                     // The headline always shows maxRate, whatever the actual rate currently is.
-                    interestText.setText("5个月后持续" + FormatUtil.formatRate((maxRate.multiply(new BigDecimal(100))) + "") + "%");
+                    interestText.setText("5个月后持续" + AppUtils.formatDecimal((maxRate.multiply(new BigDecimal(100))) + "") + "%");
 
                     // Each rung fills two consecutive labels, so txt1/txt2 show the first rung and
                     // txt9/txt10 show maxRate. Rates arrive as fractions and are scaled by 100
                     // before formatting: 0.06 × 100 gives the string "6.00".
-                    firstRateText.setText(FormatUtil.formatRate(firstRate.multiply(new BigDecimal(100)) + ""));
-                    secondRateText.setText(FormatUtil.formatRate(firstRate.multiply(new BigDecimal(100)) + ""));
-                    thirdRateText.setText(FormatUtil.formatRate(secondRate.multiply(new BigDecimal(100)) + ""));
-                    fourthRateText.setText(FormatUtil.formatRate(secondRate.multiply(new BigDecimal(100)) + ""));
-                    fifthRateText.setText(FormatUtil.formatRate(thirdRate.multiply(new BigDecimal(100)) + ""));
-                    sixthRateText.setText(FormatUtil.formatRate(thirdRate.multiply(new BigDecimal(100)) + ""));
-                    seventhRateText.setText(FormatUtil.formatRate(fourthRate.multiply(new BigDecimal(100)) + ""));
-                    eighthRateText.setText(FormatUtil.formatRate(fourthRate.multiply(new BigDecimal(100)) + ""));
-                    ninthRateText.setText(FormatUtil.formatRate(maxRate.multiply(new BigDecimal(100)) + ""));
-                    tenthRateText.setText(FormatUtil.formatRate(maxRate.multiply(new BigDecimal(100)) + ""));
+                    firstRateText.setText(AppUtils.formatDecimal(firstRate.multiply(new BigDecimal(100)) + ""));
+                    secondRateText.setText(AppUtils.formatDecimal(firstRate.multiply(new BigDecimal(100)) + ""));
+                    thirdRateText.setText(AppUtils.formatDecimal(secondRate.multiply(new BigDecimal(100)) + ""));
+                    fourthRateText.setText(AppUtils.formatDecimal(secondRate.multiply(new BigDecimal(100)) + ""));
+                    fifthRateText.setText(AppUtils.formatDecimal(thirdRate.multiply(new BigDecimal(100)) + ""));
+                    sixthRateText.setText(AppUtils.formatDecimal(thirdRate.multiply(new BigDecimal(100)) + ""));
+                    seventhRateText.setText(AppUtils.formatDecimal(fourthRate.multiply(new BigDecimal(100)) + ""));
+                    eighthRateText.setText(AppUtils.formatDecimal(fourthRate.multiply(new BigDecimal(100)) + ""));
+                    ninthRateText.setText(AppUtils.formatDecimal(maxRate.multiply(new BigDecimal(100)) + ""));
+                    tenthRateText.setText(AppUtils.formatDecimal(maxRate.multiply(new BigDecimal(100)) + ""));
 
                     // State 9 hides the redeem button but leaves isReback at its previous value.
                     // That value can no longer be reached because the button is gone.
@@ -346,7 +346,7 @@ public class MeInvestmentProjectsBbgDetailActivity extends BaseActivity implemen
                         } else {
                             backText.setText("取消赎回");
                             shuhuiLayout.setVisibility(View.VISIBLE);
-                            principalText.setText(FormatUtil.formatMoney(investDetail.getCurrRebackAmount() + ""));
+                            principalText.setText(AppUtils.formatMoney(investDetail.getCurrRebackAmount() + ""));
                             // The refund date is expected as yyyy-MM-dd and shown as MM-dd. If
                             // parsing fails, the time label keeps whatever it held before.
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
