@@ -1,0 +1,73 @@
+package cn.jalvevan.xyb.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.account.financingaccount.bill.TransactionDetailActivity;
+import cn.jalvevan.xyb.stub.StubServer;
+
+/** The ledger: all entries by default, the popup switches the type, a pending withdrawal can be revoked. */
+@RunWith(RobolectricTestRunner.class)
+public class LedgerTest {
+
+	@Before
+	public void start() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void ledgerSwitchesToWithdrawalsWhereRevokeReturnsTheMoney() throws Exception {
+		Map<String, Object> u = TestSupport.login("13900000601");
+		u.put("balance", 300.0);
+		u.put("recharges", new ArrayList<Object>(Arrays.asList(StubServer.ok("amount", "500", "state", 1,
+				"stateStr", "成功", "dateStr", "2026-12-01 10:00"))));
+		u.put("withdrawals", new ArrayList<Object>(Arrays.asList(StubServer.ok("id", "W1", "moneyAmount", 200.0,
+				"dateStr", "2026-12-02 10:00", "moneyWithdrawStateString", "处理中", "cancel", true))));
+		TransactionDetailActivity screen = Robolectric.buildActivity(TransactionDetailActivity.class).setup().get();
+		final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.listview))
+				.getRefreshableView();
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View newest = list.getAdapter().getView(0, null, list);
+		assertEquals("提现", text(newest, R.id.incomedetail_txt1));
+		assertEquals("可用  300", text(newest, R.id.incomedetail_txt4));
+
+		screen.findViewById(R.id.title_layout).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView types = (ListView) popup.getContentView().findViewById(R.id.listView);
+		types.performItemClick(null, 2, 2);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && list.getAdapter().getItem(0) != null);
+		ListAdapter withdrawals = list.getAdapter();
+		View row = withdrawals.getView(0, null, list);
+		assertEquals("处理中", text(row, R.id.cashrecord_txt1));
+		assertEquals("提现记录", ((TextView) screen.findViewById(R.id.tv_app_name)).getText().toString());
+
+		row.findViewById(R.id.revocation_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.notice_confirm).performClick();
+		TestSupport.waitFor(() -> "已撤销".equals(text(list.getAdapter().getView(0, null, list), R.id.cashrecord_txt1)));
+		assertEquals(500.0, (Double) u.get("balance"), 0.001);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
