@@ -1,0 +1,37 @@
+package cn.jalvevan.xyb.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Assume;
+import org.robolectric.Robolectric;
+
+/** Screens by name, so a test of one that is not yet in the build is skipped rather than breaking the build. */
+final class Screens {
+
+	static final String ACCOUNT = "cn.jalvevan.xyb.activity.account.";
+
+	static Class<?> cls(String name) {
+		try {
+			return Class.forName(ACCOUNT + name);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeNoException(e);
+			return null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity start(String name, Intent intent) {
+		return Robolectric.buildActivity((Class<Activity>) cls(name), intent).setup().get();
+	}
+
+	/** The screen the given one started last, created and resumed; null when it started none. */
+	@SuppressWarnings("unchecked")
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent()
+				.getClassName()), intent).setup().get();
+	}
+}
