@@ -32,7 +32,7 @@ public class BackSectionAdapter extends BaseAdapter {
 
     private SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
     private SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat displayFormat = new SimpleDateFormat("");
+    private SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy年MM月");
 
 
     public BackSectionAdapter(Context context, List<BackSectionInfo> sections) {
