@@ -260,6 +260,67 @@ class AccountRoutes {
 			}
 			return null;
 		});
+		StubServer.on("bbg/invest/detail", req -> {
+			Map<String, Object> o = order(req);
+			Map<String, Object> view = StubServer.ok("baseRate", 0.08, "paddRate", 0.01, "maxRate", 0.12, "actualRate", 0.08,
+					"reback", o.get("rebackId") == null, "state", 0);
+			view.putAll(o);
+			return StubServer.ok("order", view);
+		});
+		StubServer.on("bbg/invest/rebackInfo", req -> StubServer.ok("rebackAmount", num(req.get("amount")),
+				"refundDate", refundDate()));
+		StubServer.on("bbg/invest/reback", req -> {
+			Map<String, Object> u = user(req);
+			synchronized (u) {
+				tradePassword(u, req.get("tradePassword"), false);
+				Map<String, Object> o = order(req);
+				double amount = num(req.get("amount")), rest = num(o.get("amount")) - num(o.get("rebackAmount"));
+				if (o.get("rebackId") != null || amount > rest || (rest >= 100 ? amount < 100 : amount != rest)) {
+					throw new StubServer.Fail("赎回金额填写错误");
+				}
+				o.put("rebackId", "B" + System.nanoTime());
+				o.put("currRebackAmount", amount);
+				o.put("refundDate", refundDate());
+				return StubServer.ok("rebackAmount", amount, "refundDate", o.get("refundDate"), "currentTime", now());
+			}
+		});
+		StubServer.on("bbg/invest/cancelReback", req -> {
+			Map<String, Object> u = user(req);
+			synchronized (u) {
+				tradePassword(u, req.get("tradePassword"), false);
+				for (Map<String, Object> o : list(u, "invests")) {
+					if (String.valueOf(o.get("rebackId")).equals(req.get("rebackId"))) {
+						o.remove("rebackId");
+						return StubServer.ok("rebackAmount", o.remove("currRebackAmount"), "refundDate", o.get("refundDate"),
+								"currentTime", now());
+					}
+				}
+			}
+			throw new StubServer.Fail("赎回申请不存在");
+		});
+		StubServer.on("ca/assignRule", req -> {
+			Map<String, Object> o = order(req);
+			double amount = num(o.get("amount"));
+			return StubServer.ok("assertValue", amount, "interest", num(o.get("income")), "assignFee", amount * 0.005,
+					"assignFeeRate", 0.005, "disScoreAmount", 0, "maxAssignDay", 3, "assignMinAmount", 100,
+					"canAssignMonths", 1, "minBidAmount", 100);
+		});
+		StubServer.on("ca/assignApply", req -> {
+			Map<String, Object> u = user(req);
+			synchronized (u) {
+				tradePassword(u, req.get("tradePassword"), false);
+				Map<String, Object> o = order(req);
+				if (num(o.get("assignState")) != 0 || num(o.get("orderState")) != 0) {
+					throw new StubServer.Fail("该项目不能转让");
+				}
+				o.put("assignState", 1);
+				o.put("assigner", true);
+				o.put("assignStateStr", "转让中");
+				o.put("assignDate", now());
+			}
+			return null;
+		});
+		StubServer.on("ca/acceptRecord", req -> StubServer.ok("acceptList", page(req, list(order(req), "accepts"))));
 		StubServer.on("user/invest/sendContract", req -> {
 			order(req);
 			if (req.get("email") == null || !req.get("email").contains("@")) {
@@ -378,6 +439,10 @@ class AccountRoutes {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	private static String refundDate() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
 	}
 
 	private static String now() {
