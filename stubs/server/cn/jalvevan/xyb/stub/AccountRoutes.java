@@ -223,7 +223,9 @@ class AccountRoutes {
 			List<Map<String, Object>> products = new ArrayList<Map<String, Object>>();
 			double loaned = 0;
 			for (Map<String, Object> o : list(user(req), "invests")) {
-				if (String.valueOf((int) num(o.get("orderState"))).equals(req.get("state"))) {
+				int type = (int) num(req.get("projectType"));
+				if (String.valueOf((int) num(o.get("orderState"))).equals(req.get("state"))
+						&& (type == 0 || type == (int) num(o.get("projectType")))) {
 					products.add(o);
 					loaned += num(o.get("amount"));
 				}

@@ -1,0 +1,121 @@
+package cn.jalvevan.xyb.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.common.widget.EditTextLayout;
+import cn.jalvevan.xyb.stub.StubServer;
+
+/** My investments: the open orders, a fixed-term order's redemption, and a BBG order's redemption amount rules. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInvestmentsTest {
+
+	@Before
+	public void start() throws Exception {
+		StubServer.start();
+	}
+
+	static Map<String, Object> investor(String phone) {
+		Map<String, Object> u = TestSupport.login(phone);
+		u.put("balance", 0.0);
+		u.put("tradePassword", "abc123");
+		u.put("invests", new ArrayList<Object>(Arrays.asList(
+				StubServer.ok("orderId", "T1", "projectId", "P1", "projectType", 1, "title", "定存宝3月", "amount", 1000,
+						"income", 30, "orderState", 0, "investDate", "2026-10-01", "refundDate", "2027-01-01"),
+				StubServer.ok("orderId", "B1", "projectId", "P4", "projectType", 4, "title", "步步高", "amount", 1000,
+						"income", 10, "orderState", 0, "rebackAmount", 950, "refundDate", "2027-01-01"),
+				StubServer.ok("orderId", "C1", "projectId", "P2", "projectType", 2, "title", "已回款", "amount", 500,
+						"orderState", 1))));
+		return u;
+	}
+
+	static Activity openOrder(int row) throws Exception {
+		Activity mine = Screens.start("financingaccount.financingquery.MeInvestmentProjectsActivity", new Intent());
+		final ListView list = (ListView) mine.findViewById(R.id.mylistView);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(null, row, row);
+		return Screens.next(mine);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aFixedTermOrderIsRedeemedWithTheTradePassword() throws Exception {
+		Map<String, Object> u = investor("13900000641");
+		final Activity detail = openOrder(0);
+		TestSupport.waitFor(() -> text(detail, R.id.title_txt).length() > 0);
+		assertEquals("定存宝3月", text(detail, R.id.title_txt));
+		detail.findViewById(R.id.ransom_btn).findViewById(R.id.my_button).performClick();
+		final Activity ransom = Screens.next(detail);
+		TestSupport.waitFor(() -> text(ransom, R.id.yjdzje_txt).length() > 0);
+		assertEquals("1,025", text(ransom, R.id.yjdzje_txt));
+		ransom.findViewById(R.id.ransom_ok_btn).performClick();
+		Dialog password = ShadowDialog.getLatestDialog();
+		((EditTextLayout) password.findViewById(R.id.edt_txt)).setText("abc123");
+		password.findViewById(R.id.my_button).performClick();
+		TestSupport.waitFor(() -> shadowOf(ransom).peekNextStartedActivity() != null);
+		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.RansomSuccessActivity",
+				shadowOf(ransom).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1025.0, (Double) u.get("balance"), 0.001);
+	}
+
+	static String tryAmount(Activity a, String amount) {
+		((EditText) a.findViewById(R.id.editText_money)).setText(amount);
+		a.findViewById(R.id.next_ok).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aBbgRedemptionTakesAtLeast100OrExactlyWhatIsLeft() throws Exception {
+		Map<String, Object> u = investor("13900000642");
+		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
+				.putBoolean("is_identity_auth", true).commit();
+		final Activity detail = openOrder(1);
+		TestSupport.waitFor(() -> text(detail, R.id.back_txt).equals("赎回"));
+		detail.findViewById(R.id.back_layout).performClick();
+		Activity ransom = Screens.next(detail);
+		assertEquals("请输入赎回金额", tryAmount(ransom, ""));
+		assertEquals("输入的可赎金额值必须=剩下可赎金额", tryAmount(ransom, "40"));
+
+		((List<Map<String, Object>>) u.get("invests")).get(1).put("rebackAmount", 0);
+		detail.finish();
+		final Activity again = openOrder(1);
+		TestSupport.waitFor(() -> text(again, R.id.back_txt).equals("赎回"));
+		again.findViewById(R.id.back_layout).performClick();
+		final Activity full = Screens.next(again);
+		assertEquals("输入的金额值必须>=100且为整数", tryAmount(full, "50"));
+		tryAmount(full, "300");
+		Dialog password = ShadowDialog.getLatestDialog();
+		((EditTextLayout) password.findViewById(R.id.edt_pwd)).setText("abc123");
+		password.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> shadowOf(full).peekNextStartedActivity() != null);
+		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.SuccessBbgActivity",
+				shadowOf(full).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(300.0, (Double) ((List<Map<String, Object>>) u.get("invests")).get(1).get("currRebackAmount"), 0.001);
+	}
+}
