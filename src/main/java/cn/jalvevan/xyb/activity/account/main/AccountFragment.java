@@ -391,7 +391,9 @@ public class AccountFragment extends Fragment implements OnClickListener,
                 ActivityTools.skipActivity(getActivity(), CouponActivity.class);
                 break;
             case R.id.jf_linear:// 积分
-                ActivityTools.skipActivity(getActivity(), MyScoreActivity.class);
+                Bundle scoreBundle = new Bundle();
+                scoreBundle.putInt("score", score);
+                ActivityTools.skipActivity(getActivity(), MyScoreActivity.class, scoreBundle);
                 break;
             default:
                 break;

@@ -138,7 +138,9 @@ public class CardVolumeActivity extends BaseActivity implements View.OnClickList
 				break;
 
 			case R.id.jf_layout: // 我的积分
-				ActivityTools.skipActivity(CardVolumeActivity.this, MyScoreActivity.class);
+				Bundle scoreBundle = new Bundle();
+				scoreBundle.putInt("score", score);
+				ActivityTools.skipActivity(CardVolumeActivity.this, MyScoreActivity.class, scoreBundle);
 				break;
 		}
 	}
