@@ -232,7 +232,14 @@ class AccountRoutes {
 			}
 			return StubServer.ok("products", page(req, products), "totalLoanedAmount", loaned);
 		});
-		StubServer.on("invest/detail", req -> StubServer.ok("productInfo", order(req)));
+		StubServer.on("invest/detail", req -> {
+			Map<String, Object> o = order(req);
+			int type = (int) num(o.get("projectType"));
+			Map<String, Object> view = StubServer.ok("canTransfer", type != 1 && type != 4 && num(o.get("orderState")) == 0
+					&& num(o.get("assignState")) == 0, "currentDate", now());
+			view.putAll(o);
+			return StubServer.ok("productInfo", view);
+		});
 		StubServer.on("invest/paymentDetail", req -> {
 			Map<String, Object> o = order(req);
 			return StubServer.ok("details", Collections.singletonList(StubServer.ok("title", o.get("title"),

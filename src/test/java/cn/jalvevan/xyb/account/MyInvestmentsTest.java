@@ -118,4 +118,27 @@ public class MyInvestmentsTest {
 				shadowOf(full).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(300.0, (Double) ((List<Map<String, Object>>) u.get("invests")).get(1).get("currRebackAmount"), 0.001);
 	}
+	@Test
+	public void aCreditOrderIsPutUpForTransferAndThenOpensAsAClaim() throws Exception {
+		Map<String, Object> u = investor("13900000643");
+		((List<Map<String, Object>>) u.get("invests")).get(1).put("projectType", 2);
+		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
+				.putBoolean("is_identity_auth", true).putBoolean("is_trade_password", true).commit();
+		final Activity detail = openOrder(1);
+		TestSupport.waitFor(() -> text(detail, R.id.title_txt).length() > 0);
+		detail.findViewById(R.id.zr_check_btn).findViewById(R.id.my_button).performClick();
+		final Activity check = Screens.next(detail);
+		TestSupport.waitFor(() -> text(check, R.id.zrjz_txt).length() > 0);
+		assertEquals("1,000", text(check, R.id.zrjz_txt));
+		assertEquals("5", text(check, R.id.zrfwf_txt));
+		check.findViewById(R.id.zr_check_btn).findViewById(R.id.my_button).performClick();
+		Dialog password = ShadowDialog.getLatestDialog();
+		((EditTextLayout) password.findViewById(R.id.edt_txt)).setText("abc123");
+		password.findViewById(R.id.my_button).performClick();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != password);
+		assertEquals("申请成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_content)).getText().toString());
+
+		Activity claim = openOrder(1);
+		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.ClaimsActivity", claim.getClass().getName());
+	}
 }
