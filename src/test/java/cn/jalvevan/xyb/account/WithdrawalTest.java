@@ -114,4 +114,25 @@ public class WithdrawalTest {
 		assertEquals(150.0, (Double) u.get("balance"), 0.001);
 		assertEquals(150.0, (Double) ((List<Map<String, Object>>) u.get("withdrawals")).get(0).get("moneyAmount"), 0.001);
 	}
+	@Test
+	public void withdrawalWithSmsCodeChecksCodeAndPasswordBeforeSending() throws Exception {
+		Map<String, Object> u = TestSupport.login("13900000624");
+		u.put("balance", 500.0);
+		u.put("bank", StubServer.ok("accountNumber", "6222020000001234", "bankType", 1));
+		final Activity set = Screens.start("financingaccount.cash.CashSetPwdActivity",
+				new Intent().putExtra("phone", "13900000624").putExtra("setMoney", 200.0));
+		((EditText) set.findViewById(R.id.editText_code)).setText("12345");
+		set.findViewById(R.id.next_ok).performClick();
+		assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+		((EditText) set.findViewById(R.id.editText_code)).setText("123456");
+		((EditText) set.findViewById(R.id.editText_password)).setText("abc12");
+		set.findViewById(R.id.next_ok).performClick();
+		assertEquals("密码长度6-20个字符之间", ShadowToast.getTextOfLatestToast());
+		((EditText) set.findViewById(R.id.editText_password)).setText("abc123");
+		set.findViewById(R.id.next_ok).performClick();
+		TestSupport.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
+		assertEquals(Screens.ACCOUNT + "financingaccount.cash.SuccessCashActivity",
+				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(300.0, (Double) u.get("balance"), 0.001);
+	}
 }
