@@ -100,4 +100,20 @@ public class MarketingTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("签到", rowText(list, 1, R.id.title_txt));
 	}
+	@Test
+	public void cardPageCountsGiftsAndListsTheIncomeCards() throws Exception {
+		Map<String, Object> u = TestSupport.login("13900000655");
+		u.put("rewards", new ArrayList<Object>(Arrays.asList(StubServer.ok("amount", 50, "state", 0))));
+		u.put("cards", new ArrayList<Object>(Arrays.asList(
+				StubServer.ok("cardType", 0, "rate", 1.2, "etime", "2027-01-01", "state", 0))));
+		final Activity cards = Screens.start("marketingaccount.marketing.CardVolumeActivity", new Intent());
+		TestSupport.waitFor(() -> text(cards, R.id.increaseCardCount_txt).length() > 0);
+		assertEquals("50元", text(cards, R.id.rewardAmount_txt));
+		assertEquals("1张", text(cards, R.id.increaseCardCount_txt));
+		cards.findViewById(R.id.syk_layout).performClick();
+		Activity income = Screens.next(cards);
+		final ListView list = (ListView) income.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("1.2", rowText(list, 0, R.id.tv_rate));
+	}
 }
