@@ -35,11 +35,6 @@ public class PreferenceHelper {
 		sp.edit().putLong(key, value).commit();
 	}
 
-	/** Stores an object as its JSON text. */
-	public void put(String key, Object value) {
-		put(key, new com.google.gson.Gson().toJson(value));
-	}
-
 	public String get(String key, String def) {
 		return sp.getString(key, def);
 	}

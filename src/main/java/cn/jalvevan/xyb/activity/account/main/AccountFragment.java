@@ -446,7 +446,7 @@ public class AccountFragment extends Fragment implements OnClickListener,
                 // A null account info keeps the earlier field and the stored preference.
                 if (accountInfo != null) {
                     this.accountInfo = accountInfo;
-                    baseActivity.mPreHelper.put("accountInfo", accountInfo);
+                    baseActivity.mPreHelper.put("accountInfo", new com.google.gson.Gson().toJson(accountInfo));
                 }
 
                 // Overwritten even when the response has no active account.
