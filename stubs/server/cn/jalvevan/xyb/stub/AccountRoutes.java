@@ -332,9 +332,11 @@ class AccountRoutes {
 		StubServer.on("ca/acceptRecord", req -> StubServer.ok("acceptList", page(req, list(order(req), "accepts"))));
 		StubServer.on("user/invest/sendContract", req -> {
 			order(req);
-			if (req.get("email") == null || !req.get("email").contains("@")) {
+			String email = req.get("email") != null ? req.get("email") : (String) user(req).get("email");
+			if (email == null || !email.contains("@")) {
 				throw new StubServer.Fail("请先设置邮箱");
 			}
+			user(req).put("email", email);
 			return null;
 		});
 		StubServer.on("user/account/getRewardAccount", req -> {

@@ -141,4 +141,20 @@ public class MyInvestmentsTest {
 		Activity claim = openOrder(1);
 		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.ClaimsActivity", claim.getClass().getName());
 	}
+	@Test
+	public void theContractIsSentToTheSavedEmail() throws Exception {
+		Map<String, Object> u = investor("13900000644");
+		u.put("email", "me@qq.com");
+		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
+				.putString("user_email", "me@qq.com").commit();
+		Activity contract = Screens.start("financingaccount.financingquery.DownContractActivity",
+				new Intent().putExtra("orderId", "T1").putExtra("projectType", 1).putExtra("contractName", "定存宝协议"));
+		assertEquals("《定存宝协议》", text(contract, R.id.title_txt));
+		contract.findViewById(R.id.next_ok).performClick();
+		final Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.notice_confirm).performClick();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+		assertEquals("合同已发送到邮箱",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_title)).getText().toString());
+	}
 }

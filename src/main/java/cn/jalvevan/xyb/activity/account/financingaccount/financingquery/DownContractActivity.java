@@ -84,7 +84,7 @@ public class DownContractActivity extends BaseActivity implements View.OnClickLi
 		emailDomains.put("sohu.com", "http://mail.sohu.com");
 		// tom.com http://mail.tom.com/
 		emailDomains.put("tom.com", "http://mail.tom.com");
-		emailDomains.put("sogou.com", "ttp://mail.sogou.com");
+		emailDomains.put("sogou.com", "http://mail.sogou.com");
 		// 139.com http://mail.10086.cn/
 		emailDomains.put("139.com", "http://mail.10086.cn");
 		// hotmail.com http://www.hotmail.com/
@@ -107,7 +107,7 @@ public class DownContractActivity extends BaseActivity implements View.OnClickLi
 		// 188.com http://www.188.com/
 		emailDomains.put("188.com", "http://www.188.com");
 		// foxmail.coom http://www.foxmail.com
-		emailDomains.put("foxmail.coom", "http://www.foxmail.com");
+		emailDomains.put("foxmail.com", "http://www.foxmail.com");
 	}
 
 	@Override
