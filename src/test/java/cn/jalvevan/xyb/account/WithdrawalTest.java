@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,5 +135,23 @@ public class WithdrawalTest {
 		assertEquals(Screens.ACCOUNT + "financingaccount.cash.SuccessCashActivity",
 				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(300.0, (Double) u.get("balance"), 0.001);
+	}
+	@Test
+	public void withoutASavedCardTheBankIsPickedFromTheLimitsList() throws Exception {
+		Map<String, Object> u = TestSupport.login("13900000625");
+		u.put("balance", 300.0);
+		u.put("identityAuth", true);
+		final Activity cash = Screens.start("financingaccount.cash.GetCashActivity", new Intent().putExtra("money", "300.0"));
+		TestSupport.waitFor(() -> cash.findViewById(R.id.sel_bank_relative).getVisibility() == View.VISIBLE);
+		cash.findViewById(R.id.sel_bank_relative).performClick();
+		Activity banks = Screens.next(cash);
+		final ListView list = (ListView) banks.findViewById(R.id.bank_list);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertEquals("单笔:2万", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.single_money_txt))
+				.getText().toString());
+		list.performItemClick(null, 1, 1);
+		returnTo(cash, banks);
+		assertEquals("中国农业银行", ((TextView) cash.findViewById(R.id.add_bank_name_txt)).getText().toString());
+		assertEquals("请输入正确的银行卡号", tryAmount(cash, "150"));
 	}
 }
