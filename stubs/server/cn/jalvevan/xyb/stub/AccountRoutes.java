@@ -2,6 +2,7 @@ package cn.jalvevan.xyb.stub;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -11,12 +12,14 @@ import java.util.Map;
 /**
  * The stand-in server's paths for account pages (issue 6): totals, ledger, withdrawal, my
  * investments, gifts. Everything is read from the user record: "balance" (raised by recharge),
- * "recharges", "bank", "tradePassword", "invests" (one map per order, with the fields of the
- * app's ProductsInfo plus "income" and "periods"), "messages", and the lists kept here:
- * "withdrawals", "rewards", "sleepRewards", "cards" and "scores".
+ * "recharges", "bank", "tradePassword", "invests" (the orders the financing paths add, read as the
+ * app's ProductsInfo), "withdrawals" (kept here), "rewards", "sleepRewards", "cards" and "scores";
+ * the unread count comes from the messages the "notification" path lists.
  */
 class AccountRoutes {
 
+	/** The financing paths' product types in the order of the app's project types 1 to 4. */
+	static final List<String> PRODUCT_TYPES = Arrays.asList("CC", "BID", "CA", "BBG");
 	/** Withdrawal fee per withdrawal. */
 	static final double FEE = 2;
 	/** Banks a card can be withdrawn to: type, name, single/day/month limit. */
@@ -26,6 +29,7 @@ class AccountRoutes {
 	static final Object[][] AREAS = {{11, "北京", 1101, "北京市"}, {31, "上海", 3101, "上海市"}, {44, "广东", 4401, "广州市"},
 			{44, "广东", 4403, "深圳市"}};
 
+	@SuppressWarnings("unchecked")
 	static void register() {
 		StubServer.on("user/account", req -> {
 			Map<String, Object> u = user(req);
@@ -38,7 +42,7 @@ class AccountRoutes {
 					withdrawn += num(w.get("moneyAmount"));
 				}
 			}
-			for (Map<String, Object> o : list(u, "invests")) {
+			for (Map<String, Object> o : invests(u)) {
 				if (num(o.get("orderState")) == 0) {
 					principal += num(o.get("amount"));
 					interest += num(o.get("income"));
@@ -50,8 +54,14 @@ class AccountRoutes {
 			}
 			int unread = 0;
 			String lastRead = req.params.getOrDefault("lastReadDate", "");
-			for (Map<String, Object> m : list(u, "messages")) {
-				unread += String.valueOf(m.get("createDate")).compareTo(lastRead == null ? "" : lastRead) > 0 ? 1 : 0;
+			StubServer.Route messages = StubServer.routes.get("notification");
+			if (messages != null) {
+				StubServer.Req all = new StubServer.Req();
+				all.params.put("page", "0");
+				all.params.put("pageSize", "1000");
+				for (Map<String, Object> m : (List<Map<String, Object>>) ((Map<String, Object>) messages.answer(all)).get("notifications")) {
+					unread += String.valueOf(m.get("createdDate")).compareTo(lastRead == null ? "" : lastRead) > 0 ? 1 : 0;
+				}
 			}
 			double deposit = num(u.get("depositAmount"));
 			Map<String, Object> info = StubServer.ok("usableAmount", balance, "freezedAmount", frozen,
@@ -83,7 +93,7 @@ class AccountRoutes {
 							"income", true, "amount", num(w.get("moneyAmount"))));
 				}
 			}
-			for (Map<String, Object> o : list(u, "invests")) {
+			for (Map<String, Object> o : invests(u)) {
 				ledger.add(StubServer.ok("accountActionTypeString", "投资", "dateStr", o.get("investDate"), "income", false,
 						"amount", num(o.get("amount"))));
 			}
@@ -201,7 +211,7 @@ class AccountRoutes {
 		});
 		StubServer.on("user/collectDetails", req -> {
 			List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> o : list(user(req), "invests")) {
+			for (Map<String, Object> o : invests(user(req))) {
 				if (num(o.get("orderState")) == 0) {
 					details.add(StubServer.ok("br_title", o.get("title"), "deadline", o.get("refundDate"),
 							"totalAmount", num(o.get("amount")) + num(o.get("income")), "periodsStr", "1/1"));
@@ -211,7 +221,7 @@ class AccountRoutes {
 		});
 		StubServer.on("user/income", req -> {
 			List<Map<String, Object>> incomes = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> o : list(user(req), "invests")) {
+			for (Map<String, Object> o : invests(user(req))) {
 				if (num(o.get("orderState")) != 0) {
 					incomes.add(StubServer.ok("title", o.get("title"), "deadline", o.get("refundDate"), "amount", o.get("income"),
 							"periodsStr", "1/1"));
@@ -222,7 +232,7 @@ class AccountRoutes {
 		StubServer.on("invest/myInvest", req -> {
 			List<Map<String, Object>> products = new ArrayList<Map<String, Object>>();
 			double loaned = 0;
-			for (Map<String, Object> o : list(user(req), "invests")) {
+			for (Map<String, Object> o : invests(user(req))) {
 				int type = (int) num(req.get("projectType"));
 				if (String.valueOf((int) num(o.get("orderState"))).equals(req.get("state"))
 						&& (type == 0 || type == (int) num(o.get("projectType")))) {
@@ -297,7 +307,7 @@ class AccountRoutes {
 			Map<String, Object> u = user(req);
 			synchronized (u) {
 				tradePassword(u, req.get("tradePassword"), false);
-				for (Map<String, Object> o : list(u, "invests")) {
+				for (Map<String, Object> o : invests(u)) {
 					if (String.valueOf(o.get("rebackId")).equals(req.get("rebackId"))) {
 						o.remove("rebackId");
 						return StubServer.ok("rebackAmount", o.remove("currRebackAmount"), "refundDate", o.get("refundDate"),
@@ -362,7 +372,12 @@ class AccountRoutes {
 					"increaseCardCount", list(u, "cards").size(), "score", (int) sum(list(u, "scores")));
 		});
 		StubServer.on("user/score", req -> {
-			List<Map<String, Object>> scores = list(user(req), "scores");
+			List<Map<String, Object>> scores = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> e : new ArrayList<Map<String, Object>>(list(user(req), "scores"))) {
+				Map<String, Object> row = StubServer.ok("issueTypeStr", e.get("remark"), "createTime", e.get("createDate"));
+				row.putAll(e);
+				scores.add(row);
+			}
 			return StubServer.ok("scoreDetail", page(req, scores), "totalScore", (int) sum(scores));
 		});
 	}
@@ -373,6 +388,31 @@ class AccountRoutes {
 			throw new StubServer.Fail("请先登录");
 		}
 		return u;
+	}
+
+	/** The user's orders (the financing paths add them), with the fields these pages read filled in. */
+	private static List<Map<String, Object>> invests(Map<String, Object> u) {
+		List<Map<String, Object>> orders = list(u, "invests");
+		synchronized (orders) {
+			for (Map<String, Object> o : orders) {
+				if (o.get("projectType") == null) {
+					o.put("projectType", PRODUCT_TYPES.indexOf(o.get("productType")) + 1);
+				}
+				if (o.get("investDate") == null && o.get("createDate") != null) {
+					o.put("investDate", o.get("createDate"));
+				}
+				if (o.get("refundDate") == null && o.get("investDate") != null) {
+					try {
+						SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+						Date invested = day.parse(o.get("investDate").toString());
+						o.put("refundDate", day.format(new Date(invested.getTime() + 90 * 86400000L)));
+					} catch (java.text.ParseException e) {
+						// an order without a date of its own keeps no refund date
+					}
+				}
+			}
+		}
+		return orders;
 	}
 
 	/** The user's list under this name, made on first use. */
@@ -388,7 +428,7 @@ class AccountRoutes {
 
 	/** The order the request names, of the requesting user. */
 	private static Map<String, Object> order(StubServer.Req req) throws StubServer.Fail {
-		for (Map<String, Object> o : list(user(req), "invests")) {
+		for (Map<String, Object> o : invests(user(req))) {
 			if (String.valueOf(o.get("orderId")).equals(req.get("orderId"))) {
 				return o;
 			}
@@ -438,7 +478,7 @@ class AccountRoutes {
 
 	private static double earned(Map<String, Object> u) {
 		double earned = 0;
-		for (Map<String, Object> o : list(u, "invests")) {
+		for (Map<String, Object> o : invests(u)) {
 			earned += num(o.get("orderState")) != 0 ? num(o.get("income")) : 0;
 		}
 		return earned;

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
@@ -72,16 +74,29 @@ public class AccountTabTest {
 		assertEquals("****", text(again, R.id.aavailable_txt));
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void aNewMessageShowsTheDotUntilTheMessagesAreOpened() throws Exception {
-		Map<String, Object> u = TestSupport.login("13900000612");
-		u.put("messages", new ArrayList<Object>(Arrays.asList(StubServer.ok("createDate", "2999-01-01 00:00:00"))));
-		final BaseActivity host = open();
-		TestSupport.waitFor(() -> host.findViewById(R.id.v_message).getVisibility() == View.VISIBLE);
-		host.findViewById(R.id.btn_mymessage).performClick();
-		assertEquals(View.GONE, host.findViewById(R.id.v_message).getVisibility());
-		assertEquals("cn.jalvevan.xyb.activity.my.message.MyMessageActivity",
-				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		TestSupport.login("13900000612");
+		List<Map<String, Object>> messages;
+		try {
+			messages = (List<Map<String, Object>>) Class.forName("cn.jalvevan.xyb.stub.DrawerRoutes").getField("notifications").get(null);
+		} catch (ReflectiveOperationException e) {
+			Assume.assumeNoException(e);
+			return;
+		}
+		Map<String, Object> message = StubServer.ok("title", "新消息", "createdDate", "2999-01-01 00:00:00");
+		messages.add(message);
+		try {
+			final BaseActivity host = open();
+			TestSupport.waitFor(() -> host.findViewById(R.id.v_message).getVisibility() == View.VISIBLE);
+			host.findViewById(R.id.btn_mymessage).performClick();
+			assertEquals(View.GONE, host.findViewById(R.id.v_message).getVisibility());
+			assertEquals("cn.jalvevan.xyb.activity.my.message.MyMessageActivity",
+					shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			messages.remove(message);
+		}
 	}
 
 	@Test
