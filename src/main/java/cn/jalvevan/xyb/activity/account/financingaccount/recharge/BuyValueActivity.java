@@ -187,7 +187,7 @@ public class BuyValueActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 发送充值成功返回信息
 	 */
-	private void sendPayReturn(JSONObject jObject) {
+	void sendPayReturn(JSONObject jObject) {
 		Map<String, String>map= new HashMap<String, String>();
 		// optString returns "" for a missing key, so all nine fields are always present in the
 		// map.

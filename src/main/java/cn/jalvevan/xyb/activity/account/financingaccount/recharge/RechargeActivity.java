@@ -331,7 +331,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher, View.
             param, false, RechargeActivity.this);
     }
 
-    private void sendLianlianCallback(JSONObject jsonObject) {
+    void sendLianlianCallback(JSONObject jsonObject) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("dt_order", jsonObject.optString("dt_order"));
         params.put("money_order", jsonObject.optString("money_order"));
@@ -463,6 +463,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher, View.
                     response.setPayType(orderResponse.getPayType());
                     payResponse = response;
                     resetCodeButton(verifyCodeDialog.getCodeButton());
+                    startCountdown(verifyCodeDialog.getCodeButton());
                 }
             }
         }
@@ -498,7 +499,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher, View.
         return new RechargePayHandler(this);
     }
 
-    private void showConfirmDialog(String content, boolean isSuccess) {
+    void showConfirmDialog(String content, boolean isSuccess) {
         NoticeDialog noticeDialog = new NoticeDialog(this);
         noticeDialog.show();
         noticeDialog.setLeftContent(content);

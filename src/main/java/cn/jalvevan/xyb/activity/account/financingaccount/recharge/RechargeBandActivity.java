@@ -279,7 +279,7 @@ public class RechargeBandActivity extends BaseActivity implements TextWatcher,
     /***
      * 回调地址
      */
-    private void requestCallback(JSONObject jsonObject) {
+    void requestCallback(JSONObject jsonObject) {
 
         Map<String, String> params = new HashMap<String, String>();
         // optString yields "" for a missing key, so every key is always sent.

@@ -32,19 +32,19 @@ class RechargeBandHandler extends Handler {
                         // A "2008" reply shows a message only while result_pay is PROCESSING.
                         // Otherwise nothing is shown.
                         if ("PROCESSING".equalsIgnoreCase(jsResult.optString("result_pay"))) {
-                            this.activity.showPayResult(retMsg, false);
+                            this.activity.showMessageDialog(retMsg, false);
                         }
                         break;
                     }
-                    this.activity.showPayResult(retMsg, false);
+                    this.activity.showMessageDialog(retMsg, false);
                     break;
                 } else if ("SUCCESS".equalsIgnoreCase(jsResult.optString("result_pay"))) {
                     this.activity.mPreHelper.put("is_identity_auth", true);
                     this.activity.mPreHelper.put("is_bank_saved", true);
-                    RechargeBandActivity.handlePaySuccess(this.activity, jsResult);
+                    this.activity.requestCallback(jsResult);
                     break;
                 } else {
-                    this.activity.showPayResult(retMsg, false);
+                    this.activity.showMessageDialog(retMsg, false);
                     break;
                 }
         }

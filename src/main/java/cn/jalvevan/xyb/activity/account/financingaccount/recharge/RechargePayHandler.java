@@ -32,20 +32,20 @@ class RechargePayHandler extends Handler {
                         // With code "2008", a message appears only while result_pay is PROCESSING
                         // (any case). Any other state shows nothing.
                         if ("PROCESSING".equalsIgnoreCase(jsResult.optString("result_pay"))) {
-                            RechargeActivity.showPayResult(this.activity, retMsg, false);
+                            this.activity.showConfirmDialog(retMsg, false);
                         }
                         break;
                     }
-                    RechargeActivity.showPayResult(this.activity, retMsg, false);
+                    this.activity.showConfirmDialog(retMsg, false);
                     break;
                 } else if ("SUCCESS".equalsIgnoreCase(jsResult.optString("result_pay"))) {
-                    RechargeActivity.showPayResult(this.activity, "支付成功", true);
+                    this.activity.showConfirmDialog("支付成功", true);
                     this.activity.mPreHelper.put("is_identity_auth", true);
                     this.activity.mPreHelper.put("is_bank_saved", true);
-                    RechargeActivity.handlePaySuccess(this.activity, jsResult);
+                    this.activity.sendLianlianCallback(jsResult);
                     break;
                 } else {
-                    RechargeActivity.showPayResult(this.activity, retMsg, false);
+                    this.activity.showConfirmDialog(retMsg, false);
                     break;
                 }
         }

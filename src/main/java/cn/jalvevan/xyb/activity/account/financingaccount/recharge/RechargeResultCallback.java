@@ -29,14 +29,14 @@ class RechargeResultCallback implements IRequestResultCallback {
             // closes. Any other code reopens the pay dialog and shows the server message.
             if (kqPayResponse.getResultCode() == 1) {
                 ToastUtil.showMessage(this.activity, "支付成功");
-                if (this.activity.payDialog != null) {
-                    this.activity.payDialog.dismiss();
+                if (this.activity.verifyCodeDialog != null) {
+                    this.activity.verifyCodeDialog.dismiss();
                 }
                 this.activity.setResult(-1);
                 this.activity.finish();
             } else {
-                if (this.activity.payDialog != null) {
-                    RechargeActivity.showPayDialog(this.activity, this.activity.payDialog);
+                if (this.activity.verifyCodeDialog != null) {
+                    this.activity.verifyCodeDialog.show();
                 }
                 ToastUtil.showMessage(this.activity, kqPayResponse.getMessage());
             }
@@ -49,9 +49,9 @@ class RechargeResultCallback implements IRequestResultCallback {
             this.activity.confirmButton.setTextColor(this.activity.getResources().getColor(R.color.main_color));
             this.activity.confirmButton.setEnabled(true);
         }
-        if (this.activity.payDialog != null) {
-            this.activity.payDialog.setErrorMessage(object.toString());
-            RechargeActivity.showPayDialog(this.activity, this.activity.payDialog);
+        if (this.activity.verifyCodeDialog != null) {
+            this.activity.verifyCodeDialog.showError(object.toString());
+            this.activity.verifyCodeDialog.show();
         }
     }
 }

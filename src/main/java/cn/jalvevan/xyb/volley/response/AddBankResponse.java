@@ -1,0 +1,8 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ * 绑定银行卡
+ */
+public class AddBankResponse extends BaseResponse {
+
+}
