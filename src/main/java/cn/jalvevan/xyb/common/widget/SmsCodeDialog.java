@@ -72,7 +72,7 @@ public class SmsCodeDialog extends Dialog implements
 		codeEdit = (EditTextLayout) findViewById(R.id.edt_code);
 		// Numeric input with a 6-character cap, matching the hint text.
 		codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		codeEdit.setTextHint("6位短信验证码");
+		codeEdit.setHint("6位短信验证码");
 		codeEdit.setMaxLength(6);
 		codeEdit.setTextChangeListener(this);
 		
@@ -121,7 +121,7 @@ public class SmsCodeDialog extends Dialog implements
 	}
 
 	public String getTrimmedCode(){
-		return codeEdit.getText().trim().toString();
+		return codeEdit.getText().toString().trim();
 	}
 
 	/**
