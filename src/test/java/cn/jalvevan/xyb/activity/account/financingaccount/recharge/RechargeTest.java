@@ -1,0 +1,209 @@
+package cn.jalvevan.xyb.activity.account.financingaccount.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lianlianpay.PaySdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.common.widget.EditTextLayout;
+import cn.jalvevan.xyb.common.widget.NoticeDialog;
+import cn.jalvevan.xyb.common.widget.SmsCodeDialog;
+import cn.jalvevan.xyb.stub.RechargeRoutes;
+import cn.jalvevan.xyb.stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+	private static int phones;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		PaySdk.setPaid(false);
+	}
+
+	/** A logged-in user; with a bank type, one whose card of that bank is saved. */
+	private static Map<String, Object> login(Integer bankType) {
+		Map<String, Object> u = StubServer.addUser("1390000" + String.format("%04d", ++phones), "abc123");
+		if (bankType != null) {
+			Map<String, Object> bank = new ConcurrentHashMap<String, Object>();
+			bank.put("accountNumber", "6222621234567890");
+			bank.put("bankType", bankType);
+			bank.put("mobilePhone", u.get("mobilePhone"));
+			u.put("bank", bank);
+			u.put("identityAuth", true);
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
+				.putBoolean("user_login", true).putString("login_userid", (String) u.get("userId"))
+				.putString("login_token", (String) u.get("token")).commit();
+		return u;
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	/** Opens the recharge screen and waits until it has the user's bank info. */
+	private static RechargeActivity open() throws Exception {
+		final RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		waitFor(() -> a.getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).contains("is_bank_saved"));
+		return a;
+	}
+
+	private static void next(RechargeActivity a, String money) {
+		a.moneyEditText.setText(money);
+		a.nextButton.performClick();
+	}
+
+	private static String toastAfter(RechargeActivity a, String money) {
+		ShadowToast.reset();
+		next(a, money);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static Dialog notice() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof NoticeDialog) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	private static String noticeText() throws Exception {
+		waitFor(() -> notice() != null);
+		return ((TextView) notice().findViewById(R.id.notice_content)).getText().toString();
+	}
+
+	/** From the recharge screen without a saved card to the binding screen, filled and sent. */
+	private static RechargeBandActivity bindAndPay(Map<String, Object> u) throws Exception {
+		RechargeActivity a = open();
+		next(a, "150");
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(RechargeBandActivity.class.getName(), intent.getComponent().getClassName());
+		RechargeBandActivity band = Robolectric.buildActivity(RechargeBandActivity.class, intent).setup().get();
+		((EditText) band.findViewById(R.id.add_name_txt)).setText("张三");
+		((EditText) band.findViewById(R.id.add_number_txt)).setText("110101199001011234");
+		EditText card = (EditText) band.findViewById(R.id.add_bank_txt);
+		card.setText("622202");
+		waitFor(() -> ((TextView) band.findViewById(R.id.tv_bank_name)).getText().toString().equals("中国工商银行"));
+		card.setText("6222021234567890123");
+		band.findViewById(R.id.next_ok).performClick();
+		return band;
+	}
+
+	@Test
+	public void amountRules() throws Exception {
+		login(null);
+		RechargeActivity a = open();
+		assertEquals("请先输入充值金额", toastAfter(a, ""));
+		assertEquals("充值金额填写错误", toastAfter(a, "12a"));
+		assertEquals("充值金额不能低于100元", toastAfter(a, "99.99"));
+		assertEquals("充值金额不能超过10000000", toastAfter(a, "10000000"));
+		assertNull(shadowOf(a).getNextStartedActivity());
+		next(a, "100");
+		assertEquals(RechargeBandActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void unpaidCardPaymentEndsInFailureMessage() throws Exception {
+		Map<String, Object> u = login(null);
+		RechargeBandActivity band = bindAndPay(u);
+		assertEquals("支付未完成", noticeText());
+		assertNull(shadowOf(band).getNextStartedActivity());
+		assertNull(u.get("balance"));
+		assertNull(u.get("bank"));
+	}
+
+	@Test
+	public void paidCardPaymentReachesSuccessScreenAndBalance() throws Exception {
+		Map<String, Object> u = login(null);
+		PaySdk.setPaid(true);
+		final RechargeBandActivity b = bindAndPay(u);
+		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(b).getNextStartedActivity();
+		Activity success = Robolectric.buildActivity(RechargeSuccessActivity.class, intent).setup().get();
+		assertEquals("10元", ((TextView) success.findViewById(R.id.red_money_txt)).getText().toString());
+		assertEquals(150.0, ((Number) u.get("balance")).doubleValue(), 0.001);
+		// The card paid with is saved: the recharge screen shows it and now pays through the route.
+		RechargeActivity again = open();
+		assertEquals("中国工商银行(尾号0123)", ((TextView) again.findViewById(R.id.bankdetail_txt)).getText().toString());
+	}
+
+	@Test
+	public void savedCardPaymentRaisesBalance() throws Exception {
+		final Map<String, Object> u = login(1);
+		PaySdk.setPaid(true);
+		RechargeActivity a = open();
+		next(a, "200");
+		assertEquals("支付成功", noticeText());
+		waitFor(() -> u.get("balance") != null);
+		assertEquals(200.0, ((Number) u.get("balance")).doubleValue(), 0.001);
+		notice().findViewById(R.id.notice_know).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void smsPaymentWithWrongThenRightCode() throws Exception {
+		final Map<String, Object> u = login(10);
+		final RechargeActivity a = open();
+		next(a, "300");
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SmsCodeDialog);
+		Dialog d = ShadowDialog.getLatestDialog();
+		final String phone = (String) u.get("mobilePhone");
+		assertEquals(phone, ((TextView) d.findViewById(R.id.tv_phone)).getText().toString());
+		RechargeRoutes.smsCodes.remove(phone);
+		d.findViewById(R.id.tv_get_code).performClick();
+		waitFor(() -> RechargeRoutes.smsCodes.containsKey(phone) && !d.findViewById(R.id.tv_get_code).isEnabled());
+		String code = RechargeRoutes.smsCodes.get(phone);
+
+		ShadowToast.reset();
+		((EditTextLayout) d.findViewById(R.id.edt_code)).setText(code.equals("000000") ? "111111" : "000000");
+		d.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(d.isShowing());
+		assertFalse(a.isFinishing());
+		assertNull(u.get("balance"));
+
+		((EditTextLayout) d.findViewById(R.id.edt_code)).setText(code);
+		d.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.isFinishing());
+		assertEquals(300.0, ((Number) u.get("balance")).doubleValue(), 0.001);
+		a.cancelTimer();
+	}
+}
