@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.jalvevan.xyb.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,15 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.common.widget.NoticeDialog;
 import cn.jalvevan.xyb.common.widget.SmsCodeDialog;
@@ -54,7 +51,7 @@ public class RechargeTest {
 
 	/** A logged-in user; with a bank type, one whose card of that bank is saved. */
 	private static Map<String, Object> login(Integer bankType) {
-		Map<String, Object> u = StubServer.addUser("1390000" + String.format("%04d", ++phones), "abc123");
+		Map<String, Object> u = TestSupport.login("1390000" + String.format("%04d", ++phones));
 		if (bankType != null) {
 			Map<String, Object> bank = new ConcurrentHashMap<String, Object>();
 			bank.put("accountNumber", "6222621234567890");
@@ -63,18 +60,7 @@ public class RechargeTest {
 			u.put("bank", bank);
 			u.put("identityAuth", true);
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
-				.putBoolean("user_login", true).putString("login_userid", (String) u.get("userId"))
-				.putString("login_token", (String) u.get("token")).commit();
 		return u;
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", done.call());
 	}
 
 	/** Opens the recharge screen and waits until it has the user's bank info. */
@@ -113,9 +99,7 @@ public class RechargeTest {
 	private static RechargeBandActivity bindAndPay(Map<String, Object> u) throws Exception {
 		RechargeActivity a = open();
 		next(a, "150");
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(RechargeBandActivity.class.getName(), intent.getComponent().getClassName());
-		RechargeBandActivity band = Robolectric.buildActivity(RechargeBandActivity.class, intent).setup().get();
+		RechargeBandActivity band = TestSupport.next(a);
 		((EditText) band.findViewById(R.id.add_name_txt)).setText("张三");
 		((EditText) band.findViewById(R.id.add_number_txt)).setText("110101199001011234");
 		EditText card = (EditText) band.findViewById(R.id.add_bank_txt);
@@ -155,8 +139,7 @@ public class RechargeTest {
 		PaySdk.setPaid(true);
 		final RechargeBandActivity b = bindAndPay(u);
 		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(b).getNextStartedActivity();
-		Activity success = Robolectric.buildActivity(RechargeSuccessActivity.class, intent).setup().get();
+		RechargeSuccessActivity success = TestSupport.next(b);
 		assertEquals("10元", ((TextView) success.findViewById(R.id.red_money_txt)).getText().toString());
 		assertEquals(150.0, ((Number) u.get("balance")).doubleValue(), 0.001);
 		// The card paid with is saved: the recharge screen shows it and now pays through the route.
