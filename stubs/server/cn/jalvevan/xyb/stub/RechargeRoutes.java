@@ -13,8 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The stand-in server's paths for bank-card recharge (issue 7). A recharge is an order kept here
  * until its payment is confirmed (the payment SDK's return for a signed order, or the SMS code of
- * a KQ order); a confirmed order raises the user's "balance" once, and the first paid order with a
- * new card saves that card (and the name and ID number it was signed with) on the user.
+ * a KQ order); a confirmed order raises the user's "balance" once and is added to the user's
+ * "recharges", and the first paid order with a new card saves that card (and the name and ID number
+ * it was signed with) on the user, under the names user/my and SafetyRoutes use.
  */
 public class RechargeRoutes {
 
@@ -185,11 +186,14 @@ public class RechargeRoutes {
 		u.put("balance", (balance == null ? BigDecimal.ZERO : new BigDecimal(balance.toString())).add(amount).doubleValue());
 		if (order.get("card_no") != null && u.get("bank") == null) {
 			Map<String, Object> bank = new ConcurrentHashMap<String, Object>();
+			bank.put("id", order.get("no_order"));
 			bank.put("accountNumber", order.get("card_no"));
 			bank.put("bankType", order.get("bankType"));
 			bank.put("mobilePhone", u.get("mobilePhone"));
 			u.put("bank", bank);
+			u.put("isBankSaved", true);
 			u.put("identityAuth", true);
+			u.put("isIdentityAuth", true);
 			u.put("realName", order.get("acct_name"));
 			u.put("idNumber", order.get("id_no"));
 		}
