@@ -26,10 +26,10 @@ public class RechargeRoutes {
 		{"621700", 3, "中国建设银行", "50万", "无限额", "无限额"},
 		{"622588", 4, "招商银行", "1万", "1万", "无限额"},
 		{"621661", 7, "中国银行", "1万", "1万", "无限额"},
-		{"622262", 10, "交通银行", "1万", "1万", "无限额"},
+		{"622262", 6, "交通银行", "5万", "20万", "无限额"},
 	};
 	/** Bank types whose saved cards are paid through KQ with an SMS code (pay type 10). */
-	static final List<Integer> KQ_BANKS = java.util.Arrays.asList(10);
+	static final List<Integer> KQ_BANKS = java.util.Arrays.asList(6);
 	/** The first paid recharge of a user earns this sleep reward. */
 	static final double FIRST_REWARD = 10;
 

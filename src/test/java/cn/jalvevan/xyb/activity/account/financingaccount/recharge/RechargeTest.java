@@ -162,7 +162,7 @@ public class RechargeTest {
 
 	@Test
 	public void smsPaymentWithWrongThenRightCode() throws Exception {
-		final Map<String, Object> u = login(10);
+		final Map<String, Object> u = login(6);
 		final RechargeActivity a = open();
 		next(a, "300");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SmsCodeDialog);
