@@ -13,8 +13,6 @@ public class JsonResponseParser {
 			return new JSONObject(json);
 		} catch (JSONException e) {
 			return new JSONObject();
-		} catch (NullPointerException e) {
-			return new JSONObject();
 		}
 	}
 }
