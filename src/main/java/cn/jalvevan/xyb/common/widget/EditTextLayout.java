@@ -3,6 +3,7 @@ package cn.jalvevan.xyb.common.widget;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
@@ -65,7 +66,21 @@ public class EditTextLayout extends LinearLayout {
 		editText.setTransformationMethod(method);
 	}
 
+	public void setOnFocusChangeListener(FocusChangedListener listener) {
+		focusListener = listener;
+	}
+
 	public void setTextChangeListener(TextChangeListener listener) {
 		editText.addTextChangedListener(listener);
+	}
+
+	/** Mode 2: digits only (phone numbers, SMS codes). */
+	public void setNumeric(int mode) {
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+	}
+
+	/** Hides the typed text. */
+	public void setPasswordMode() {
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 }

@@ -42,6 +42,16 @@ public class MyButtonView extends FrameLayout {
 		button.setText(text);
 	}
 
+	/** Shows or hides the whole view. */
+	public void setVisi(int visibility) {
+		setVisibility(visibility);
+	}
+
+	/** Shows or hides the button inside. */
+	public void setButtonVisibility(int visibility) {
+		button.setVisibility(visibility);
+	}
+
 	public void setDrawableRes(int style) {
 		button.setBackgroundResource(STYLES[style % STYLES.length]);
 	}

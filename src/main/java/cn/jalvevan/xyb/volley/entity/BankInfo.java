@@ -9,10 +9,15 @@ public class BankInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	public String id;
 	public int bankType;
 	public String accountNumber;
 	public String bankName;
 	public String mobilePhone;
+
+	public String getId() {
+		return id;
+	}
 
 	public int getBankType() {
 		return bankType;
