@@ -201,6 +201,6 @@ public class RechargeTest {
 		waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.isFinishing());
 		assertEquals(300.0, ((Number) u.get("balance")).doubleValue(), 0.001);
-		a.onBackPressed();
+		a.onBackPressed(); // stops the code countdown
 	}
 }
