@@ -1,5 +1,6 @@
 package cn.jalvevan.xyb.activity.account.financingaccount.recharge;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,9 +14,9 @@ import cn.jalvevan.xyb.common.utils.ActivityTools;
  */
 class AuthClickListener implements View.OnClickListener {
 
-	final RechargeBandActivity activity;
+	final Activity activity;
 
-	AuthClickListener(RechargeBandActivity activity) {
+	AuthClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
