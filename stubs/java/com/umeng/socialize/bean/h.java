@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the umeng social share SDK (not served): share platforms.
+ */
+package com.umeng.socialize.bean;
+
+public enum h {
+	TENCENT, SMS, SINA, WEIXIN, WEIXIN_CIRCLE, QQ, QZONE
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the umeng social share SDK (not served): an image given by its URL.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+	public final String url;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the umeng social share SDK (not served): the WeiXinShareContent platform content.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}
