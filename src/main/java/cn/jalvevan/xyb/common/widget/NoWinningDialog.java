@@ -118,6 +118,11 @@ public class NoWinningDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
     }
 
+    /** Builds the views now (onCreate), so they exist before show(). */
+    public void initDialog() {
+        create();
+    }
+
     /**
      * Views are null until onCreate, so calling this before show() does nothing.
      */
@@ -131,7 +136,7 @@ public class NoWinningDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setClickListener(OnDialogClickListener listener) {
+    public void setDialogListener(OnDialogClickListener listener) {
         this.clickListener = listener;
     }
 

@@ -48,7 +48,7 @@ public class WinningDialog extends Dialog implements View.OnClickListener {
 	 * 
 	 * @param checkStr
 	 */
-	public void setCheckText(String checkStr) {
+	public void setButtonText(String checkStr) {
 		// Null or empty text keeps the text already on the button.
 		if (checkStr != null && !checkStr.equals("")) {
 			checkButton.setText(checkStr);
@@ -61,7 +61,7 @@ public class WinningDialog extends Dialog implements View.OnClickListener {
 	 * @param tag
 	 *            the tag value.
 	 */
-	public void setCheckTag(String tag) {
+	public void setButtonType(String tag) {
 		// A null or empty tag leaves any previous tag in place.
 		if (tag != null && !tag.equals("")) {
 			checkButton.setTag(tag);
@@ -73,7 +73,7 @@ public class WinningDialog extends Dialog implements View.OnClickListener {
 	 * 
 	 * @param descStr
 	 */
-	public void setPrizeDescText(String descStr) {
+	public void setTipText(String descStr) {
 		if (descStr != null && !descStr.equals("")) {
 			prizeDescText.setText(descStr);
 		}
@@ -84,7 +84,7 @@ public class WinningDialog extends Dialog implements View.OnClickListener {
 	 * 
 	 * @param textStr
 	 */
-	public void setPrizeText(String textStr) {
+	public void setPrizeName(String textStr) {
 		if (textStr != null && !textStr.equals("")) {
 			prizeText.setText(textStr);
 		}
@@ -95,7 +95,7 @@ public class WinningDialog extends Dialog implements View.OnClickListener {
 	 * 
 	 * @param spannable
 	 */
-	public void setPrizeSpannable(SpannableStringBuilder spannable) {
+	public void setPrizeDescription(SpannableStringBuilder spannable) {
 		if (spannable != null && !spannable.equals("")) {
 			prizeText.setText(spannable);
 		}
@@ -117,7 +117,7 @@ public class WinningDialog extends Dialog implements View.OnClickListener {
 	 * 
 	 * @param listener
 	 */
-	public void setListener(PrizeClickListener listener) {
+	public void setPrizeDialogListener(PrizeClickListener listener) {
 		this.listener = listener;
 	}
 
