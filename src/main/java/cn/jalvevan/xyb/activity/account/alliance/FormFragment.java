@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 public class FormFragment extends Fragment implements View.OnClickListener,
-        IRequestResultCallback, PullToRefreshBase.d_2<ScrollView>
-		, PullToRefreshBase.f<ScrollView> {
+        IRequestResultCallback, PullToRefreshBase.OnRefreshListener2<ScrollView>
+		, PullToRefreshBase.OnPullEventListener<ScrollView> {
 
     private BaseActivity activity;
     private TextView incomeText;
@@ -325,7 +325,7 @@ public class FormFragment extends Fragment implements View.OnClickListener,
     public <T> void onGsonRequestSuccess(T data) {
     	// Called first, before any type or resultCode check, so it runs for every successful
     	// reply.
-    	refreshScrollView.f();
+    	refreshScrollView.onRefreshComplete();
         if (data instanceof LMFormResponse) {
             LMFormResponse response = (LMFormResponse) data;
             if (response.getResultCode() == 1) {
@@ -384,7 +384,7 @@ public class FormFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onGsonRequestError(Object error) {
     	// Runs on any request failure. No text or list is changed, so the last shown values stay.
-    	refreshScrollView.f();
+    	refreshScrollView.onRefreshComplete();
     }
 
     @Override
@@ -516,14 +516,14 @@ public class FormFragment extends Fragment implements View.OnClickListener,
 	    }
 
 	    @Override
-	    public void a(PullToRefreshBase<ScrollView> refreshView) {
+	    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	    	// A pull-to-refresh reloads only the summary report. The open 7-day, 30-day or
 	    	// cumulative list is not re-requested.
 	    	requestReport();
 	    }
 
 	    @Override
-	    public void b(PullToRefreshBase<ScrollView> refreshView) {
+	    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	        
 	    }
 }

@@ -157,7 +157,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 		noWinningDialog.show();
 	}
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		dismissDialogs();
 		noWinningDialog = new NoWinningDialog(this, true, message, true, true);
 		noWinningDialog.initDialog();
@@ -169,7 +169,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 	 * 显示未中奖提示框
 	 * @param isCountOut	是否摇奖次数用完
 	 */
-	private void showEmptyDialog(boolean isCountOut) {
+	void showEmptyDialog(boolean isCountOut) {
 		dismissDialogs();
 		noWinningDialog = new NoWinningDialog(this, isCountOut);
 		noWinningDialog.initDialog();

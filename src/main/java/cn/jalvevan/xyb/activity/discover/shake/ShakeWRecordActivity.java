@@ -110,7 +110,7 @@ public class ShakeWRecordActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public <T> void onGsonRequestSuccess(T t) {
-		listView.f();
+		listView.onRefreshComplete();
 		if (t instanceof SkqPrizeInfoResponse) {
 			SkqPrizeInfoResponse response = (SkqPrizeInfoResponse) t;
 			if (response.getResultCode() == 1) {
@@ -160,12 +160,12 @@ public class ShakeWRecordActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onGsonRequestError(Object t) {
-		listView.f();
+		listView.onRefreshComplete();
 		listView.setEmptyView(emptyLayout);
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resetting to page 0 makes the next response replace the list instead of appending to it.
 		page = 0;
 		// This turns load-more back on, since an earlier short page may have switched it off.
@@ -174,7 +174,7 @@ public class ShakeWRecordActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadPrizes();
 	}
 

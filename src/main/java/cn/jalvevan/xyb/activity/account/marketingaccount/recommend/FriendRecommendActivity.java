@@ -296,9 +296,9 @@ public class FriendRecommendActivity extends BaseActivity implements
     private void showConfirmDialog(String message, String confrim) {
         NoticeDialog dialog = new NoticeDialog(FriendRecommendActivity.this);
         dialog.show();
-        dialog.b(message);
-        dialog.f(confrim);
-        dialog.a(new SaveQrCodeListener(this)).c((View.OnClickListener) null);
+        dialog.setLeftContent(message);
+        dialog.setConfirmText(confrim);
+        dialog.setConfirmListener(new SaveQrCodeListener(this)).setCancelListener((View.OnClickListener) null);
 
     }
 
@@ -368,7 +368,7 @@ public class FriendRecommendActivity extends BaseActivity implements
     private void showShareDialog() {
         RecommendDialog dialog = new RecommendDialog(FriendRecommendActivity.this);
         dialog.show();
-        dialog.a(null);
+        dialog.setKnowListener(null);
 
     }
 

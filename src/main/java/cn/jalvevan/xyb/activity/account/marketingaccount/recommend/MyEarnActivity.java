@@ -26,7 +26,7 @@ import java.util.Map;
  * 我赚到的
  */
 public class MyEarnActivity extends BaseActivity implements View.OnClickListener,
-        IRequestResultCallback,PullToRefreshBase.d_2<ListView>,PullToRefreshBase.f<ListView> {
+        IRequestResultCallback,PullToRefreshBase.OnRefreshListener2<ListView>,PullToRefreshBase.OnPullEventListener<ListView> {
 
     private PullToRefreshListView listView;
     private RelativeLayout emptyLayout;
@@ -96,7 +96,7 @@ public class MyEarnActivity extends BaseActivity implements View.OnClickListener
     public <T> void onGsonRequestSuccess(T result) {
         if (result instanceof EarnBonusResponse) {
             // Ends the refresh animation for every EarnBonusResponse, whatever its result code.
-            listView.f();
+            listView.onRefreshComplete();
             EarnBonusResponse earnBonusResponse = (EarnBonusResponse) result;
 
             if (earnBonusResponse.getResultCode() == 1) {
@@ -127,12 +127,12 @@ public class MyEarnActivity extends BaseActivity implements View.OnClickListener
                     // is turned off. A full page of 20 keeps both directions, so if the last page
                     // holds exactly 20 items, the next pull-up gets an empty page.
                     if (bannerList.size() != pageSize) {
-                        listView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
-                        listView.setMode(PullToRefreshBase.b_2.BOTH);
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 } else {
-                    listView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
 
                 refreshAdapter();
@@ -162,22 +162,22 @@ public class MyEarnActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down restarts from page 0; b keeps the current page and loads the next one.
         page = 0;
         requestEarnBonus();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestEarnBonus();
     }
 
     @Override
-    public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.k state, PullToRefreshBase.b_2 direction) {
+    public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
         // Only the PULL_TO_REFRESH state stamps the label with the current local time as
         // yyyy-MM-dd HH:mm:ss.
-        if (state.equals(PullToRefreshBase.k.PULL_TO_REFRESH)) {
+        if (state.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
             String label = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
             // set text for label
