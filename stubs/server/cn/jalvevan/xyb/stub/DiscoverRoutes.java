@@ -37,7 +37,7 @@ public class DiscoverRoutes {
 	/** Shakes used by user and day ("userId/yyyy-MM-dd"). */
 	static final Map<String, Integer> shakesUsed = new ConcurrentHashMap<String, Integer>();
 	/** Prizes won, by userId, newest first. */
-	static final Map<String, List<Map<String, Object>>> won = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+	public static final Map<String, List<Map<String, Object>>> won = new ConcurrentHashMap<String, List<Map<String, Object>>>();
 	private static final Random random = new Random();
 	private static int prizeSeq = 0;
 
