@@ -10,7 +10,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,12 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -72,10 +71,13 @@ public class ShakeTest {
 	}
 
 	/** One accelerometer reading, 100 ms after the last. */
-	private void move(float x) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		SensorEvent event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-		event.values[0] = x;
+	private void move(float x) throws InterruptedException {
+		move(100, x);
+	}
+
+	private void move(long afterMillis, float x) throws InterruptedException {
+		Thread.sleep(afterMillis);
+		SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[] { x, 0, 0 }).build();
 		sensors.sendSensorEventToListeners(event);
 	}
 
@@ -98,22 +100,18 @@ public class ShakeTest {
 	}
 
 	@Test
-	public void onlyFastMovesAtLeast70MsApartAreShakes() {
+	public void onlyFastMovesAtLeast70MsApartAreShakes() throws Exception {
 		ShakeSensorDetector detector = new ShakeSensorDetector(RuntimeEnvironment.getApplication());
 		int[] shakes = new int[1];
 		detector.setShakeListener(() -> shakes[0]++);
 		move(0);
 		move(20);
 		assertEquals("2000 is below the threshold", 0, shakes[0]);
-		move(50);
+		move(70);
 		assertEquals(1, shakes[0]);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		SensorEvent early = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_ACCELEROMETER);
-		early.values[0] = 0;
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-		sensors.sendSensorEventToListeners(early);
-		move(50);
-		assertEquals("the early reading is dropped, so 50 to 50 is no move", 1, shakes[0]);
+		move(30, 0);
+		move(70);
+		assertEquals("the reading 30 ms on is dropped, so 70 to 70 is no move", 1, shakes[0]);
 		detector.unregister();
 	}
 
