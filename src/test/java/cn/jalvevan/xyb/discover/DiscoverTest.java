@@ -1,0 +1,66 @@
+package cn.jalvevan.xyb.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.account.alliance.MyAllianceActivity;
+import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.MyEarnActivity;
+import cn.jalvevan.xyb.activity.discover.vip.MyVipActivity;
+import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
+import cn.jalvevan.xyb.stub.StubServer;
+
+/** The discover tab shows what banner/list? answers and opens its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void discoverTabShowsTheUsersFiguresAndOpensEarnOrAllianceByBonusState() throws Exception {
+		Map<String, Object> user = TestSupport.login("13900000191");
+		user.put("score", 120);
+		user.put("vipLevel", 2);
+		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+		MainDrawerActivity main = controller.get();
+		main.findViewById(R.id.rl_discover).performClick();
+		TestSupport.waitFor(() -> "120分".equals(((TextView) main.findViewById(R.id.tv_jf)).getText().toString()));
+		assertEquals("V2", ((TextView) main.findViewById(R.id.tv_vip_level)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.v_shake_num).getVisibility());
+
+		main.findViewById(R.id.rel_level).performClick();
+		assertEquals(MyVipActivity.class.getName(), next(main));
+		main.findViewById(R.id.rel_friend).performClick();
+		assertEquals(MyEarnActivity.class.getName(), next(main));
+
+		user.put("bonusState", 2);
+		controller.pause().resume();
+		TestSupport.waitFor(() -> "星河联盟".equals(((TextView) main.findViewById(R.id.yqhy_txt)).getText().toString()));
+		main.findViewById(R.id.rel_friend).performClick();
+		assertEquals(MyAllianceActivity.class.getName(), next(main));
+	}
+
+	private static String next(MainDrawerActivity main) {
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertTrue(intent != null);
+		return intent.getComponent().getClassName();
+	}
+}

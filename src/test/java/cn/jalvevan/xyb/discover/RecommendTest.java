@@ -1,0 +1,109 @@
+package cn.jalvevan.xyb.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.account.alliance.DayDetailActivity;
+import cn.jalvevan.xyb.activity.account.alliance.MyAllianceActivity;
+import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.FriendRecommendActivity;
+import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.MyEarnActivity;
+import cn.jalvevan.xyb.stub.StubServer;
+
+/** What recommending friends earns: the bonus list, the invitation, and the alliance report. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+
+	private Map<String, Object> user;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+	}
+
+	/** A user with recommend code code, and a friend who signed up with it and invested amount. */
+	private Map<String, Object> recommender(String phone, String code) {
+		user = TestSupport.login(phone);
+		user.put("recommendCode", code);
+		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
+				.putString("recommend_code", code).commit();
+		return user;
+	}
+
+	private static Map<String, Object> friend(String phone, String referrer, double invested) {
+		Map<String, Object> f = StubServer.addUser(phone, "abc123");
+		f.put("referrer", referrer);
+		f.put("investAmount", invested);
+		return f;
+	}
+
+	@Test
+	public void earnedBonusesListTheFriendsAndTheInvitationSharesTheCode() throws Exception {
+		recommender("13900000491", "RE491");
+		friend("13900000492", "RE491", 1000.0);
+		friend("13900000493", "RE491", 0);
+		MyEarnActivity earn = Robolectric.buildActivity(MyEarnActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) earn.findViewById(R.id.listview)).getRefreshableView();
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		TestSupport.idleFor(100);
+		assertEquals("已推荐2位好友", ((TextView) list.getChildAt(0).findViewById(R.id.recommendCount_txt)).getText().toString());
+		assertEquals("20.00", ((TextView) list.getChildAt(0).findViewById(R.id.my_score_txt)).getText().toString());
+
+		earn.findViewById(R.id.base_right_text).performClick();
+		FriendRecommendActivity invite = TestSupport.next(earn);
+		assertEquals("RE491", ((TextView) invite.findViewById(R.id.score_txt)).getText().toString());
+		assertTrue(((ImageView) invite.findViewById(R.id.recommend_imageView)).getDrawable() instanceof BitmapDrawable);
+		int served = StubServer.served.size();
+		TestSupport.waitFor(() -> StubServer.served.subList(0, served).contains("nonallied/share"));
+		TestSupport.idleFor(200);
+		invite.findViewById(R.id.friendRecommend_btn).performClick();
+		Intent chooser = shadowOf(invite).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.endsWith("/web/share?code=RE491"));
+	}
+
+	@Test
+	public void allianceReportCountsBothLevelsOfFriends() throws Exception {
+		recommender("13900000591", "RA591");
+		Map<String, Object> first = friend("13900000592", "RA591", 1000.0);
+		first.put("recommendCode", "RA592");
+		friend("13900000593", "RA592", 500.0);
+		MyAllianceActivity alliance = Robolectric.buildActivity(MyAllianceActivity.class).setup().get();
+		TestSupport.waitFor(() -> "1".equals(((TextView) alliance.findViewById(R.id.tv_register_cumulative)).getText().toString()));
+		assertEquals("12.50", ((TextView) alliance.findViewById(R.id.tv_income)).getText().toString());
+		ListView levels = (ListView) alliance.findViewById(R.id.listview_yester);
+		assertEquals(2, levels.getAdapter().getCount());
+
+		alliance.findViewById(R.id.day_detail_txt).performClick();
+		Intent detail = shadowOf(alliance).getNextStartedActivity();
+		assertEquals(DayDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(0, detail.getIntExtra("temp", -1));
+
+		alliance.findViewById(R.id.tab_ranking).performClick();
+		TestSupport.waitFor(() -> alliance.findViewById(R.id.tv_ranking) != null
+				&& ((TextView) alliance.findViewById(R.id.tv_ranking)).getText().length() > 0);
+		assertNotNull(((ListView) alliance.findViewById(R.id.listView1)).getAdapter());
+	}
+}
