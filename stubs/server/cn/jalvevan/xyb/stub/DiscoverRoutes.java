@@ -162,7 +162,7 @@ public class DiscoverRoutes {
 			Map<String, Object> u = login(req);
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			double total = 0;
-			for (Map<String, Object> f : referrals(u, null)) {
+			for (Map<String, Object> f : referrals(u, "")) {
 				boolean invested = dbl(f, "investAmount") > 0;
 				double bonus = invested ? 20 : 0;
 				total += bonus;
