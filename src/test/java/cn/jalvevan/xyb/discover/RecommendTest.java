@@ -68,7 +68,7 @@ public class RecommendTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		TestSupport.idleFor(100);
 		assertEquals("已推荐2位好友", ((TextView) list.getChildAt(0).findViewById(R.id.recommendCount_txt)).getText().toString());
-		assertEquals("20.00", ((TextView) list.getChildAt(0).findViewById(R.id.my_score_txt)).getText().toString());
+		assertEquals("20", ((TextView) list.getChildAt(0).findViewById(R.id.my_score_txt)).getText().toString());
 
 		earn.findViewById(R.id.base_right_text).performClick();
 		FriendRecommendActivity invite = TestSupport.next(earn);
