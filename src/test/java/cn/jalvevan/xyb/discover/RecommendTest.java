@@ -70,12 +70,12 @@ public class RecommendTest {
 		assertEquals("已推荐2位好友", ((TextView) list.getChildAt(0).findViewById(R.id.recommendCount_txt)).getText().toString());
 		assertEquals("20", ((TextView) list.getChildAt(0).findViewById(R.id.my_score_txt)).getText().toString());
 
+		int served = StubServer.served.size();
 		earn.findViewById(R.id.base_right_text).performClick();
 		FriendRecommendActivity invite = TestSupport.next(earn);
 		assertEquals("RE491", ((TextView) invite.findViewById(R.id.score_txt)).getText().toString());
 		assertTrue(((ImageView) invite.findViewById(R.id.recommend_imageView)).getDrawable() instanceof BitmapDrawable);
-		int served = StubServer.served.size();
-		TestSupport.waitFor(() -> StubServer.served.subList(0, served).contains("nonallied/share"));
+		TestSupport.waitFor(() -> StubServer.served.subList(served, StubServer.served.size()).contains("nonallied/share"));
 		TestSupport.idleFor(200);
 		invite.findViewById(R.id.friendRecommend_btn).performClick();
 		Intent chooser = shadowOf(invite).getNextStartedActivity();
