@@ -169,8 +169,8 @@ public class RecommendationIncomeActivity extends BaseActivity implements View.O
         MessageDialog2 dialog = new MessageDialog2(RecommendationIncomeActivity.this);
         dialog.show();
         dialog.setMessage(messge);
-        dialog.setButtonText("我知道了");
-        dialog.setButtonListener((View.OnClickListener) null);
+        dialog.setOkText("我知道了");
+        dialog.setOkListener((View.OnClickListener) null);
     }
 
     /**

@@ -1,0 +1,18 @@
+package cn.jalvevan.xyb.activity.account.marketingaccount.recommend;
+
+import android.widget.PopupWindow;
+
+/** When the popup closes, the selector arrow goes back to its closed look. */
+class InvestPopupDismissListener implements PopupWindow.OnDismissListener {
+
+	final RecommendationInvestmentActivity activity;
+
+	InvestPopupDismissListener(RecommendationInvestmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss() {
+		activity.selectImage.setBackgroundDrawable(null);
+	}
+}
