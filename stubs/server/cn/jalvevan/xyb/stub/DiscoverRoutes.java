@@ -182,8 +182,19 @@ public class DiscoverRoutes {
 					"yesterdayDetail", levels(u, since(-1)));
 		});
 		StubServer.on("user/recommend/stat", req -> {
+			Map<String, Object> u = login(req);
 			String type = req.get("type");
-			return StubServer.ok("recommendData", levels(login(req), since("2".equals(type) ? -7 : "4".equals(type) ? -30 : -36500)));
+			List<Map<String, Object>> all = levels(u, "");
+			int investors = 0;
+			for (Map<String, Object> f : referrals(u, "")) {
+				investors += dbl(f, "investAmount") > 0 ? 1 : 0;
+			}
+			double first = (Double) all.get(0).get("incomeAmount"), second = (Double) all.get(1).get("incomeAmount");
+			return StubServer.ok("recommendData", levels(u, "2".equals(type) ? since(-7) : "4".equals(type) ? since(-30) : ""),
+					"stat", StubServer.ok("totalCommisionAmount", String.valueOf(first + second), "firstAmount",
+							String.valueOf(all.get(0).get("totalAmount")), "firstCommision", String.valueOf(first), "secondAmount",
+							String.valueOf(all.get(1).get("totalAmount")), "secondCommision", String.valueOf(second),
+							"registerNumber", all.get(0).get("registerNum"), "investNumber", investors));
 		});
 		StubServer.on("user/recommend/rank", req -> {
 			Map<String, Object> me = login(req);
