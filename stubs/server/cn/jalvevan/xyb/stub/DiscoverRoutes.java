@@ -33,6 +33,8 @@ public class DiscoverRoutes {
 	public static final Object[][] combos = { { "1", 100.0, 10000, 1.0 }, { "2", 180.0, 18000, 0.9 },
 			{ "3", 255.0, 25500, 0.85 } };
 	static final double MPOS_PRICE = 298.0;
+	/** Growth points each VIP level needs (index = level); a level's privileges grow with it. */
+	static final int[] VIP_GROWS = { 0, 0, 25000, 50000, 100000, 200000, 500000, 1000000 };
 
 	/** Shakes used by user and day ("userId/yyyy-MM-dd"). */
 	static final Map<String, Integer> shakesUsed = new ConcurrentHashMap<String, Integer>();
@@ -112,8 +114,16 @@ public class DiscoverRoutes {
 		StubServer.on("vip/my", req -> {
 			Map<String, Object> u = login(req);
 			String due = get(u, "vipDuetime", "");
-			return StubServer.ok("vip", StubServer.ok("vipLevel", num(u, "vipLevel"), "expired",
-					!due.isEmpty() && due.compareTo(today()) < 0, "vipDuetime", due));
+			int level = num(u, "vipLevel");
+			Map<String, Object> grows = StubServer.ok();
+			for (int i = 2; i < VIP_GROWS.length; i++) {
+				grows.put("vip" + i, VIP_GROWS[i]);
+			}
+			return StubServer.ok("vip", StubServer.ok("vipLevel", level, "expired", !due.isEmpty() && due.compareTo(today()) < 0,
+					"vipDuetime", due, "currGrow", num(u, "grow"), "nextGrow", VIP_GROWS[Math.min(level + 1, VIP_GROWS.length - 1)],
+					"vipGrows", grows, "scoreRate", 1 + 0.1 * level, "birthReward", 10 * level, "increaseCard", 0.001 * level,
+					"zzy", level, "firstDaySleepReward", 5 * level, "maxLuckyDraw", level, "serviceFeeDiscount",
+					String.valueOf(1 - 0.05 * level)));
 		});
 		StubServer.on("vip/combo", req -> {
 			Map<String, Object> u = login(req);

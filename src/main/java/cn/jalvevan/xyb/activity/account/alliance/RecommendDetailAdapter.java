@@ -58,10 +58,10 @@ public class RecommendDetailAdapter extends BaseAdapter {
 		View view2 = ViewHolder.get(convertView, R.id.view2);
 		if (records.size() - 1 == position) {
 			view1.setVisibility(View.GONE);
-			view1.setVisibility(View.VISIBLE);
+			view2.setVisibility(View.VISIBLE);
 		} else {
 			view1.setVisibility(View.VISIBLE);
-			view1.setVisibility(View.GONE);
+			view2.setVisibility(View.GONE);
 		}
 
 		phoneText.setText(info.getMobilePhone());
