@@ -163,7 +163,7 @@ public class MyEarnActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down restarts from page 0; b keeps the current page and loads the next one.
+        // Pull-down restarts from page 0; pull-up keeps the current page and loads the next one.
         page = 0;
         requestEarnBonus();
     }
