@@ -14,9 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The stand-in server's paths for the discover tab, shaking, VIP, recommending and the alliance
  * (issue 9). Shakes draw from a weighted prize pool and are kept per user and day; won prizes are
  * kept per user. VIP is bought with the user's "balance" or "score" against their "tradePassword"
- * (set by the first purchase when none is set). Recommendation figures are worked out from the
- * users whose "referrer" is another user's "recommendCode", their "investAmount" and their
- * "registerDate" (yyyy-MM-dd; none means long ago).
+ * (set by the first purchase when none is set); it raises "vipLevel" until "vipDuetime".
+ * Recommendation figures are worked out from the users whose "referrer" is another user's
+ * "recommendCode", their "investAmount" and their "registerDate" (yyyy-MM-dd; none means long ago).
  */
 public class DiscoverRoutes {
 
@@ -33,8 +33,6 @@ public class DiscoverRoutes {
 	public static final Object[][] combos = { { "1", 100.0, 10000, 1.0 }, { "2", 180.0, 18000, 0.9 },
 			{ "3", 255.0, 25500, 0.85 } };
 	static final double MPOS_PRICE = 298.0;
-	/** Growth points each VIP level needs (index = level); a level's privileges grow with it. */
-	static final int[] VIP_GROWS = { 0, 0, 25000, 50000, 100000, 200000, 500000, 1000000 };
 
 	/** Shakes used by user and day ("userId/yyyy-MM-dd"). */
 	static final Map<String, Integer> shakesUsed = new ConcurrentHashMap<String, Integer>();
@@ -111,19 +109,20 @@ public class DiscoverRoutes {
 							+ req.get("countyName") + req.get("detail")));
 			return null;
 		});
+		// The level from growth and the privileges come from the route registered before this one
+		// (the VIP screen of the drawer); a bought VIP raises the level until its due date.
+		StubServer.Route growth = StubServer.routes.get("vip/my");
 		StubServer.on("vip/my", req -> {
 			Map<String, Object> u = login(req);
+			Map<String, Object> reply = growth == null ? StubServer.ok("vip", StubServer.ok("vipLevel", 0)) : (Map<String, Object>) growth.answer(req);
+			Map<String, Object> vip = (Map<String, Object>) reply.get("vip");
 			String due = get(u, "vipDuetime", "");
-			int level = num(u, "vipLevel");
-			Map<String, Object> grows = StubServer.ok();
-			for (int i = 2; i < VIP_GROWS.length; i++) {
-				grows.put("vip" + i, VIP_GROWS[i]);
+			if (!due.isEmpty()) {
+				vip.put("vipLevel", Math.max(num(vip, "vipLevel"), num(u, "vipLevel")));
+				vip.put("vipDuetime", due);
+				vip.put("expired", due.compareTo(today()) < 0);
 			}
-			return StubServer.ok("vip", StubServer.ok("vipLevel", level, "expired", !due.isEmpty() && due.compareTo(today()) < 0,
-					"vipDuetime", due, "currGrow", num(u, "grow"), "nextGrow", VIP_GROWS[Math.min(level + 1, VIP_GROWS.length - 1)],
-					"vipGrows", grows, "scoreRate", 1 + 0.1 * level, "birthReward", 10 * level, "increaseCard", 0.001 * level,
-					"zzy", level, "firstDaySleepReward", 5 * level, "maxLuckyDraw", level, "serviceFeeDiscount",
-					String.valueOf(1 - 0.05 * level)));
+			return reply;
 		});
 		StubServer.on("vip/combo", req -> {
 			Map<String, Object> u = login(req);
