@@ -64,7 +64,7 @@ public class ShakeTest {
 		ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
 		TestSupport.waitFor(() -> "3".equals(((TextView) activity.findViewById(R.id.tv_shake_count)).getText().toString()));
 		move(0);
-		move(40);
+		move(100);
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("2", ((TextView) activity.findViewById(R.id.tv_shake_count)).getText().toString());
 		return ShadowDialog.getLatestDialog();
@@ -107,11 +107,11 @@ public class ShakeTest {
 		move(0);
 		move(20);
 		assertEquals("2000 is below the threshold", 0, shakes[0]);
-		move(70);
+		move(120);
 		assertEquals(1, shakes[0]);
-		move(30, 0);
-		move(70);
-		assertEquals("the reading 30 ms on is dropped, so 70 to 70 is no move", 1, shakes[0]);
+		move(10, 0);
+		move(120);
+		assertEquals("the reading 10 ms on is dropped, so 120 to 120 is no move", 1, shakes[0]);
 		detector.unregister();
 	}
 
