@@ -62,7 +62,8 @@ public class DiscoverRoutes {
 			Map<String, Object> u = req.user();
 			return StubServer.ok("banners", banners, "latestNews", latestNews, "shakeNum", u == null ? 0 : restShakes(u),
 					"evaluatingResult", u == null ? "" : get(u, "evaluatingResult", ""), "score", u == null ? 0 : num(u, "score"),
-					"vipLevel", u == null ? 0 : num(u, "vipLevel"), "bonusState", u == null ? 0 : num(u, "bonusState"));
+					"vipLevel", u == null ? 0 : num((Map<String, Object>) ((Map<String, Object>) StubServer.routes.get("vip/my")
+							.answer(req)).get("vip"), "vipLevel"), "bonusState", u == null ? 0 : num(u, "bonusState"));
 		});
 		StubServer.on("user/shake/data", req -> {
 			Map<String, Object> u = login(req);

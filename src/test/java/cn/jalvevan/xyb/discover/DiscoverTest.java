@@ -39,6 +39,7 @@ public class DiscoverTest {
 		Map<String, Object> user = TestSupport.login("13900000191");
 		user.put("score", 120);
 		user.put("vipLevel", 2);
+		user.put("vipDuetime", "2099-01-01");
 		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
 		MainDrawerActivity main = controller.get();
 		main.findViewById(R.id.rl_discover).performClick();
