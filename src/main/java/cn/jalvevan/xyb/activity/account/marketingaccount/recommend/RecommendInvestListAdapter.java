@@ -7,13 +7,10 @@ import cn.jalvevan.xyb.volley.entity.RecommendInvestInfo;
 
 import java.util.List;
 
-/** 列表：推荐的投资人，一行一个；level 为推荐层级（1 一级，2 二级）。 */
+/** 列表：推荐的投资人，一行一个；level（1 一级，2 二级）对每一行都一样，不另外显示。 */
 class RecommendInvestListAdapter extends ArrayAdapter<RecommendInvestInfo> {
-
-	final int level;
 
 	RecommendInvestListAdapter(Context context, List<RecommendInvestInfo> list, int level) {
 		super(context, android.R.layout.simple_list_item_1, list);
-		this.level = level;
 	}
 }
