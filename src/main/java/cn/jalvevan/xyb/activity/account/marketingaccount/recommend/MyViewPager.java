@@ -1,14 +1,12 @@
 package cn.jalvevan.xyb.activity.account.marketingaccount.recommend;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-/** A ViewPager whose swiping can be turned off (setScanScroll(false)); pages then change only in code. */
-public class MyViewPager extends ViewPager {
+import cn.jalvevan.xyb.common.widget.XYBViewPager;
 
-	private boolean scanScroll = true;
+/** The recommendation screens' pager: setScanScroll(false) turns swiping off, pages then change only in code. */
+public class MyViewPager extends XYBViewPager {
 
 	public MyViewPager(Context context) {
 		super(context);
@@ -19,16 +17,6 @@ public class MyViewPager extends ViewPager {
 	}
 
 	public void setScanScroll(boolean scanScroll) {
-		this.scanScroll = scanScroll;
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return scanScroll && super.onInterceptTouchEvent(ev);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		return scanScroll && super.onTouchEvent(ev);
+		setNoScroll(!scanScroll);
 	}
 }
