@@ -270,6 +270,13 @@ public class RechargeMposActivity extends BaseActivity implements
 				blueSdk.startTrade(this, orderNo, orderToken, false, this);
 				/**蓝牙盒子支付结束*/
 			}
+		} else if (response instanceof AddKnsResponse)
+		{
+			// The Bluetooth reader's bind reply resumes its trade through MposResumeHandler.
+			if (sdkCallback != null)
+			{
+				handler.obtainMessage(0, ((AddKnsResponse) response).getMessage()).sendToTarget();
+			}
 		} else if (response instanceof WybOrderSelectResponse)
 		{
 			WybOrderSelectResponse selectResp = (WybOrderSelectResponse) response;
