@@ -3,10 +3,10 @@ package cn.jalvevan.xyb.activity.my.aboutus.main;
 import android.view.View;
 
 class CancelClickListener implements android.view.View.OnClickListener {
-    final NoticeDialog dialog;
+    final ConfirmDialog dialog;
     final android.view.View.OnClickListener listener;
 
-    CancelClickListener(NoticeDialog notidialog,
+    CancelClickListener(ConfirmDialog notidialog,
             android.view.View.OnClickListener onclicklistener) {
         dialog = notidialog;
         listener = onclicklistener;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class CancelDismissListener implements
         android.view.View.OnClickListener {
-    final NoticeDialog dialog;
+    final ConfirmDialog dialog;
 
-    CancelDismissListener(NoticeDialog notidialog) {
+    CancelDismissListener(ConfirmDialog notidialog) {
         dialog = notidialog;
     }
 

@@ -3,10 +3,10 @@ package cn.jalvevan.xyb.activity.my.aboutus.main;
 import android.view.View;
 
 class ConfirmClickListener implements android.view.View.OnClickListener {
-    final NoticeDialog dialog;
+    final ConfirmDialog dialog;
     final android.view.View.OnClickListener listener;
 
-    ConfirmClickListener(NoticeDialog notidialog,
+    ConfirmClickListener(ConfirmDialog notidialog,
             android.view.View.OnClickListener onclicklistener) {
         dialog = notidialog;
         listener = onclicklistener;

@@ -4,10 +4,10 @@ import android.view.View;
 
 class KnowClickListener implements
         android.view.View.OnClickListener {
-    final NoticeDialog dialog;
+    final ConfirmDialog dialog;
     final android.view.View.OnClickListener listener;
 
-    KnowClickListener(NoticeDialog notidialog,
+    KnowClickListener(ConfirmDialog notidialog,
             android.view.View.OnClickListener onclicklistener) {
         dialog = notidialog;
         listener = onclicklistener;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class KnowDismissListener implements
         android.view.View.OnClickListener {
-    final NoticeDialog dialog;
+    final ConfirmDialog dialog;
 
-    KnowDismissListener(NoticeDialog notidialog) {
+    KnowDismissListener(ConfirmDialog notidialog) {
         dialog = notidialog;
     }
 

@@ -15,7 +15,7 @@ import cn.jalvevan.xyb.activity.common.base.XybApplication;
 /**
  * 注意（通知）通用对话框
  */
-public class NoticeDialog extends Dialog {
+public class ConfirmDialog extends Dialog {
 	String content;
 	String title;
 
@@ -29,22 +29,22 @@ public class NoticeDialog extends Dialog {
 	ImageView iconView;
 	Button knowButton;
 
-	public NoticeDialog(Context context, String content) {
+	public ConfirmDialog(Context context, String content) {
 		super(context, R.style.NotiDialog);
 		this.content = content;
 	}
 
-	public NoticeDialog(Context context, String title, String content) {
+	public ConfirmDialog(Context context, String title, String content) {
 		super(context, R.style.NotiDialog);
 		this.content = content;
 		this.title = title;
 	}
 
-	public NoticeDialog(Context context) {
+	public ConfirmDialog(Context context) {
 		super(context, R.style.NotiDialog);
 	}
 
-	public NoticeDialog(Context context, int theme, String content) {
+	public ConfirmDialog(Context context, int theme, String content) {
 		super(context, theme);
 		this.content = content;
 	}
@@ -82,7 +82,7 @@ public class NoticeDialog extends Dialog {
 		contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
-	public NoticeDialog setConfirmListener(
+	public ConfirmDialog setConfirmListener(
 			android.view.View.OnClickListener listener) {
 		if (listener != null) {
 			confirmButton.setOnClickListener(new ConfirmClickListener(this,
@@ -91,7 +91,7 @@ public class NoticeDialog extends Dialog {
 		return this;
 	}
 
-	public NoticeDialog setKnowListener(
+	public ConfirmDialog setKnowListener(
 			android.view.View.OnClickListener listener) {
 		if (listener != null) {
 			knowButton.setOnClickListener(new KnowClickListener(this, listener));
@@ -102,7 +102,7 @@ public class NoticeDialog extends Dialog {
 		return this;
 	}
 
-	public NoticeDialog setCancelListener(
+	public ConfirmDialog setCancelListener(
 			android.view.View.OnClickListener listener) {
 		if (listener != null) {
 			cancelButton

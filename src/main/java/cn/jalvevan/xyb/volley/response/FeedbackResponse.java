@@ -1,0 +1,7 @@
+package cn.jalvevan.xyb.volley.response;
+
+/**
+ * 意见反馈返回
+ */
+public class FeedbackResponse extends BaseResponse {
+}
