@@ -8,6 +8,7 @@ package com.umeng.message;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.umeng.message.entity.UMessage;
@@ -39,6 +40,11 @@ public class UmengMessageHandler {
 
 	public int getNotificationDefaults(Context context, UMessage msg) {
 		return Notification.DEFAULT_ALL;
+	}
+
+	/** Messages here carry no large icon. */
+	public Bitmap getLargeIcon(Context context, UMessage msg) {
+		return null;
 	}
 
 	public int getSmallIconId(Context context, UMessage msg) {

@@ -60,7 +60,7 @@ public class BaseActivity extends FragmentActivity {
 		getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.base_content));
 		topBar = findViewById(R.id.base_top_bar);
 		leftLayout = findViewById(R.id.base_left_layout);
-		leftIconButton = (Button) findViewById(R.id.base_left_btn);
+		leftIconButton = (Button) findViewById(R.id.top_bar_left_btn);
 		leftClose = (TextView) findViewById(R.id.base_left_close);
 		titleText = (TextView) findViewById(R.id.base_title);
 		rightTextButton = (Button) findViewById(R.id.base_right_text);

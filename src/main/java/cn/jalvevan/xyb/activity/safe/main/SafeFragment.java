@@ -35,7 +35,7 @@ import java.util.HashMap;
  *
  */
 public class SafeFragment extends Fragment implements View.OnClickListener, IRequestResultCallback,
-        PullToRefreshBase.d_2, PullToRefreshBase.e<ScrollView> {
+        PullToRefreshBase.OnRefreshListener<ScrollView>, PullToRefreshBase.OnPullEventListener<ScrollView> {
     private TextView totalAmountTv;
     public BaseActivity baseActivity;
     private TextView totalTradeTv;
@@ -175,7 +175,7 @@ public class SafeFragment extends Fragment implements View.OnClickListener, IReq
 
     @Override
     public <T> void onGsonRequestSuccess(T t) {
-        refreshView.f();
+        refreshView.onRefreshComplete();
         if (t instanceof SafeReportResponse) {
             SafeReportResponse response = (SafeReportResponse) t;
             if (response.getResultCode() == 1) {
@@ -187,7 +187,7 @@ public class SafeFragment extends Fragment implements View.OnClickListener, IReq
 
     @Override
     public void onGsonRequestError(Object e) {
-        refreshView.f();
+        refreshView.onRefreshComplete();
     }
 
     @Override
@@ -196,8 +196,8 @@ public class SafeFragment extends Fragment implements View.OnClickListener, IReq
     }
 
     @Override
-    public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.k state, PullToRefreshBase.b_2 direction) {
-        if (state.equals(PullToRefreshBase.k.PULL_TO_REFRESH)) {
+    public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+        if (state.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String lastUpdateTime = df.format(new Date());
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近更新 : " + lastUpdateTime);

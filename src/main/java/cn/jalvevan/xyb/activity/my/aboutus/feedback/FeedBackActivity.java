@@ -270,7 +270,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher,
 		textParams.put("userId", baseActivity.getLoginUserId());
 		textParams.put("content", encodeContent);
 		textParams.put("contactNo", phone);
-		Map<String, Object> fileParams = new HashMap<String, Object>();
+		Map<String, File> fileParams = new HashMap<String, File>();
 		// Each picture goes as a file part named files0, files1 and so on, in list order.
 		for (int i = 0; i < images.size(); i++) {
 

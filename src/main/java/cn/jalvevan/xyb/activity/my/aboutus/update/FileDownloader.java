@@ -121,14 +121,14 @@ public class FileDownloader {
             rFile.seek(downloadInfo.compeleteSize); // seek移动到文件指定位置,
             byte[] buf = new byte[4096];
             int len;
-            while (downloadInfo.compeleteSize < downloadInfo.endPos && (len = inputStream.read(buf, 0, buf.length)) != -1) {
+            while (downloadInfo.compeleteSize <= downloadInfo.endPos && (len = inputStream.read(buf, 0, buf.length)) != -1) {
                 rFile.write(buf, 0, len);
                 downloadInfo.compeleteSize += len;
                 downloadDao.updateCompleteSize(version, downloadInfo.compeleteSize);
 
                 Message msg = new Message();
                 msg.what = msgProgress;
-                msg.arg1 = (int) ((long) downloadInfo.compeleteSize * maxProgress / downloadInfo.endPos);
+                msg.arg1 = (int) ((long) downloadInfo.compeleteSize * maxProgress / (downloadInfo.endPos + 1));
                 handler.sendMessage(msg);
 
                 if (FileDownloader.this.getState() == DownloadState.PAUSE) {

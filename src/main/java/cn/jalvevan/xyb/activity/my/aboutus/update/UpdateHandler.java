@@ -35,10 +35,10 @@ class UpdateHandler extends Handler {
 			owner.callback.onFinish(owner.filePath);
 			return;
 		case -1:// 下载失败
-			owner.callback.onError();
+			owner.callback.onRetry();
 			return;
 		case 100:// 更新成功
-			owner.callback.onSuccess();
+			owner.callback.onStop();
 			return;
 		default:
 			return;
