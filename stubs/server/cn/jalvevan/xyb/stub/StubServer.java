@@ -30,6 +30,8 @@ public class StubServer {
 		public final Map<String, String> params = new HashMap<String, String>();
 		public byte[] body;
 		public String contentType;
+		/** The request's headers (e.g. Range). */
+		public com.sun.net.httpserver.Headers headers;
 
 		public String get(String key) {
 			return params.get(key);
@@ -141,6 +143,7 @@ public class StubServer {
 				}
 			}
 			req.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+			req.headers = ex.getRequestHeaders();
 			req.body = readAll(ex.getRequestBody());
 			String text = new String(req.body, "UTF-8").trim();
 			if (text.startsWith("{")) {
