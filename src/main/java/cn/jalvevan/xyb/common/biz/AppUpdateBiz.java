@@ -1,32 +1,32 @@
 package cn.jalvevan.xyb.common.biz;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-
-import cn.jalvevan.xyb.volley.entity.AppInfo;
 
 import com.google.gson.Gson;
 
-/**
- * 本地保存的最新版本信息
- */
+import cn.jalvevan.xyb.data.PreferenceHelper;
+import cn.jalvevan.xyb.volley.entity.AppInfo;
+
+/** Keeps the last version reply, so the about and update screens can show it. */
 public class AppUpdateBiz {
 
-	private final SharedPreferences prefs;
+	private static final String KEY = "app_update_info";
+	private final PreferenceHelper store;
 
 	public AppUpdateBiz(Context context) {
-		prefs = context.getSharedPreferences("app_update", Context.MODE_PRIVATE);
+		store = new PreferenceHelper(context);
 	}
 
+	/** The stored version, or null when none is stored. */
 	public AppInfo getAppInfo() {
-		return new Gson().fromJson(prefs.getString("app_info", null), AppInfo.class);
+		return new Gson().fromJson(store.get(KEY, ""), AppInfo.class);
 	}
 
-	public void insertAppInfo(AppInfo appInfo) {
-		prefs.edit().putString("app_info", new Gson().toJson(appInfo)).commit();
+	public void insertAppInfo(AppInfo info) {
+		store.put(KEY, new Gson().toJson(info));
 	}
 
 	public void deleteAppInfo() {
-		prefs.edit().remove("app_info").commit();
+		store.put(KEY, "");
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.account.financingaccount.cash.CashSetPwdActivity;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
-import cn.jalvevan.xyb.common.AppUtil;
-import cn.jalvevan.xyb.common.config.ServerUrls;
+import cn.jalvevan.xyb.common.AppUtils;
+import cn.jalvevan.xyb.common.config.AppConfig;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
 import cn.jalvevan.xyb.volley.IRequestResultCallback;
@@ -73,9 +73,9 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			// Column 1 of bankTable is the bank type and column 2 the name shown.
-			for(int i = 0; i < ServerUrls.bankTable.length; i++) {
-				if(bankInfo.bankType == Integer.parseInt(ServerUrls.bankTable[i][1].toString())) {
-					bankNameText.setText(ServerUrls.bankTable[i][2].toString());
+			for(int i = 0; i < AppConfig.bankTable.length; i++) {
+				if(bankInfo.bankType == Integer.parseInt(AppConfig.bankTable[i][1].toString())) {
+					bankNameText.setText(AppConfig.bankTable[i][2].toString());
 					break;
 				}
 			}
@@ -154,7 +154,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
 			AddBankResponse addBankResponse = (AddBankResponse) response;
 			// The flow moves on with the edited phone only after the card has been saved.
 			if (addBankResponse.getResultCode() == 1) {
-				AppUtil.hideKeyboard(this);
+				AppUtils.hideSoftKeyboard(this);
 				Bundle bundle = new Bundle();
 				bundle.putString("phone", phone);
 				bundle.putDouble("setMoney", money);
