@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -143,6 +144,16 @@ public class AboutUsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		assertTrue(dao.isDownloadComplete("9.9"));
+	}
+
+	@Test
+	public void aForcedUpdateCannotBeLeftWithBack() {
+		AppInfo info = new Gson().fromJson("{\"appVersion\":\"9.9\",\"need\":\"1\"}", AppInfo.class);
+		new AppUpdateBiz(RuntimeEnvironment.getApplication()).insertAppInfo(info);
+		AppUpdateActivity a = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+		assertEquals(View.GONE, a.findViewById(R.id.top_bar_left_btn).getVisibility());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
