@@ -9,6 +9,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import cn.jalvevan.xyb.common.AppUtils;
+import cn.jalvevan.xyb.framework.umeng.CustomMessageHandler;
+
+import com.umeng.message.PushAgent;
 
 /** The application: app version, device id and screen size for the rest of the app. */
 public class XybApplication extends Application {
@@ -34,6 +37,7 @@ public class XybApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		PushAgent.getInstance(this).setMessageHandler(new CustomMessageHandler());
 		try {
 			VERSION = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
