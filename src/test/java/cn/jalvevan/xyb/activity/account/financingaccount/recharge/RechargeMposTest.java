@@ -1,0 +1,268 @@
+package cn.jalvevan.xyb.activity.account.financingaccount.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.Map;
+
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.stub.DeviceRoutes;
+import cn.jalvevan.xyb.stub.StubServer;
+import com.landicorp.mpos.reader.BasicReader;
+import com.syberex.sdk.HXPos;
+import com.lannevex.landisdk.activity.ConnectDeviceActivity;
+import com.lannevex.landisdk.activity.InputPsdActivity;
+import com.lannevex.landisdk.activity.SalesSlipActivity;
+import com.lannevex.landisdk.activity.TradeingActivity;
+import com.lannevex.landisdk.activity.WaitSwiperActivity;
+import com.lannevex.landisdk.http.Http;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import me.galterix.device.sdk.activity.MainActivity;
+import me.galterix.device.sdk.activity.SignatureActivity;
+import me.galterix.device.sdk.fragment.ConnectDeviceFragment;
+import me.galterix.device.sdk.fragment.PinInputFragment;
+import me.galterix.device.sdk.fragment.TradeFailureFragment;
+import me.galterix.device.sdk.fragment.VoucherFragment;
+import me.galterix.device.sdk.utils.ResourceUtils;
+import me.galterix.device.sdk.net.DeviceRequest;
+
+/** Card-reader recharge: the audio reader's trade, the Bluetooth reader's trade, binding a reader. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeMposTest {
+	private StubServer server;
+	private Map<String, Object> user;
+	private Intent sdkIntent;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	/** Screens started and not yet followed, oldest first. */
+	private final List<Intent> started = new ArrayList<Intent>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		DeviceRoutes.paid = true;
+		user = TestSupport.login("13800000008");
+	}
+
+	private RechargeMposActivity open() throws Exception {
+		Intent intent = new Intent().putExtra("amount", 100.0);
+		RechargeMposActivity activity = start(RechargeMposActivity.class, intent);
+		String base = server.baseUrl();
+		DeviceRequest.setBaseUrl(base.substring(0, base.length() - 1));
+		waitFor(() -> ((TextView) activity.findViewById(R.id.sxf_money_txt)).length() > 0);
+		return activity;
+	}
+
+	@Test
+	public void audioReaderIcCardTradeReachesReceiptAndOrderStatus() throws Exception {
+		RechargeMposActivity activity = open();
+		HXPos.icCard = true;
+		MainActivity sdk = audioTradeWithPin(activity, DeviceRoutes.cardPin);
+		waitFor(() -> top(sdk) instanceof VoucherFragment);
+		assertTrue(StubServer.served.contains("sdk/saleNotify"));
+		assertEquals("交易金额：100.00元", ((TextView) sdk.findViewById(ResourceUtils.getIdId("voucher_amount"))).getText().toString());
+		sdk.findViewById(ResourceUtils.getIdId("btn_save_voucher")).performClick();
+		assertTrue(sdk.isFinishing());
+		shadowOf(activity).receiveResult(sdkIntent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+		waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void audioReaderTradeWithWrongPinEndsOnFailureScreen() throws Exception {
+		RechargeMposActivity activity = open();
+		MainActivity sdk = audioTradeWithPin(activity, "654321");
+		waitFor(() -> top(sdk) instanceof TradeFailureFragment);
+		assertEquals("密码错误", ((TextView) sdk.findViewById(ResourceUtils.getIdId("trade_fail_errmsg"))).getText().toString());
+		assertEquals(1, DeviceRoutes.orders.values().stream().filter(o -> o.get("userId").equals(user.get("userId"))
+				&& (Integer) o.get("status") == 1).count());
+	}
+
+	/** Pays the recharge with the audio reader: reader, card, the given PIN, signature, up to the sale's reply. */
+	private MainActivity audioTradeWithPin(RechargeMposActivity activity, String pin) throws Exception {
+		DeviceRoutes.bound.put("8800000000001234", (String) user.get("userId"));
+		activity.findViewById(R.id.confirm_btn).performClick();
+		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		MainActivity sdk = start(MainActivity.class, sdkIntent);
+		// A reader left ready by an earlier trade waits for the user to confirm it.
+		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
+		waitFor(() -> {
+			if (submit.isEnabled() && top(sdk) instanceof ConnectDeviceFragment) {
+				submit.performClick();
+			}
+			return top(sdk) instanceof PinInputFragment;
+		});
+		ViewGroup pad = (ViewGroup) sdk.findViewById(ResourceUtils.getIdId("num_pad"));
+		for (char digit : pin.toCharArray()) {
+			clickText(pad, String.valueOf(digit));
+		}
+		sdk.findViewById(ResourceUtils.getIdId("password_confirm")).performClick();
+		waitFor(() -> shadowOf(sdk).peekNextStartedActivityForResult() != null);
+		Intent signIntent = shadowOf(sdk).getNextStartedActivityForResult().intent;
+		SignatureActivity sign = start(SignatureActivity.class, signIntent);
+		View drawing = sign.findViewById(ResourceUtils.getIdId("cnepay_signature_draw"));
+		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		sign.findViewById(ResourceUtils.getIdId("cnepay_sign_confirm")).performClick();
+		waitFor(sign::isFinishing);
+		shadowOf(sdk).receiveResult(signIntent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+		return sdk;
+	}
+
+	@Test
+	public void bluetoothReaderTradeReachesSalesSlipAndOrderStatus() throws Exception {
+		DeviceRoutes.bound.put(BasicReader.ksn, (String) user.get("userId"));
+		RechargeMposActivity activity = open();
+		activity.findViewById(R.id.confirm_btn).performClick();
+		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ConnectDeviceActivity connect = start(ConnectDeviceActivity.class, sdkIntent);
+		String base = server.baseUrl();
+		Http.setHttpUrlConfig(base.substring(0, base.length() - 1));
+		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity screen = follow(connect, WaitSwiperActivity.class);
+		screen = follow(screen, InputPsdActivity.class);
+		com.lannevex.landisdk.activity.SignatureActivity sign = follow(screen, com.lannevex.landisdk.activity.SignatureActivity.class);
+		View pad = sign.findViewById(com.lannevex.landisdk.R.id.cnepay_signature_draw);
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		sign.findViewById(com.lannevex.landisdk.R.id.cnepay_sign_confirm).performClick();
+		screen = follow(sign, TradeingActivity.class);
+		SalesSlipActivity slip = follow(screen, SalesSlipActivity.class);
+		assertTrue(((TextView) slip.findViewById(com.lannevex.landisdk.R.id.voucher_amount)).getText().toString().contains("100.00"));
+		shadowOf(activity).receiveResult(sdkIntent, Activity.RESULT_OK, null);
+		waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void unboundReaderIsBoundThenTrades() throws Exception {
+		DeviceRoutes.bound.clear();
+		RechargeMposActivity activity = open();
+		activity.findViewById(R.id.confirm_btn).performClick();
+		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		MainActivity sdk = start(MainActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+		AlertDialog[] prompt = new AlertDialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof AlertDialog && d.isShowing() && !(d instanceof ProgressDialog)
+						&& shadowOf((AlertDialog) d).getMessage().toString().contains("8800000000001234")) {
+					prompt[0] = (AlertDialog) d;
+				}
+			}
+			return prompt[0] != null;
+		});
+		prompt[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> user.get("userId").equals(DeviceRoutes.bound.get("8800000000001234")));
+		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
+		waitFor(() -> submit.isEnabled() && sdk.getSupportFragmentManager().getBackStackEntryCount() == 0);
+		submit.performClick();
+		waitFor(() -> top(sdk) instanceof PinInputFragment);
+	}
+
+	/** Starts a screen; @After closes it as leaving it would. */
+	private <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(0, c);
+		return c.get();
+	}
+
+	@After
+	public void closeScreens() {
+		HXPos.icCard = false;
+		DeviceRoutes.paid = false;
+		for (ActivityController<?> c : screens) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+			}
+		}
+	}
+
+	/** Waits for the screen to start the next one, and starts it. */
+	private <T extends Activity> T follow(Activity from, Class<T> next) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> {
+			List<Intent> newest = new ArrayList<Intent>();
+			for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+				newest.add(0, i);
+			}
+			started.addAll(newest);
+			return started.stream().anyMatch(i -> i.getComponent().getClassName().equals(next.getName()));
+		});
+		Intent intent = started.stream().filter(i -> i.getComponent().getClassName().equals(next.getName())).findFirst().get();
+		started.remove(intent);
+		return start(next, intent);
+	}
+
+	/** Runs the main looper, its clock going on with real time (delayed work runs), until the condition holds. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 20 s");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	private static Fragment top(FragmentActivity a) {
+		List<Fragment> list = a.getSupportFragmentManager().getFragments();
+		for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
+			if (list.get(i) != null && list.get(i).isVisible()) {
+				return list.get(i);
+			}
+		}
+		return null;
+	}
+
+	private static void clickText(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof ViewGroup) {
+				clickText((ViewGroup) v, text);
+			} else if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+				v.performClick();
+			}
+		}
+	}
+}
