@@ -97,6 +97,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
+	/** Whether the refreshable view shows its end, so a pull up may load more. */
+	protected boolean isAtEnd() {
+		return !refreshableView.canScrollVertically(1);
+	}
+
 	/** Children declared inside the layout go into the refreshable view. */
 	@Override
 	public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
@@ -147,7 +152,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			float dy = ev.getY() - downY;
 			if (dy > slop && !refreshableView.canScrollVertically(-1)) {
 				startPull(Mode.PULL_FROM_START, header);
-			} else if (dy < -slop && mode == Mode.BOTH && !refreshableView.canScrollVertically(1)) {
+			} else if (dy < -slop && mode == Mode.BOTH && isAtEnd()) {
 				startPull(Mode.BOTH, footer);
 			}
 		}

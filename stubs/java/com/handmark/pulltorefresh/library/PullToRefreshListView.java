@@ -26,6 +26,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		return listView;
 	}
 
+	/** The last row is on screen. */
+	@Override
+	protected boolean isAtEnd() {
+		ListView list = getRefreshableView();
+		return list.getCount() == 0 || list.getLastVisiblePosition() >= list.getCount() - 1;
+	}
+
 	public void setAdapter(ListAdapter adapter) {
 		getRefreshableView().setAdapter(adapter);
 	}
