@@ -13,25 +13,14 @@ import cn.jalvevan.xyb.common.config.UrlConfig;
  */
 public class XSDMainActivity extends BaseActivity {
 
-	private WebView webview;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentViewWithTop(R.layout.activity_xsd_main);
 		setTopTitle(getString(R.string.loan));
-		webview = (WebView) findViewById(R.id.webview);
+		WebView webview = (WebView) findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl(UrlConfig.getInstance().xsdBaseUrl);
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (webview.canGoBack()) {
-			webview.goBack();
-		} else {
-			finish();
-		}
 	}
 }
