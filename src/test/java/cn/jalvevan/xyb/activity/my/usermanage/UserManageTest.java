@@ -130,7 +130,7 @@ public class UserManageTest {
 	@Test
 	public void backFollowsTheStatusAndTypeExtras() {
 		Activity a = Robolectric.buildActivity(screen("LoginActivity"), new Intent().putExtra("status", 1)).setup().get();
-		click(a, R.id.base_left_btn);
+		click(a, R.id.top_bar_left_btn);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
