@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +27,7 @@ import java.util.Map;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
+import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.stub.StubServer;
 import cn.jalvevan.xyb.stub.UserRoutes;
@@ -41,20 +41,6 @@ public class UserManageTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		user = RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE);
-	}
-
-	/**
-	 * LoginActivity and RegisterActivity (which opens it) come into the build with MainDrawerActivity,
-	 * which LoginActivity imports; their tests are skipped while they are left out.
-	 */
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> screen(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName("cn.jalvevan.xyb.activity.my.usermanage." + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
 	}
 
 	private static String s(int id) {
@@ -79,7 +65,7 @@ public class UserManageTest {
 	}
 
 	private Activity login(String phone, String password) throws Exception {
-		final Activity a = Robolectric.buildActivity(screen("LoginActivity")).setup().get();
+		final Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(a, R.id.editText_phone, phone);
 		type(a, R.id.editText_pwd, password);
 		ShadowToast.reset();
@@ -116,7 +102,7 @@ public class UserManageTest {
 
 	@Test
 	public void loginChecksItsFieldsBeforeSending() throws Exception {
-		Activity a = Robolectric.buildActivity(screen("LoginActivity")).setup().get();
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		String[][] cases = { { "", "abc123", s(R.string.input_phone_number) }, { "2380000000", "abc123", s(R.string.phone_numbe_is_error) },
 				{ "13800000003", "", s(R.string.input_pwd_tip) } };
 		for (String[] c : cases) {
@@ -129,20 +115,20 @@ public class UserManageTest {
 
 	@Test
 	public void backFollowsTheStatusAndTypeExtras() {
-		Activity a = Robolectric.buildActivity(screen("LoginActivity"), new Intent().putExtra("status", 1)).setup().get();
+		Activity a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("status", 1)).setup().get();
 		click(a, R.id.top_bar_left_btn);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
-		a = Robolectric.buildActivity(screen("LoginActivity"), new Intent().putExtra("type", 1)).setup().get();
+		a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 1)).setup().get();
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
-		assertEquals("cn.jalvevan.xyb.activity.my.main.MainDrawerActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainDrawerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void rightIconOpensTheLoginHelpPage() {
-		Activity a = Robolectric.buildActivity(screen("LoginActivity")).setup().get();
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(a, R.id.base_right_image);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(cn.jalvevan.xyb.common.config.UrlConfig.loginExplainUrl, next.getStringExtra("url"));
@@ -191,7 +177,7 @@ public class UserManageTest {
 
 	@Test
 	public void registerThenLogIn() throws Exception {
-		final Activity a = Robolectric.buildActivity(screen("RegisterActivity")).setup().get();
+		final Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		String code = requestCode(a, "13800000006");
 		type(a, R.id.editText_code, code);
 		type(a, R.id.editText_pwd, "abcdefghij_123456789");
@@ -273,6 +259,9 @@ public class UserManageTest {
 		TestSupport.waitFor(a::isFinishing);
 		assertEquals("xyz789", u.get("password"));
 		assertLoggedIn(u);
+
+		user.edit().clear().commit();
+		assertTrue(login("13800000008", "xyz789").isFinishing());
 	}
 
 	@Test
