@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
-import cn.jalvevan.xyb.activity.common.base.BaseActivity;
+import cn.jalvevan.xyb.activity.account.financingaccount.recharge.RechargeActivity;
+import cn.jalvevan.xyb.activity.my.accountsafe.email.UpdateEmailActivity;
+import cn.jalvevan.xyb.activity.my.accountsafe.verifica.SelBankActivity;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.stub.StubServer;
 import cn.jalvevan.xyb.stub.UserRoutes;
@@ -39,22 +40,6 @@ public class AccountSafeTest {
 		user = login("1395000" + String.format("%04d", ++phones));
 	}
 
-	/**
-	 * The safety hub imports RechargeActivity and the lock screens, the bank card screen imports
-	 * the hub and the email change imports ProblemActivity; while those are left out of the build,
-	 * so are these screens, and their tests are skipped.
-	 */
-	@SuppressWarnings("unchecked")
-	private static BaseActivity open(String name) {
-		try {
-			Class<? extends BaseActivity> cls = (Class<? extends BaseActivity>) Class.forName("cn.jalvevan.xyb.activity.my.accountsafe." + name);
-			return Robolectric.buildActivity(cls).setup().get();
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -67,7 +52,7 @@ public class AccountSafeTest {
 	public void statusRowsFollowTheServerAndMissingStepsLeadToRecharge() throws Exception {
 		user.put("isTradePassword", true);
 		user.put("email", "me@qq.com");
-		BaseActivity safe = open("AccountSafeActivity");
+		AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
 		waitFor(() -> safe.getString(R.string.already_setting).equals(text(safe, R.id.pay_password_txt)));
 		assertEquals(safe.getString(R.string.no_certified), text(safe, R.id.isIdentityAuth_txt));
 		assertEquals(safe.getString(R.string.no_certified), text(safe, R.id.bank_number_txt));
@@ -83,7 +68,7 @@ public class AccountSafeTest {
 		safe.findViewById(R.id.relative_paypassword).performClick();
 		assertTrue(started(safe).endsWith(".verifica.PhoneCodeActivity"));
 		user.put("isIdentityAuth", true);
-		shadowOf(safe).receiveResult(new Intent().setClassName(safe, "cn.jalvevan.xyb.activity.account.financingaccount.recharge.RechargeActivity"),
+		shadowOf(safe).receiveResult(new Intent(safe, RechargeActivity.class),
 				Activity.RESULT_OK, null);
 		waitFor(() -> safe.getString(R.string.already_certified).equals(text(safe, R.id.isIdentityAuth_txt)));
 		safe.findViewById(R.id.relative_realname).performClick();
@@ -96,7 +81,7 @@ public class AccountSafeTest {
 				"mobilePhone", "13812345678");
 		user.put("bank", bank);
 		user.put("isBankSaved", true);
-		BaseActivity sel = open("verifica.SelBankActivity");
+		SelBankActivity sel = Robolectric.buildActivity(SelBankActivity.class).setup().get();
 		waitFor(() -> text(sel, R.id.tv_bank_number).length() > 0);
 		assertEquals("**** **** **** 2233", text(sel, R.id.tv_bank_number));
 		assertEquals("中国工商银行", text(sel, R.id.tv_bank_name));
@@ -115,7 +100,7 @@ public class AccountSafeTest {
 	@Test
 	public void boundEmailIsChangedWithAnSmsCode() throws Exception {
 		user.put("email", "old@qq.com");
-		BaseActivity update = open("email.UpdateEmailActivity");
+		UpdateEmailActivity update = Robolectric.buildActivity(UpdateEmailActivity.class).setup().get();
 		String phone = (String) user.get("mobilePhone");
 		UserRoutes.codes.remove(phone);
 		update.findViewById(R.id.verify_send_again).performClick();

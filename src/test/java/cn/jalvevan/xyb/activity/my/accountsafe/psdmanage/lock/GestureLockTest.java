@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +39,8 @@ public class GestureLockTest {
 		user = login("1394000" + String.format("%04d", ++phones));
 	}
 
-	/**
-	 * The lock screens import MainDrawerActivity and LoginActivity; while those are left out of the
-	 * build, so are the lock screens, and these tests are skipped.
-	 */
-	@SuppressWarnings("unchecked")
-	static Class<? extends BaseActivity> screen(String name) {
-		try {
-			return (Class<? extends BaseActivity>) Class.forName("cn.jalvevan.xyb.activity.my.accountsafe." + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
-	}
-
-	private static BaseActivity open(String name, int type) {
-		return Robolectric.buildActivity(screen(name), new Intent().putExtra("type", type)).setup().get();
+	private static <T extends BaseActivity> T open(Class<T> cls, int type) {
+		return Robolectric.buildActivity(cls, new Intent().putExtra("type", type)).setup().get();
 	}
 
 	/** Draws through the given points (0-8, row by row) and waits until the view takes touches again. */
@@ -84,7 +69,7 @@ public class GestureLockTest {
 
 	@Test
 	public void aPatternIsSetTwiceAndThenAskedForAtStart() throws Exception {
-		BaseActivity setting = open("psdmanage.lock.SettingLockActivity", 0);
+		BaseActivity setting = open(SettingLockActivity.class, 0);
 		assertEquals(View.GONE, setting.findViewById(R.id.relative_update_lock).getVisibility());
 		setting.findViewById(R.id.lock_off).performClick();
 		BaseActivity site = next(setting);
@@ -100,7 +85,7 @@ public class GestureLockTest {
 		shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.relative_update_lock).getVisibility());
 
-		BaseActivity show = open("psdmanage.lock.ShowLockActivity", 1);
+		BaseActivity show = open(ShowLockActivity.class, 1);
 		draw(show, 0, 1, 2, 4);
 		assertEquals(show.getString(R.string.pwd_error_r) + 4 + show.getString(R.string.ci), hint(show));
 		draw(show, 0, 1, 2, 5);
@@ -112,9 +97,9 @@ public class GestureLockTest {
 
 	@Test
 	public void fiveWrongPatternsLogTheUserOut() throws Exception {
-		BaseActivity any = open("psdmanage.lock.SettingLockActivity", 0);
+		BaseActivity any = open(SettingLockActivity.class, 0);
 		any.noClearPreHelper.put("user_lock" + any.getLoginUserId(), "0125");
-		BaseActivity show = open("psdmanage.lock.ShowLockActivity", 1);
+		BaseActivity show = open(ShowLockActivity.class, 1);
 		for (int i = 4; i > 0; i--) {
 			draw(show, 3, 4, 5, 8);
 			assertEquals(show.getString(R.string.pwd_error_r) + i + show.getString(R.string.ci), hint(show));
@@ -130,9 +115,9 @@ public class GestureLockTest {
 
 	@Test
 	public void aPatternIsChangedAfterTheOldOneAndCancelledWithIt() throws Exception {
-		BaseActivity any = open("psdmanage.lock.SettingLockActivity", 0);
+		BaseActivity any = open(SettingLockActivity.class, 0);
 		any.noClearPreHelper.put("user_lock" + any.getLoginUserId(), "0125");
-		BaseActivity change = open("psdmanage.lock.SiteLockActivity", 2);
+		BaseActivity change = open(SiteLockActivity.class, 2);
 		draw(change, 6, 7, 8, 5);
 		assertEquals(change.getString(R.string.pwd_error_r) + 4 + change.getString(R.string.ci), hint(change));
 		draw(change, 0, 1, 2, 5);
@@ -142,7 +127,7 @@ public class GestureLockTest {
 		assertTrue(change.isFinishing());
 		assertEquals("6785", lock(change));
 
-		BaseActivity cancel = open("psdmanage.lock.SiteLockActivity", 1);
+		BaseActivity cancel = open(SiteLockActivity.class, 1);
 		draw(cancel, 0, 1, 2, 5);
 		assertFalse(cancel.isFinishing());
 		draw(cancel, 6, 7, 8, 5);
