@@ -102,10 +102,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return !refreshableView.canScrollVertically(1);
 	}
 
-	/** Children declared inside the layout go into the refreshable view. */
+	/** Children declared inside the layout go into the refreshable view (a list takes none). */
 	@Override
 	public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
-		((android.view.ViewGroup) refreshableView).addView(child, index, params);
+		if (refreshableView instanceof android.widget.AdapterView) {
+			super.addView(child, index, params);
+		} else {
+			((android.view.ViewGroup) refreshableView).addView(child, index, params);
+		}
 	}
 
 	public T getRefreshableView() {
