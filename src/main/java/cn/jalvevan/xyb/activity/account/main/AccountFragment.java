@@ -391,7 +391,9 @@ public class AccountFragment extends Fragment implements OnClickListener,
                 ActivityTools.skipActivity(getActivity(), CouponActivity.class);
                 break;
             case R.id.jf_linear:// 积分
-                ActivityTools.skipActivity(getActivity(), MyScoreActivity.class);
+                Bundle scoreBundle = new Bundle();
+                scoreBundle.putInt("score", score);
+                ActivityTools.skipActivity(getActivity(), MyScoreActivity.class, scoreBundle);
                 break;
             default:
                 break;
@@ -444,7 +446,7 @@ public class AccountFragment extends Fragment implements OnClickListener,
                 // A null account info keeps the earlier field and the stored preference.
                 if (accountInfo != null) {
                     this.accountInfo = accountInfo;
-                    baseActivity.mPreHelper.put("accountInfo", accountInfo);
+                    baseActivity.mPreHelper.put("accountInfo", new com.google.gson.Gson().toJson(accountInfo));
                 }
 
                 // Overwritten even when the response has no active account.
@@ -472,7 +474,7 @@ public class AccountFragment extends Fragment implements OnClickListener,
                                   ActiveAccountInfo activeAccount) {
         // Re-read so the masking follows the saved choice, not only the field.
         displayMoney = baseActivity.mPreHelper
-                .getBoolean("display_money", true);
+                .get("display_money", true);
 
         rewardAmount = accountInfo.getRewardAmount();
         sleepRewardAmount = accountInfo.getSleepRewordAmount();
