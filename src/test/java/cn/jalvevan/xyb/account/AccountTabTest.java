@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,14 +39,13 @@ public class AccountTabTest {
 		AppConfig.enabled = false;
 	}
 
-	/** The tab as MainFragment puts it into its host screen. */
+	/** The main screen, switched to the account tab. */
 	static BaseActivity open() throws Exception {
-		BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		Fragment fragment = (Fragment) Screens.cls("main.AccountFragment").newInstance();
-		fragment.getClass().getField("baseActivity").set(fragment, host);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		return host;
+		BaseActivity main = (BaseActivity) Robolectric.buildActivity(
+				Class.forName("cn.jalvevan.xyb.activity.my.main.MainDrawerActivity").asSubclass(Activity.class)).setup().get();
+		main.findViewById(R.id.rl_accout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	static String text(Activity a, int id) {
