@@ -140,6 +140,9 @@ public class MyInvestmentsTest {
 
 		Activity claim = openOrder(1);
 		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.ClaimsActivity", claim.getClass().getName());
+		claim.findViewById(R.id.zrjl_linear).performClick();
+		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.ClaimsRecordActivity",
+				Screens.next(claim).getClass().getName());
 	}
 	@Test
 	public void theContractIsSentToTheSavedEmail() throws Exception {
