@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.lianlianpay.PaySdk;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.account.financingaccount.financingquery.AccountAssetsActivity;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.common.widget.NoticeDialog;
 import cn.jalvevan.xyb.common.widget.SmsCodeDialog;
@@ -41,17 +41,8 @@ public class RechargeTest {
 
 	private static int phones;
 
-	/** The recharge screen; reached by name, as its build needs other areas' screens. */
-	private static Class<? extends Activity> recharge;
-
 	@Before
-	@SuppressWarnings("unchecked")
 	public void setUp() throws Exception {
-		try {
-			recharge = (Class<? extends Activity>) Class.forName(getClass().getPackage().getName() + ".RechargeActivity");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue("RechargeActivity is not in this build yet", false);
-		}
 		StubServer.start();
 	}
 
@@ -76,7 +67,7 @@ public class RechargeTest {
 
 	/** Opens the recharge screen and waits until it has the user's bank info. */
 	private static Activity open() throws Exception {
-		final Activity a = Robolectric.buildActivity(recharge).setup().get();
+		final Activity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		waitFor(() -> a.getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).contains("is_bank_saved"));
 		return a;
 	}
@@ -111,7 +102,7 @@ public class RechargeTest {
 		Activity a = open();
 		next(a, "150");
 		Activity band = TestSupport.next(a);
-		assertEquals("RechargeBandActivity", band.getClass().getSimpleName());
+		assertTrue(band instanceof RechargeBandActivity);
 		((EditText) band.findViewById(R.id.add_name_txt)).setText("张三");
 		((EditText) band.findViewById(R.id.add_number_txt)).setText("110101199001011234");
 		EditText card = (EditText) band.findViewById(R.id.add_bank_txt);
@@ -132,8 +123,7 @@ public class RechargeTest {
 		assertEquals("充值金额不能超过10000000", toastAfter(a, "10000000"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		next(a, "100");
-		assertEquals(getClass().getPackage().getName() + ".RechargeBandActivity",
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RechargeBandActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -153,9 +143,12 @@ public class RechargeTest {
 		final Activity b = bindAndPay(u);
 		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
 		Activity success = TestSupport.next(b);
-		assertEquals("RechargeSuccessActivity", success.getClass().getSimpleName());
+		assertTrue(success instanceof RechargeSuccessActivity);
 		assertEquals("10元", ((TextView) success.findViewById(R.id.red_money_txt)).getText().toString());
 		assertEquals(150.0, ((Number) u.get("balance")).doubleValue(), 0.001);
+		TextView usable = (TextView) Robolectric.buildActivity(AccountAssetsActivity.class).setup().get()
+				.findViewById(R.id.kyye_txt);
+		waitFor(() -> usable.getText().toString().equals("150"));
 		// The card paid with is saved: the recharge screen shows it and now pays through the route.
 		TextView bank = (TextView) open().findViewById(R.id.bankdetail_txt);
 		waitFor(() -> bank.getText().toString().equals("中国工商银行(尾号0123)"));
