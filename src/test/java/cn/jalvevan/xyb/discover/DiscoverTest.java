@@ -1,8 +1,10 @@
 package cn.jalvevan.xyb.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,10 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.account.alliance.MyAllianceActivity;
+import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.MyEarnActivity;
+import cn.jalvevan.xyb.activity.discover.vip.MyVipActivity;
+import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** The discover tab shows what banner/list? answers and opens its screens. */
@@ -34,22 +40,28 @@ public class DiscoverTest {
 		user.put("score", 120);
 		user.put("vipLevel", 2);
 		user.put("vipDuetime", "2099-01-01");
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Screens.named("my.main.MainDrawerActivity")).setup();
-		Activity main = controller.get();
+		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+		MainDrawerActivity main = controller.get();
 		main.findViewById(R.id.rl_discover).performClick();
 		TestSupport.waitFor(() -> "120分".equals(((TextView) main.findViewById(R.id.tv_jf)).getText().toString()));
 		assertEquals("V2", ((TextView) main.findViewById(R.id.tv_vip_level)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.v_shake_num).getVisibility());
 
 		main.findViewById(R.id.rel_level).performClick();
-		assertEquals(Screens.named("discover.vip.MyVipActivity").getName(), Screens.next(main));
+		assertEquals(MyVipActivity.class.getName(), next(main));
 		main.findViewById(R.id.rel_friend).performClick();
-		assertEquals(Screens.named("account.marketingaccount.recommend.MyEarnActivity").getName(), Screens.next(main));
+		assertEquals(MyEarnActivity.class.getName(), next(main));
 
 		user.put("bonusState", 2);
 		controller.pause().resume();
 		TestSupport.waitFor(() -> "星河联盟".equals(((TextView) main.findViewById(R.id.yqhy_txt)).getText().toString()));
 		main.findViewById(R.id.rel_friend).performClick();
-		assertEquals(Screens.named("account.alliance.MyAllianceActivity").getName(), Screens.next(main));
+		assertEquals(MyAllianceActivity.class.getName(), next(main));
+	}
+
+	private static String next(MainDrawerActivity main) {
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertTrue(intent != null);
+		return intent.getComponent().getClassName();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +25,10 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.account.alliance.DayDetailActivity;
+import cn.jalvevan.xyb.activity.account.alliance.MyAllianceActivity;
+import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.FriendRecommendActivity;
+import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.MyEarnActivity;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** What recommending friends earns: the bonus list, the invitation, and the alliance report. */
@@ -59,7 +63,7 @@ public class RecommendTest {
 		recommender("13900000491", "RE491");
 		friend("13900000492", "RE491", 1000.0);
 		friend("13900000493", "RE491", 0);
-		Activity earn = Screens.start("account.marketingaccount.recommend.MyEarnActivity");
+		MyEarnActivity earn = Robolectric.buildActivity(MyEarnActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) earn.findViewById(R.id.listview)).getRefreshableView();
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		TestSupport.idleFor(100);
@@ -68,7 +72,7 @@ public class RecommendTest {
 
 		int served = StubServer.served.size();
 		earn.findViewById(R.id.base_right_text).performClick();
-		Activity invite = TestSupport.next(earn);
+		FriendRecommendActivity invite = TestSupport.next(earn);
 		assertEquals("RE491", ((TextView) invite.findViewById(R.id.score_txt)).getText().toString());
 		assertTrue(((ImageView) invite.findViewById(R.id.recommend_imageView)).getDrawable() instanceof BitmapDrawable);
 		TestSupport.waitFor(() -> StubServer.served.subList(served, StubServer.served.size()).contains("nonallied/share"));
@@ -86,7 +90,7 @@ public class RecommendTest {
 		Map<String, Object> first = friend("13900000592", "RA591", 1000.0);
 		first.put("recommendCode", "RA592");
 		friend("13900000593", "RA592", 500.0);
-		Activity alliance = Screens.start("account.alliance.MyAllianceActivity");
+		MyAllianceActivity alliance = Robolectric.buildActivity(MyAllianceActivity.class).setup().get();
 		TestSupport.waitFor(() -> "1".equals(((TextView) alliance.findViewById(R.id.tv_register_cumulative)).getText().toString()));
 		assertEquals("12.50", ((TextView) alliance.findViewById(R.id.tv_income)).getText().toString());
 		ListView levels = (ListView) alliance.findViewById(R.id.listview_yester);
@@ -94,7 +98,7 @@ public class RecommendTest {
 
 		alliance.findViewById(R.id.day_detail_txt).performClick();
 		Intent detail = shadowOf(alliance).getNextStartedActivity();
-		assertEquals(Screens.named("account.alliance.DayDetailActivity").getName(), detail.getComponent().getClassName());
+		assertEquals(DayDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(0, detail.getIntExtra("temp", -1));
 
 		alliance.findViewById(R.id.tab_ranking).performClick();

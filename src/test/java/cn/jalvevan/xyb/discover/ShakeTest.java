@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +32,11 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.discover.shake.ReceiveStateActivity;
+import cn.jalvevan.xyb.activity.discover.shake.ReceiveSureActivity;
+import cn.jalvevan.xyb.activity.discover.shake.ShakeActivity;
 import cn.jalvevan.xyb.activity.discover.shake.ShakeSensorDetector;
+import cn.jalvevan.xyb.activity.discover.shake.ShakeWRecordActivity;
 import cn.jalvevan.xyb.common.widget.NoWinningDialog;
 import cn.jalvevan.xyb.common.widget.WinningDialog;
 import cn.jalvevan.xyb.stub.DiscoverRoutes;
@@ -57,7 +61,7 @@ public class ShakeTest {
 
 	private Dialog shake(String phone) throws Exception {
 		TestSupport.login(phone);
-		Activity activity = Screens.start("discover.shake.ShakeActivity");
+		ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
 		TestSupport.waitFor(() -> "3".equals(((TextView) activity.findViewById(R.id.tv_shake_count)).getText().toString()));
 		move(0);
 		move(100);
@@ -119,15 +123,15 @@ public class ShakeTest {
 		won.add(StubServer.ok("prizeLogId", "P2", "prizeCode", "MPOS", "prizeName", "刷卡器", "state", 1, "deliverInfo",
 				StubServer.ok("state", 1, "receiverName", "张三", "expressNo", "SF1")));
 		DiscoverRoutes.won.put((String) user.get("userId"), won);
-		Activity records = Screens.start("discover.shake.ShakeWRecordActivity");
+		ShakeWRecordActivity records = Robolectric.buildActivity(ShakeWRecordActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) records.findViewById(R.id.lv_win)).getRefreshableView();
 		TestSupport.waitFor(() -> list.getChildCount() == 2);
 		list.getChildAt(0).findViewById(R.id.tv_skq_status).performClick();
 		Intent claim = shadowOf(records).getNextStartedActivity();
-		assertEquals(Screens.named("discover.shake.ReceiveSureActivity").getName(), claim.getComponent().getClassName());
+		assertEquals(ReceiveSureActivity.class.getName(), claim.getComponent().getClassName());
 		assertEquals("P1", claim.getStringExtra("prizeLogId"));
 		list.getChildAt(1).findViewById(R.id.tv_skq_status).performClick();
-		Activity state = TestSupport.next(records);
+		ReceiveStateActivity state = TestSupport.next(records);
 		assertTrue(((TextView) state.findViewById(R.id.tv_address)).getText().toString().contains("张三"));
 	}
 }

@@ -3,16 +3,14 @@ package cn.jalvevan.xyb.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,7 +18,11 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.discover.vip.BuyVipActivity;
+import cn.jalvevan.xyb.activity.discover.vip.MyVipActivity;
+import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.common.widget.NotiDialog;
+import cn.jalvevan.xyb.common.widget.PasswordInputDialog;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** Buying VIP from the account balance with the trade password. */
@@ -32,12 +34,12 @@ public class VipTest {
 		StubServer.start();
 	}
 
-	private Activity openBuy(Map<String, Object> user, double balance) throws Exception {
+	private BuyVipActivity openBuy(Map<String, Object> user, double balance) throws Exception {
 		user.put("balance", balance);
-		Activity vip = Screens.start("discover.vip.MyVipActivity");
+		MyVipActivity vip = Robolectric.buildActivity(MyVipActivity.class).setup().get();
 		TestSupport.waitFor(() -> "VIP0".equals(((TextView) vip.findViewById(R.id.vip_level_txt)).getText().toString()));
 		vip.findViewById(R.id.buy_btn).performClick();
-		Activity buy = TestSupport.next(vip);
+		BuyVipActivity buy = TestSupport.next(vip);
 		TestSupport.waitFor(() -> buy.findViewById(R.id.linar1).getVisibility() == View.VISIBLE);
 		return buy;
 	}
@@ -45,11 +47,11 @@ public class VipTest {
 	@Test
 	public void buyingAComboWithThePasswordMakesTheUserVip() throws Exception {
 		Map<String, Object> user = TestSupport.login("13900000291");
-		Activity buy = openBuy(user, 300.0);
+		BuyVipActivity buy = openBuy(user, 300.0);
 		buy.findViewById(R.id.linar1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("PasswordInputDialog", dialog.getClass().getSimpleName());
-		((EditText) ((ViewGroup) dialog.findViewById(R.id.edt_pwd)).getChildAt(0)).setText("abc123");
+		assertTrue(dialog instanceof PasswordInputDialog);
+		((EditTextLayout) dialog.findViewById(R.id.edt_pwd)).setText("abc123");
 		dialog.findViewById(R.id.btn_ok).performClick();
 		TestSupport.waitFor(buy::isFinishing);
 		assertEquals(1, user.get("vipLevel"));
@@ -60,7 +62,7 @@ public class VipTest {
 	@Test
 	public void aComboDearerThanTheBalanceIsNotBought() throws Exception {
 		Map<String, Object> user = TestSupport.login("13900000292");
-		Activity buy = openBuy(user, 50.0);
+		BuyVipActivity buy = openBuy(user, 50.0);
 		int served = StubServer.served.size();
 		buy.findViewById(R.id.linar1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof NotiDialog);

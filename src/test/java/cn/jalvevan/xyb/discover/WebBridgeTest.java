@@ -11,11 +11,13 @@ import android.webkit.WebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
-import cn.jalvevan.xyb.activity.common.base.BaseActivity;
+import cn.jalvevan.xyb.activity.discover.main.ValcuateWebActivity;
+import cn.jalvevan.xyb.activity.my.accountinfo.AddressActivity;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** The risk-test page talks to the app through the jsObject bridge. */
@@ -31,12 +33,12 @@ public class WebBridgeTest {
 	public void bridgeOpensTheAddressScreenDialsAndStoresTheFinishedRiskTest() throws Exception {
 		TestSupport.login("13900000391");
 		Intent start = new Intent().putExtra("url", "https://app.lendapp.example/web/riskEvaluating/index");
-		BaseActivity page = Screens.start("discover.main.ValcuateWebActivity", start);
+		ValcuateWebActivity page = Robolectric.buildActivity(ValcuateWebActivity.class, start).setup().get();
 		Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("jsObject");
 		java.lang.reflect.Method getMessage = bridge.getClass().getMethod("getMessage", String.class);
 
 		getMessage.invoke(bridge, "receptionAddress");
-		assertEquals(Screens.named("my.accountinfo.AddressActivity").getName(), Screens.next(page));
+		assertEquals(AddressActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		getMessage.invoke(bridge, "tel:400-000-0000");
 		Intent dial = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
