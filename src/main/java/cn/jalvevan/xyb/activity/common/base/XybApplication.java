@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.framework.umeng.CustomMessageHandler;
+import cn.jalvevan.xyb.framework.umeng.CustomNotificationHandler;
 
 import com.umeng.message.PushAgent;
 
@@ -38,6 +39,7 @@ public class XybApplication extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		PushAgent.getInstance(this).setMessageHandler(new CustomMessageHandler());
+		PushAgent.getInstance(this).setNotificationClickHandler(new CustomNotificationHandler());
 		try {
 			VERSION = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,16 +24,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
+import cn.jalvevan.xyb.activity.my.aboutus.main.AboutUsActivity;
+import cn.jalvevan.xyb.activity.my.accountinfo.AccountInfoActivity;
+import cn.jalvevan.xyb.activity.my.accountsafe.AccountSafeActivity;
 import cn.jalvevan.xyb.activity.my.alliance.AllianceActivity;
 import cn.jalvevan.xyb.activity.my.alliance.AllianceAddActivity;
 import cn.jalvevan.xyb.activity.my.customer.FinancingContactAcitivity;
 import cn.jalvevan.xyb.activity.my.customer.XsdContactActivity;
+import cn.jalvevan.xyb.activity.my.usermanage.LoginActivity;
 import cn.jalvevan.xyb.activity.my.xsdborrow.XSDMainActivity;
 import cn.jalvevan.xyb.common.config.UrlConfig;
 import cn.jalvevan.xyb.stub.StubServer;
@@ -108,5 +114,43 @@ public class DrawerTest {
 	public void borrowOpensTheLoanSite() {
 		Activity xsd = Robolectric.buildActivity(XSDMainActivity.class).setup().get();
 		assertEquals(UrlConfig.getInstance().xsdBaseUrl, shadowOf((WebView) xsd.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void eachDrawerItemOpensItsScreen() throws Exception {
+		MainDrawerActivity out = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+		ShadowActivity so = shadowOf(out);
+		int[] loginFirst = { R.id.btn_register, R.id.rl_set_safe, R.id.rl_set_union, R.id.rl_set_xsd };
+		int[] codes = { 1, 101, 105, 103 };
+		for (int i = 0; i < loginFirst.length; i++) {
+			out.findViewById(loginFirst[i]).performClick();
+			ShadowActivity.IntentForResult login = so.getNextStartedActivityForResult();
+			assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+			assertEquals(codes[i], login.requestCode);
+		}
+		assertOpens(out, R.id.rl_set_about, AboutUsActivity.class);
+		assertOpens(out, R.id.rl_set_xsd_kf, XsdContactActivity.class);
+		assertOpens(out, R.id.rl_set_lckf, FinancingContactAcitivity.class);
+		Intent task = assertOpens(out, R.id.rl_set_new, WebViewActivity.class);
+		assertEquals(UrlConfig.userGuideUrl + "0&v=1.0", task.getStringExtra("url"));
+
+		TestSupport.login("13800000102");
+		MainDrawerActivity in = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+		assertOpens(in, R.id.iv_header, AccountInfoActivity.class);
+		assertOpens(in, R.id.rl_set_safe, AccountSafeActivity.class);
+		assertOpens(in, R.id.rl_set_union, AllianceActivity.class);
+		assertOpens(in, R.id.rl_set_xsd, XSDMainActivity.class);
+
+		in.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(in.getString(R.string.press_exit_application_again), ShadowToast.getTextOfLatestToast());
+		in.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shadowOf(in).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	private static Intent assertOpens(Activity from, int id, Class<?> screen) {
+		from.findViewById(id).performClick();
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return started;
 	}
 }
