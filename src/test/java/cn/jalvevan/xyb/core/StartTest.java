@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +43,13 @@ public class StartTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
+	}
+
+	/** The server's state outlives the test: later tests expect no icon and no newer version. */
+	@After
+	public void tearDown() {
 		StubServer.launchIcon = "";
 		StubServer.version = null;
-		XybApplication.getInstance().isUpdate = false;
 	}
 
 	private static Activity launch() throws Exception {
