@@ -47,7 +47,8 @@ public class RechargeRoutes {
 			person.put("idNumber", u.getOrDefault("idNumber", ""));
 			return StubServer.ok("identityAuth", Boolean.TRUE.equals(u.get("identityAuth")),
 					"bankSaved", u.get("bank") != null, "openMpos", Boolean.TRUE.equals(u.get("openMpos")),
-					"bank", u.get("bank"), "user", person);
+					"bank", u.get("bank"), "user", person,
+					"withdrawMoney", Boolean.TRUE.equals(u.get("withdrawMoney")));
 		});
 		StubServer.on("bank/prefix", req -> {
 			Object[] bin = bin(req.get("accountNumber"));
