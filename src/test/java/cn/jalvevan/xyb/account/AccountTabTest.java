@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.common.config.AppConfig;
+import cn.jalvevan.xyb.stub.DrawerRoutes;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** The account tab: totals from user/account, the money mask, the unread dot and the withdraw entry. */
@@ -73,17 +73,10 @@ public class AccountTabTest {
 		assertEquals("****", text(again, R.id.aavailable_txt));
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void aNewMessageShowsTheDotUntilTheMessagesAreOpened() throws Exception {
 		TestSupport.login("13900000612");
-		List<Map<String, Object>> messages;
-		try {
-			messages = (List<Map<String, Object>>) Class.forName("cn.jalvevan.xyb.stub.DrawerRoutes").getField("notifications").get(null);
-		} catch (ReflectiveOperationException e) {
-			Assume.assumeNoException(e);
-			return;
-		}
+		List<Map<String, Object>> messages = DrawerRoutes.notifications;
 		Map<String, Object> message = StubServer.ok("title", "新消息", "createdDate", "2999-01-01 00:00:00");
 		messages.add(message);
 		try {
@@ -111,8 +104,9 @@ public class AccountTabTest {
 
 		u.put("identityAuth", true);
 		final BaseActivity verified = open();
-		TestSupport.waitFor(() -> text(verified, R.id.jf_txt).length() > 0);
+		TestSupport.waitFor(() -> verified.mPreHelper.get("is_identity_auth", false));
 		verified.findViewById(R.id.me_cash).performClick();
+		TestSupport.waitFor(() -> shadowOf(verified).peekNextStartedActivity() != null);
 		Intent cash = shadowOf(verified).getNextStartedActivity();
 		assertEquals("cn.jalvevan.xyb.activity.account.financingaccount.cash.GetCashActivity", cash.getComponent().getClassName());
 		assertEquals("300.0", cash.getStringExtra("money"));

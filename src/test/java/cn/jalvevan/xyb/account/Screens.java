@@ -5,25 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 
-/** Screens by name, so a test of one that is not yet in the build is skipped rather than breaking the build. */
+/** Screens by name. */
 final class Screens {
 
 	static final String ACCOUNT = "cn.jalvevan.xyb.activity.account.";
 
-	static Class<?> cls(String name) {
-		try {
-			return Class.forName(ACCOUNT + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
+	static Class<?> cls(String name) throws ClassNotFoundException {
+		return Class.forName(ACCOUNT + name);
 	}
 
 	@SuppressWarnings("unchecked")
-	static Activity start(String name, Intent intent) {
+	static Activity start(String name, Intent intent) throws ClassNotFoundException {
 		return Robolectric.buildActivity((Class<Activity>) cls(name), intent).setup().get();
 	}
 
