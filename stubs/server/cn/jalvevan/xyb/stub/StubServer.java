@@ -4,7 +4,8 @@
  * classes read: resultCode 1 on success, otherwise resultCode 0 and a message. Answers are built
  * from the request and from the small state kept here (users and what they did). Each area of the
  * app adds its paths in its own *Routes class. start() points the app at it through the
- * system property xyb.api.url, which UrlConfig reads.
+ * system property xyb.api.url, which UrlConfig reads; it listens on the port of the card-reader
+ * SDKs' http_url_host setting.
  */
 package cn.jalvevan.xyb.stub;
 
@@ -13,10 +14,15 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jalvevan.xyb.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -71,7 +77,9 @@ public class StubServer {
 	private final Gson gson = new Gson();
 
 	private StubServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		// The port the card-reader SDKs' http_url_host setting names, so they reach this server too.
+		int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.http_url_host)).getPort();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}

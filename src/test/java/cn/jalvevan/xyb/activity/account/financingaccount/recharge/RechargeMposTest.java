@@ -44,7 +44,6 @@ import com.lannevex.landisdk.activity.InputPsdActivity;
 import com.lannevex.landisdk.activity.SalesSlipActivity;
 import com.lannevex.landisdk.activity.TradeingActivity;
 import com.lannevex.landisdk.activity.WaitSwiperActivity;
-import com.lannevex.landisdk.http.Http;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,12 +56,10 @@ import me.galterix.device.sdk.fragment.PinInputFragment;
 import me.galterix.device.sdk.fragment.TradeFailureFragment;
 import me.galterix.device.sdk.fragment.VoucherFragment;
 import me.galterix.device.sdk.utils.ResourceUtils;
-import me.galterix.device.sdk.net.DeviceRequest;
 
 /** Card-reader recharge: the audio reader's trade, the Bluetooth reader's trade, binding a reader. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeMposTest {
-	private StubServer server;
 	private Map<String, Object> user;
 	private Intent sdkIntent;
 	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
@@ -71,7 +68,7 @@ public class RechargeMposTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
+		StubServer.start();
 		DeviceRoutes.paid = true;
 		user = TestSupport.login("13800000008");
 	}
@@ -79,8 +76,6 @@ public class RechargeMposTest {
 	private RechargeMposActivity open() throws Exception {
 		Intent intent = new Intent().putExtra("amount", 100.0);
 		RechargeMposActivity activity = start(RechargeMposActivity.class, intent);
-		String base = server.baseUrl();
-		DeviceRequest.setBaseUrl(base.substring(0, base.length() - 1));
 		waitFor(() -> ((TextView) activity.findViewById(R.id.sxf_money_txt)).length() > 0);
 		return activity;
 	}
@@ -152,8 +147,6 @@ public class RechargeMposTest {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		ConnectDeviceActivity connect = start(ConnectDeviceActivity.class, sdkIntent);
-		String base = server.baseUrl();
-		Http.setHttpUrlConfig(base.substring(0, base.length() - 1));
 		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
