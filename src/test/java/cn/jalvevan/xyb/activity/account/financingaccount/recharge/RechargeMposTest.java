@@ -140,6 +140,19 @@ public class RechargeMposTest {
 
 	@Test
 	public void bluetoothReaderTradeReachesSalesSlipAndOrderStatus() throws Exception {
+		bluetoothTrade();
+	}
+
+	@Test
+	public void bluetoothReaderIcCardTradeSendsTheCardsIcData() throws Exception {
+		BasicReader.icCard = true;
+		DeviceRoutes.sales.clear();
+		bluetoothTrade();
+		assertTrue(DeviceRoutes.sales.values().stream().anyMatch(r -> ((String) r.get("script")).length() > 0));
+	}
+
+	/** Pays the recharge with the Bluetooth reader: search, open, card, PIN, signature, sale, sales slip. */
+	private void bluetoothTrade() throws Exception {
 		DeviceRoutes.bound.put(BasicReader.ksn, (String) user.get("userId"));
 		RechargeMposActivity activity = open();
 		activity.findViewById(R.id.confirm_btn).performClick();
@@ -201,6 +214,7 @@ public class RechargeMposTest {
 	@After
 	public void closeScreens() {
 		HXPos.icCard = false;
+		BasicReader.icCard = false;
 		DeviceRoutes.paid = false;
 		for (ActivityController<?> c : screens) {
 			try {
