@@ -40,7 +40,7 @@ class AdaptationThread extends Thread {
 	public boolean sendAndWaitFlag(int length) throws InterruptedException {
 		boolean result = false;
 
-		ReceiveState.startFound = false;
+		SignalDecoder.startFound = false;
 		HXPos.getInstance().sendTestData(length, (char) 84, true);
 		HXPos.getInstance().resetState();
 
@@ -56,7 +56,7 @@ class AdaptationThread extends Thread {
 		while (!HXPos.testRunning) {
 			now = System.currentTimeMillis();
 			Thread.sleep(100L);
-			if (ReceiveState.startFound) {
+			if (SignalDecoder.startFound) {
 				this.pos.sendStatus("接收成功");
 				Thread.sleep(500L);
 				result = true;
@@ -125,7 +125,7 @@ class AdaptationThread extends Thread {
 	public void run() {
 		try {
 			ParaSnapshot snapshot = new ParaSnapshot();
-			HXPos.beginSession(HXPos.getInstance(), snapshot);
+			HXPos.getInstance().snapshotConfig(snapshot);
 			Thread.sleep(500L);
 	
 			HXPos.tracing = true;
@@ -163,7 +163,7 @@ class AdaptationThread extends Thread {
 	
 			if (allFail) {
 				this.pos.sendStatus("刷卡器无法在该手机使用");
-				HXPos.abortSession(HXPos.getInstance(), snapshot);
+				HXPos.getInstance().restoreConfig(snapshot);
 				HXPos.tracing = false;
 				return;
 			}
@@ -213,7 +213,7 @@ class AdaptationThread extends Thread {
 	
 			if (allFail) {
 				this.pos.sendStatus("刷卡器无法在该手机使用");
-				HXPos.abortSession(HXPos.getInstance(), snapshot);
+				HXPos.getInstance().restoreConfig(snapshot);
 				HXPos.tracing = false;
 				return;
 			}
@@ -227,7 +227,7 @@ class AdaptationThread extends Thread {
 				CommParams.saveConfig();
 			} else {
 				this.pos.sendStatus("适配失败");
-				HXPos.abortSession(HXPos.getInstance(), snapshot);
+				HXPos.getInstance().restoreConfig(snapshot);
 				HXPos.tracing = false;
 			}
 		} catch (Exception e) {

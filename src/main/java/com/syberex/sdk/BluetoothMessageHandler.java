@@ -29,25 +29,25 @@ class BluetoothMessageHandler extends Handler {
         case 2: /* data from pos */
             byte[] data = (byte[])msg.obj;
             if(msg.arg2 == 'I'){
-                BluetoothManager.callback.onPacket(0, data);
+                HXPos.posEvent.onData(0, data);
             }else{
                 if(data[1] == 1){
                     HXPos.getInstance().sendHandshake();
                 }else if(data[1] == 40){
                     PosSession.getInstance().sendRequest(data);
                 }else if(data[1] == 28){
-                    EmvCardProcessor.getInstance().processResponse(data);
+                    EmvCardProcessor.getInstance().handleCardResponse(data);
                 }else if(data[1] == 37){
                     PosSession.getInstance().handleResponse(data);
                 }else{
-                    BluetoothManager.callback.onPacket(0, data);
+                    HXPos.posEvent.onData(0, data);
                 }
             }
 
             break;
 
         case 4: /* connected */
-            BluetoothManager.callback.onStateChanged(true);
+            HXPos.posEvent.onReady(true);
             break;
         // A failed connect and a disconnect both post message 21 to HXPos.
         case 6:  /* connect failed */

@@ -15,7 +15,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 		// Parameters are applied and tracing cleared only on the positive button. Every button
 		// dismisses the dialog and sets testRunning.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			HXPos.getInstance().applyCommParams(owner.paraSnapshot);
+			HXPos.getInstance().restoreConfig(owner.snapshot);
 			HXPos.tracing = false;
 		}
 		HXPos.getInstance().progressDialog.dismiss();

@@ -12,7 +12,7 @@ class EarphonePlugThread extends Thread {
 		try {
 			// Recording starts codec delay plus 50 ms later, and still starts if the sleep is
 			// interrupted.
-			int delay = HXPos.getInstance().fskCodec.getDelay() + 50;
+			int delay = HXPos.getInstance().fskCodec.getDuration() + 50;
 			Thread.sleep(delay);
 			HXPos.log("等待" + delay + "毫秒通知耳机插入");
 		} catch (InterruptedException e) {

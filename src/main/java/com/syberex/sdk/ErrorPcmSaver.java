@@ -19,7 +19,7 @@ class ErrorPcmSaver extends Thread {
 		buffer.totalSamples =0;
 		
 		HXPos.showMessage("上传保存错误日志");
-		HXPos.uploader.uploadSamples("//mnt//sdcard//err"+timestamp+".PCM");
+		HXPos.fileLog.uploadSamples("//mnt//sdcard//err"+timestamp+".PCM");
 		
 	}
 }

@@ -159,9 +159,9 @@ public class FrameParser {
                         HXPos.logLevel = (Util.toUnsigned(buffer[frameLen - 5]) + Util.toUnsigned(buffer[frameLen - 4]) * 256);
                         HXPos.logToUi("voc","命令序号:" + (Util.toUnsigned(buffer[frameLen - 3]) * 256 * 256 * 256 + Util.toUnsigned(buffer[frameLen - 2]) * 256 * 256 + Util.toUnsigned(buffer[frameLen - 1]) * 256 + Util.toUnsigned(buffer[frameLen])));
 
-                        HXPos.getInstance().posStatus.frameBits = bitCount;
+                        HXPos.getInstance().posStatus.bitCount = bitCount;
                         // Copies all frameLen+2 frame bytes.
-                        System.arraycopy(buffer, 0, HXPos.getInstance().posStatus.frameData, 0, bitCount / 8);
+                        System.arraycopy(buffer, 0, HXPos.getInstance().posStatus.frameBuffer, 0, bitCount / 8);
                         if (frameLen > 5 && buffer[5] == 14) {
                             HXPos.pendingSend = true;
                         }
@@ -176,14 +176,14 @@ public class FrameParser {
                         // A second dataBytes() call, so pendingCommand and msg3.obj are separate
                         // arrays.
                         HXPos.pendingCommand = dataBytes();
-                        HXPos.getInstance().posStatus.invalidFlag = 0;
+                        HXPos.getInstance().posStatus.frameReady = 0;
                     } else if (frameType() == 'T') {
                         Message msg3 = new Message();
                         msg3.arg2 = dataLength();
                         msg3.what = 0;
                         msg3.obj = dataBytes();
                         HXPos.handler.sendMessage(msg3);
-                        HXPos.getInstance().posStatus.invalidFlag = 0;
+                        HXPos.getInstance().posStatus.frameReady = 0;
                     }
                     status = 0;
                     return 0;

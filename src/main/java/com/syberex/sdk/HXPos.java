@@ -300,7 +300,7 @@ public class HXPos {
 				logToUi("voc",
 						"PosData.generateAcRetData:"
 								+ Util.toHex(result.acRetData));
-				EmvCardProcessor.getInstance().parseGenerateAc(result.acRetData);
+				EmvCardProcessor.getInstance().parseGenerateAcResponse(result.acRetData);
 				result.field55 = EmvCardProcessor.getInstance().buildIccData();
 				break;
 			case 0x14:
@@ -497,14 +497,14 @@ public class HXPos {
 		deviceMode = dm;
 	}
 
-	private void sendMessage(int messageType, String message) {
+	void sendMessage(int messageType, String message) {
 		Message msg = new Message();
 		msg.what = messageType;
 		msg.obj = message;
 		handler.sendMessage(msg);
 	}
 
-	private void snapshotConfig(ParaSnapshot parasnap) {
+	void snapshotConfig(ParaSnapshot parasnap) {
 		parasnap.dBits = CommParams.dBits;
 		parasnap.repeatCount = CommParams.repeatCount;
 		parasnap.flagValue = CommParams.flagValue;
@@ -539,7 +539,7 @@ public class HXPos {
 		}
 	}
 
-	private void restoreConfig(ParaSnapshot parasnap) {
+	void restoreConfig(ParaSnapshot parasnap) {
 		CommParams.dBits = parasnap.dBits;
 		CommParams.repeatCount = parasnap.repeatCount;
 		CommParams.flagValue = parasnap.flagValue;
@@ -1424,6 +1424,13 @@ public class HXPos {
 	public static byte[] pendingCommand;
 
 	static int sequence_out = 0;
+	public static int sequence = 0;// 音频发送序列号
+	public static boolean enabled = false;
+	public static boolean paused = false;
+	static int errorCode = 0;// 录音读取的采样数
+	public static boolean resendEnabled = true, resendBlocked = false;
+	public static DecodeContext levelMeter = new DecodeContext();
+	byte[] sendParams;
 
 	public boolean openRecorder() {
 		boolean result = true;

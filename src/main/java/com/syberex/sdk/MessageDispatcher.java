@@ -47,15 +47,15 @@ class MessageDispatcher extends Handler {
 			break;
 
 		case 7:
-			if (HXPos.playListener != null) {
-				HXPos.playListener.onPlayEnd();
+			if (HXPos.dataCallback != null) {
+				HXPos.dataCallback.onPlayEnd();
 			}
 			break;
 
 		case 8:
-			if (HXPos.playListener != null) {
+			if (HXPos.dataCallback != null) {
 				str = (String) msg.obj;
-				HXPos.playListener.onMessage(str);
+				HXPos.dataCallback.onMessage(str);
 			}
 			break;
 
@@ -103,9 +103,9 @@ class MessageDispatcher extends Handler {
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 24: 
-			if (HXPos.pendingReadListener != null) {
+			if (HXPos.readCardListener != null) {
 				str = (String) msg.obj;
-				HXPos.pendingReadListener.onReadResult(str);
+				HXPos.readCardListener.onReadFail(str);
 			}
 			break;
 		case 1004:

@@ -57,7 +57,7 @@ class RecordingThread extends Thread {
 				}
 			}
 		} else {
-			HXPos.getInstance().sendError(25, "");
+			HXPos.getInstance().sendMessage(25, "");
 			HXPos.log("startRecording state!=AudioRecord.RECORDSTATE_RECORDING ERROR");
 			HXPos.log("启动录音失败");
 			try {

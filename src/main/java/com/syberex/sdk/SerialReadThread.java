@@ -75,7 +75,7 @@ class SerialReadThread extends Thread {
 		if (HXPos.paused)
 			HXPos.getInstance().stopRecordThread();
 		// 通知应用层读取超时，走统一的失败回调路径
-		owner.sendError(24, "读取KSN超时");
+		owner.sendMessage(24, "读取KSN超时");
 
 	}
 }

@@ -70,7 +70,7 @@ class SerialReadThread2 extends Thread {
 
 		// Reached only after both attempts time out.
 		HXPos.log("读取读取KSN超时,线程退出");
-		HXPos.reportFailure(this.pos, 24, "读取KSN超时");
+		this.pos.sendMessage(24, "读取KSN超时");
 
 		if (HXPos.paused) {
 			HXPos.getInstance().stopRecordThread();

@@ -99,15 +99,15 @@ public class SignalDecoder {
 	static short[]			sampleHistoryBuffer          = new short[10];
 	public static short medianFilter(short[] samples, int currentIndex)
 	{
-		if (CommParams.filterWindow > 0)
+		if (CommParams.repeatCount > 0)
 		{
 			// This sorts the filterWindow samples before currentIndex, excluding it. So
 			// currentIndex must be at least filterWindow, and filterWindow at most 10. The buffer
 			// is static and shared by all instances.
-			System.arraycopy(samples, currentIndex - CommParams.filterWindow, sampleHistoryBuffer, 0, CommParams.filterWindow);
-			for (int i = 0; i < CommParams.filterWindow; i++)
+			System.arraycopy(samples, currentIndex - CommParams.repeatCount, sampleHistoryBuffer, 0, CommParams.repeatCount);
+			for (int i = 0; i < CommParams.repeatCount; i++)
 			{
-				for (int j = 0; j < CommParams.filterWindow - i - 1; j++)
+				for (int j = 0; j < CommParams.repeatCount - i - 1; j++)
 				{
 					if (sampleHistoryBuffer[j] > sampleHistoryBuffer[j + 1])
 					{
@@ -118,13 +118,13 @@ public class SignalDecoder {
 				}
 			}
 			int temp = 0;
-			for (int i = CommParams.filterTrim; i < CommParams.filterWindow - CommParams.filterTrim; i++)
+			for (int i = CommParams.flagValue; i < CommParams.repeatCount - CommParams.flagValue; i++)
 			{
 				temp += sampleHistoryBuffer[i];
 			}
 			// This divides by filterWindow - 2, which equals the number of summed samples only
 			// when filterTrim is 1. With window 5 and trim 1 the middle three are averaged.
-			return (short) (temp / (CommParams.filterWindow - 2));
+			return (short) (temp / (CommParams.repeatCount - 2));
 		}
 		else
 		{
@@ -371,6 +371,18 @@ public class SignalDecoder {
 		return sum;
 	}
 
+	/**
+	 * Takes each buffer the recording thread reads; a frame found in it goes to HXPos.handler.
+	 */
+	public int process(short[] buffer, int offset, int count)
+	{
+		if (!active)
+		{
+			return status;
+		}
+		return decodeSamples(buffer, offset, count);
+	}
+
 	public int decodeSamples(short[] buffer, int offset, int count)
 	{
 		for (int i = offset; i < offset + count; i++)
@@ -391,7 +403,7 @@ public class SignalDecoder {
 			{
 				if (state == 0)
 				{
-					if(CommParams.baselineMode == 0)
+					if(CommParams.statusFlag == 0)
 					{
 						// This averages the previous baseline with the block midpoint. Baseline 0
 						// and a range of -100 to 300 give (0 + 100) >> 1 = 50.
@@ -399,7 +411,7 @@ public class SignalDecoder {
 					}
 					else
 					{
-						baseline = CommParams.fixedBaseline;
+						baseline = CommParams.offsetValue;
 					}		
 					lastBaseline = baseline;
 				}
@@ -612,8 +624,8 @@ public class SignalDecoder {
 
 	public boolean decodeWithRetries(short[] audioData, int startOffset, int sampleLength)
 	{
-		HXPos.signalDetected = false;
-		int origBitPeriod = CommParams.bitInterval;
+		HXPos.ready = false;
+		int origBitPeriod = CommParams.dBits;
 
 		// The fallback order is: as given; unfiltered; unfiltered with the period learned from the
 		// preamble; filter 5 on recentered raw samples; then unfiltered with the learned period
@@ -623,28 +635,28 @@ public class SignalDecoder {
 		int reg907 = origBitPeriod;
 		if(!ok)
 		{
-			CommParams.filterWindow = 0;
+			CommParams.repeatCount = 0;
 			ok = decodeFrame(audioData, startOffset, sampleLength);
 			if(!ok)
 			{
-				CommParams.bitInterval = learnedBit0Interval;
+				CommParams.dBits = learnedBit0Interval;
 				
 				ok = decodeFrame(audioData, startOffset, sampleLength);
 				
-				CommParams.bitInterval = origBitPeriod;
+				CommParams.dBits = origBitPeriod;
 				if(!ok)
 				{
-					CommParams.filterWindow = 5;
+					CommParams.repeatCount = 5;
 					recenterSamples(rawSamples);
 					ok = decodeFrame(rawSamples, startOffset, sampleLength);
 					if(ok)
 					{
-						HXPos.record("矫正X轴");
+						HXPos.showMessage("矫正X轴");
 					}					
 					else
 					{
-						CommParams.filterWindow = 0;
-						CommParams.bitInterval = learnedBit0Interval;
+						CommParams.repeatCount = 0;
+						CommParams.dBits = learnedBit0Interval;
 						// The shifts accumulate because audioData is overwritten on each pass. The
 						// offsets -2000, +4000 and +2000 leave net offsets of -2000, +2000 and
 						// +4000 from the input, ignoring clamping.
@@ -669,7 +681,7 @@ public class SignalDecoder {
 							ok = decodeFrame(audioData, startOffset, sampleLength);
 							if(ok)
 							{
-								HXPos.record("上下移动" + passIndex);
+								HXPos.showMessage("上下移动" + passIndex);
 								break;
 							}
 						}
@@ -677,26 +689,26 @@ public class SignalDecoder {
 				}
 				else
 				{
-					HXPos.record("用前导码的bit0间隔");
+					HXPos.showMessage("用前导码的bit0间隔");
 				}
 			}
 		}
 		// bitInterval is restored on every path, but filterWindow always ends at 5 below, not at
 		// its value on entry.
-		CommParams.bitInterval = reg907;
+		CommParams.dBits = reg907;
 		
 		if(ok == false)
 		{	
-			ok =  CommParams.pulseDecodeMode == 1 ? tryDecodeWindow(rawSamples, startOffset, sampleLength) : false; 
+			ok =  CommParams.modeValue == 1 ? tryDecodeWindow(rawSamples, startOffset, sampleLength) : false; 
 		}
 		
-		CommParams.filterWindow = 5;
+		CommParams.repeatCount = 5;
 		
 		// Clearing resendEnabled stops further requests until it is true again.
-		if(!ok && HXPos.signalDetected && (HXPos.resendEnabled) && !HXPos.resendBlocked)
+		if(!ok && HXPos.ready && (HXPos.resendEnabled) && !HXPos.resendBlocked)
 		{
-			HXPos.showNotice("请求重发");
-			HXPos.getInstance().sendCommand((byte)0x6A);
+			HXPos.showMessage("请求重发");
+			HXPos.getInstance().sendSimpleCommand((byte)0x6A);
 			HXPos.resendEnabled = false;
 		}
 		
@@ -709,7 +721,7 @@ public class SignalDecoder {
 		{
 			status = 2;
 			dataPhaseStarted = false;
-			bitPeriod = CommParams.bitInterval * 100;
+			bitPeriod = CommParams.dBits * 100;
 			PulseDecoder pd = new PulseDecoder();
 			pd.setBitPeriod(bitPeriod);
 		
@@ -778,15 +790,15 @@ public class SignalDecoder {
 		
 		dataPhaseStarted = false;
 		int sync_detect_count = 0;
-		bitPeriod = CommParams.bitInterval * 100;
+		bitPeriod = CommParams.dBits * 100;
 		int max_err = (int) (bitPeriod * 0.2);
 		
 		for (int i = startOffset + 1; i < startOffset + sampleLength - 1; i++)
 		{
 			short leftSignDirect, rightSignDirect;	
-			if (CommParams.filterWindow > 0)
+			if (CommParams.repeatCount > 0)
 			{
-				if (i > CommParams.filterWindow)
+				if (i > CommParams.repeatCount)
 				{
 					diffSamples[i] = medianFilter(audioData, i);
 				}
@@ -855,7 +867,7 @@ public class SignalDecoder {
 
 						if (sync_detect_count > 400)
 						{
-							HXPos.signalDetected = true;
+							HXPos.ready = true;
 						}
 						
 						// This tests the interval one step back against one bit period within 20%.
@@ -967,7 +979,7 @@ public class SignalDecoder {
 		// Status 3 makes the caller abandon the frame.
 		if (bitCount / 8 >= BUFFER_SIZE)
 		{
-			HXPos.logTag("voc", "rdatapos 溢出" + bitCount);
+			HXPos.logToUi("voc", "rdatapos 溢出" + bitCount);
 			status = 3;
 			return 2;
 		}
@@ -1037,14 +1049,14 @@ public class SignalDecoder {
 				{
 					HXPos.log("数据长度:" + dataLength);
 				}
-				HXPos.record("数据长度:" + dataLength);
+				HXPos.showMessage("数据长度:" + dataLength);
 				if (dataLength >= 597)
 				{
 					if (debug)
 					{
 						HXPos.log("长度错误:" + dataLength);
 					}
-					HXPos.logTag("voc", "vocdata len error" + dataLength);
+					HXPos.logToUi("voc", "vocdata len error" + dataLength);
 					status = 3;// 越界保护
 					return 2;
 				}
@@ -1054,14 +1066,14 @@ public class SignalDecoder {
 			{
 				if (frameBuffer[2] != 'D' || (frameBuffer[3] != 'D' && frameBuffer[3] != 'T'))
 				{
-					HXPos.logTag("voc", "vocdata type error");
-					HXPos.record("数据类型不是D错误");
+					HXPos.logToUi("voc", "vocdata type error");
+					HXPos.showMessage("数据类型不是D错误");
 					status = 3;
 					return 2;
 				}
 				else
 				{
-					HXPos.signalDetected = true;
+					HXPos.ready = true;
 				}
 			}
 
@@ -1091,18 +1103,18 @@ public class SignalDecoder {
 						// The command word is read little-endian from bytes dataLength-5 and
 						// dataLength-4. The 4-byte big-endian sequence number in dataLength-3 to
 						// dataLength is only logged.
-						HXPos.commandWord = Util.toUnsigned(frameBuffer[dataLength - 3 - 2]) + Util.toUnsigned(frameBuffer[dataLength - 3 - 1]) * 256;
-						HXPos.logTag("voc", "命令序号:" + (Util.toUnsigned(frameBuffer[dataLength - 3]) * 256 * 256 * 256
+						HXPos.logLevel = Util.toUnsigned(frameBuffer[dataLength - 3 - 2]) + Util.toUnsigned(frameBuffer[dataLength - 3 - 1]) * 256;
+						HXPos.logToUi("voc", "命令序号:" + (Util.toUnsigned(frameBuffer[dataLength - 3]) * 256 * 256 * 256
 								+ Util.toUnsigned(frameBuffer[dataLength - 2]) * 256 * 256 + Util.toUnsigned(frameBuffer[dataLength - 1]) * 256 + Util.toUnsigned(frameBuffer[dataLength])));
 						
 						if(dataLength > 5 && frameBuffer[5] == 0x0E)
 						{
-							HXPos.stopReceived = true;
+							HXPos.pendingSend = true;
 						}
 						
 						if(frameBuffer[5] == 0x03 && frameBuffer[6] == 0x01)
 						{
-							HXPos.configAck = true;
+							HXPos.busy = true;
 						}
 						else if(frameBuffer[5] == 0x03 && frameBuffer[6] == 0x00)
 						{
@@ -1117,7 +1129,7 @@ public class SignalDecoder {
 						 msg.obj = this.getPayload();
 						
 						HXPos.handler.sendMessage(msg);
-						HXPos.lastPayload = this.getPayload();
+						HXPos.pendingCommand = this.getPayload();
 						frameReady = 0;
 					}
 					else if (getCommandType() == 'T')
@@ -1138,7 +1150,7 @@ public class SignalDecoder {
 				}
 				else
 				{
-					HXPos.record("CRC ERROR");
+					HXPos.showMessage("CRC ERROR");
 					
 					if(debug)
 					{
@@ -1178,15 +1190,15 @@ public class SignalDecoder {
 		intervalSum = 0;
 		
 		dataPhaseStarted = false;
-		bitPeriod = CommParams.bitInterval * 100;
+		bitPeriod = CommParams.dBits * 100;
 		int max_err = (int) (bitPeriod * 0.2);
 		
 		for (int i = startOffset + 1; i < startOffset + sampleLength - 1; i++)
 		{
 			short leftSignDirect, rightSignDirect;	
-			if (CommParams.filterWindow > 0)
+			if (CommParams.repeatCount > 0)
 			{
-				if (i > CommParams.filterWindow)
+				if (i > CommParams.repeatCount)
 				{
 					diffSamples[i] = medianFilter(audioData, i);
 				}
@@ -1256,7 +1268,7 @@ public class SignalDecoder {
 						// After more than preambleLength/4 matching pairs, the mean pair length
 						// becomes learnedBit0Interval, truncated to whole samples. A sum of 3150
 						// over 10 pairs gives 3.
-						if (syncZeroBitCount > CommParams.preambleLength / 4)
+						if (syncZeroBitCount > CommParams.dqdLimit / 4)
 						{
 							learnedBit0Interval = intervalSum / syncZeroBitCount / 100;
 							state = 1;

@@ -1,4 +1,4 @@
-/* Stand-in for the HX audio card reader SDK (com.syberex.sdk), which can't be had: what the reader reports. */
+/* Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks: what the reader reports (frames, text, plug state). */
 package com.syberex.sdk.listener;
 
 public interface PosEvent {

@@ -1,0 +1,8 @@
+/* Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks: told how far a send has got. */
+package com.syberex.sdk.listener;
+
+public interface SendListener {
+	void onProgress(int percent);
+
+	void onProgress(int sent, int total);
+}
