@@ -17,7 +17,7 @@ public class SampleUploader {
 	public static void ensureDirectory(String path) {
 		File dir = new File(path);
 		if (!dir.exists()) {
-			dir.mkdirs();
+			dir.mkdir();
 		}
 	}
 
