@@ -1,11 +1,16 @@
 package com.syberex.sdk;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
 // 主线程消息分发，将各类事件转交给应用注册的回调。
 class MessageDispatcher extends Handler {
+	MessageDispatcher() {
+		super(Looper.getMainLooper());
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
 

@@ -35,11 +35,13 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.stub.AudioReader;
 import cn.jalvevan.xyb.stub.DeviceRoutes;
 import cn.jalvevan.xyb.stub.StubServer;
 import com.landicorp.mpos.reader.BasicReader;
-import com.syberex.sdk.HXPos;
 import com.lannevex.landisdk.activity.ConnectDeviceActivity;
+import com.syberex.sdk.CommParams;
+import com.syberex.sdk.HXPos;
 import com.lannevex.landisdk.activity.InputPsdActivity;
 import com.lannevex.landisdk.activity.SalesSlipActivity;
 import com.lannevex.landisdk.activity.TradeingActivity;
@@ -74,6 +76,10 @@ public class RechargeMposTest {
 		server = StubServer.start();
 		DeviceRoutes.paid = true;
 		user = TestSupport.login("13800000008");
+		// A phone tuned for a short lead-in (the SDK's own settings), so that a command sounds for a quarter second.
+		CommParams.pBits = 12;
+		CommParams.pqdLimit = 200;
+		AudioReader.plugIn();
 	}
 
 	private RechargeMposActivity open() throws Exception {
@@ -88,7 +94,7 @@ public class RechargeMposTest {
 	@Test
 	public void audioReaderIcCardTradeReachesReceiptAndOrderStatus() throws Exception {
 		RechargeMposActivity activity = open();
-		HXPos.icCard = true;
+		AudioReader.icCard = true;
 		MainActivity sdk = audioTradeWithPin(activity, DeviceRoutes.cardPin);
 		waitFor(() -> top(sdk) instanceof VoucherFragment);
 		assertTrue(StubServer.served.contains("sdk/saleNotify"));
@@ -118,12 +124,17 @@ public class RechargeMposTest {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		MainActivity sdk = start(MainActivity.class, sdkIntent);
-		// A reader left ready by an earlier trade waits for the user to confirm it.
+		// A reader left ready by an earlier trade waits for the user to confirm it: the button stays
+		// enabled, with no check-in in progress, over two looks.
 		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
+		boolean[] waiting = new boolean[1];
 		waitFor(() -> {
-			if (submit.isEnabled() && top(sdk) instanceof ConnectDeviceFragment) {
+			boolean idle = submit.isEnabled() && top(sdk) instanceof ConnectDeviceFragment
+					&& ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+			if (idle && waiting[0]) {
 				submit.performClick();
 			}
+			waiting[0] = idle;
 			return top(sdk) instanceof PinInputFragment;
 		});
 		ViewGroup pad = (ViewGroup) sdk.findViewById(ResourceUtils.getIdId("num_pad"));
@@ -207,7 +218,12 @@ public class RechargeMposTest {
 
 	@After
 	public void closeScreens() {
-		HXPos.icCard = false;
+		AudioReader.icCard = false;
+		CommParams.resetDefaults();
+		// The SDK's recording thread and plug receiver would outlive the test's app; they stop as the app's end stops them.
+		if (HXPos.getInstance() != null) {
+			HXPos.getInstance().stop();
+		}
 		DeviceRoutes.paid = false;
 		for (ActivityController<?> c : screens) {
 			try {
