@@ -101,8 +101,8 @@ public class SignalDecoder {
 	{
 		if (CommParams.repeatCount > 0)
 		{
-			// This sorts the filterWindow samples before currentIndex, excluding it. So
-			// currentIndex must be at least filterWindow, and filterWindow at most 10. The buffer
+			// This sorts the repeatCount samples before currentIndex, excluding it. So
+			// currentIndex must be at least repeatCount, and repeatCount at most 10. The buffer
 			// is static and shared by all instances.
 			System.arraycopy(samples, currentIndex - CommParams.repeatCount, sampleHistoryBuffer, 0, CommParams.repeatCount);
 			for (int i = 0; i < CommParams.repeatCount; i++)
@@ -122,8 +122,8 @@ public class SignalDecoder {
 			{
 				temp += sampleHistoryBuffer[i];
 			}
-			// This divides by filterWindow - 2, which equals the number of summed samples only
-			// when filterTrim is 1. With window 5 and trim 1 the middle three are averaged.
+			// This divides by repeatCount - 2, which equals the number of summed samples only
+			// when flagValue is 1. With window 5 and trim 1 the middle three are averaged.
 			return (short) (temp / (CommParams.repeatCount - 2));
 		}
 		else
@@ -693,7 +693,7 @@ public class SignalDecoder {
 				}
 			}
 		}
-		// bitInterval is restored on every path, but filterWindow always ends at 5 below, not at
+		// dBits is restored on every path, but repeatCount always ends at 5 below, not at
 		// its value on entry.
 		CommParams.dBits = reg907;
 		
@@ -1265,7 +1265,7 @@ public class SignalDecoder {
 							}
 						}
 
-						// After more than preambleLength/4 matching pairs, the mean pair length
+						// After more than dqdLimit/4 matching pairs, the mean pair length
 						// becomes learnedBit0Interval, truncated to whole samples. A sum of 3150
 						// over 10 pairs gives 3.
 						if (syncZeroBitCount > CommParams.dqdLimit / 4)
