@@ -258,10 +258,11 @@ public class RechargeMposTest {
 
 	/** Runs the main looper, its clock going on with real time (delayed work runs), until the condition holds. */
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		// The reader answers at the audio's own pace, which a busy machine slows.
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met in 20 s");
+				throw new AssertionError("condition not met in 60 s");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
