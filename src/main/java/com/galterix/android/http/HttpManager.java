@@ -3,6 +3,9 @@ package com.galterix.android.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.lannevex.landisdk.http.Config;
+import com.lannevex.landisdk.http.Options;
+
 import java.io.IOException;
 
 import java.util.HashMap;
@@ -37,6 +40,8 @@ import org.apache.http.protocol.HttpContext;
 /**
  * HTTP 管理者
  *
+ * The audio SDK's own registry of managers, apart from the Bluetooth SDK's in
+ * com.lannevex.landisdk.http: each SDK registers its default manager with its own order headers.
  */
 public final class HttpManager {
     public static final String TAG = "HttpManager";

@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lannevex.landisdk.http.JSONBody;
+import com.lannevex.landisdk.http.Options;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galterix.android.http.JSONObjectExt;
+import com.lannevex.landisdk.http.JSONObjectExt;
 import com.galterix.android.http.Request;
 
 import java.io.File;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.galterix.android.http.Config;
+import com.lannevex.landisdk.http.Config;
 import com.galterix.android.http.HttpManager;
-import com.galterix.android.http.Options;
+import com.lannevex.landisdk.http.Options;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;

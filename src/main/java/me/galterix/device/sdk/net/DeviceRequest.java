@@ -1,6 +1,6 @@
 package me.galterix.device.sdk.net;
 
-import com.galterix.android.http.JSONObjectExt;
+import com.lannevex.landisdk.http.JSONObjectExt;
 import com.galterix.android.http.Request;
 
 import java.text.SimpleDateFormat;

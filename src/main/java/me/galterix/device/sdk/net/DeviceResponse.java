@@ -2,7 +2,7 @@ package me.galterix.device.sdk.net;
 
 import android.util.Log;
 
-import com.galterix.android.http.JSONObjectExt;
+import com.lannevex.landisdk.http.JSONObjectExt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package me.galterix.device.sdk.utils;
 
 import android.text.TextUtils;
 
-import com.galterix.android.http.JSONObjectExt;
+import com.lannevex.landisdk.http.JSONObjectExt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
