@@ -12,7 +12,7 @@ import me.galterix.promise.core.Promise;
 import me.galterix.device.sdk.utils.ResourceUtils;
 import me.galterix.device.sdk.utils.Utils;
 import me.galterix.device.sdk.views.CalligraphyView;
-import me.galterix.device.sdk.views.TextClockView;
+import com.lannevex.landisdk.views.TextClockView;
 import me.galterix.framework.device.beans.CardInfo;
 import me.galterix.framework.device.manager.Event;
 
