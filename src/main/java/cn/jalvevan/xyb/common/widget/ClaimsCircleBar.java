@@ -18,10 +18,6 @@ public class ClaimsCircleBar extends View {
 	private float sweepAngle;
 	private float shownAngle;
 
-	public ClaimsCircleBar(Context context) {
-		this(context, null);
-	}
-
 	public ClaimsCircleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStyle(Paint.Style.STROKE);

@@ -1,7 +1,5 @@
 package cn.jalvevan.xyb.volley.entity;
 
 /** 排行榜的一位用户：手机号和头像 */
-public class RegisterRankInfo {
-	public String mobilePhone;
-	public String url;
+public class RegisterRankInfo extends EarningsRankInfo {
 }

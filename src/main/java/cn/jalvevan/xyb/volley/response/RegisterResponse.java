@@ -1,22 +1,7 @@
 package cn.jalvevan.xyb.volley.response;
 
-import cn.jalvevan.xyb.volley.entity.my.MyUser;
-
 /**
- * Reply of user/register?: the user's profile and the login token.
+ * Reply of user/register?: a login's fields (the user's profile and the login token).
  */
-public class RegisterResponse extends BaseResponse {
-
-	public MyUser user;
-	private String loginToken;
-	/** Whether the risk evaluation must be shown. */
-	private boolean forceEvaluation;
-
-	public String getLoginToken() {
-		return loginToken;
-	}
-
-	public boolean isForceEvaluation() {
-		return forceEvaluation;
-	}
+public class RegisterResponse extends LoginResponse {
 }

@@ -10,10 +10,10 @@ import cn.jalvevan.xyb.volley.entity.EarningsRankInfo;
 
 import java.util.List;
 
-/** 列表：排行榜的用户，显示手机号，一行一个。 */
-class EarningsRankAdapter extends ArrayAdapter<EarningsRankInfo> {
+/** 列表：排行榜的用户，显示手机号，一行一个。The investment and register rankings use it too. */
+class EarningsRankAdapter<T extends EarningsRankInfo> extends ArrayAdapter<T> {
 
-	EarningsRankAdapter(Context context, List<EarningsRankInfo> list) {
+	EarningsRankAdapter(Context context, List<T> list) {
 		super(context, android.R.layout.simple_list_item_1, list);
 	}
 
