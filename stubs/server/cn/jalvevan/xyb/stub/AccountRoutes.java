@@ -32,7 +32,7 @@ class AccountRoutes {
 	@SuppressWarnings("unchecked")
 	static void register() {
 		StubServer.on("user/account", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			double balance = num(u.get("balance")), frozen = 0, principal = 0, interest = 0, withdrawn = 0;
 			for (Map<String, Object> w : list(u, "withdrawals")) {
 				if (Boolean.TRUE.equals(w.get("cancel"))) {
@@ -79,7 +79,7 @@ class AccountRoutes {
 							"email", u.getOrDefault("email", "")));
 		});
 		StubServer.on("user/transDetails", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			List<Map<String, Object>> ledger = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> r : list(u, "recharges")) {
 				ledger.add(StubServer.ok("accountActionTypeString", "充值", "dateStr", r.get("dateStr"), "income", true,
@@ -111,11 +111,11 @@ class AccountRoutes {
 			Collections.reverse(ledger);
 			return StubServer.ok("transDetails", page(req, ledger));
 		});
-		StubServer.on("recharge/list", req -> StubServer.ok("rechargeList", page(req, list(user(req), "recharges"))));
-		StubServer.on("account/withdrawals", req -> StubServer.ok("withdrawals", page(req, list(user(req), "withdrawals"))));
+		StubServer.on("recharge/list", req -> StubServer.ok("rechargeList", page(req, list(req.loggedIn(), "recharges"))));
+		StubServer.on("account/withdrawals", req -> StubServer.ok("withdrawals", page(req, list(req.loggedIn(), "withdrawals"))));
 		StubServer.on("account/freezeDetail", req -> {
 			List<Map<String, Object>> frozen = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> w : list(user(req), "withdrawals")) {
+			for (Map<String, Object> w : list(req.loggedIn(), "withdrawals")) {
 				if (Boolean.TRUE.equals(w.get("cancel"))) {
 					frozen.add(StubServer.ok("description", "提现冻结", "createdDate", w.get("dateStr"), "amount", w.get("moneyAmount")));
 				}
@@ -125,7 +125,7 @@ class AccountRoutes {
 		StubServer.on("account/luckdrawDetail", req -> StubServer.ok("luckdrawList", new ArrayList<Object>()));
 		StubServer.on("account/exchangeDetail", req -> StubServer.ok("exchangeList", new ArrayList<Object>()));
 		StubServer.on("account/drawMoney/cancel", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			synchronized (u) {
 				for (Map<String, Object> w : list(u, "withdrawals")) {
 					if (w.get("id").equals(req.get("id")) && Boolean.TRUE.equals(w.get("cancel"))) {
@@ -144,7 +144,7 @@ class AccountRoutes {
 			return StubServer.ok("drawMoneyFee", fee, "actualAmount", Math.max(amount - fee, 0), "freeAmount", fee);
 		});
 		StubServer.on("account/drawMoney", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			synchronized (u) {
 				tradePassword(u, req.get("tradePassword"), true);
 				double amount = num(req.get("amount"));
@@ -211,7 +211,7 @@ class AccountRoutes {
 		});
 		StubServer.on("user/collectDetails", req -> {
 			List<Map<String, Object>> details = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> o : invests(user(req))) {
+			for (Map<String, Object> o : invests(req.loggedIn())) {
 				if (num(o.get("orderState")) == 0) {
 					details.add(StubServer.ok("br_title", o.get("title"), "deadline", o.get("refundDate"),
 							"totalAmount", num(o.get("amount")) + num(o.get("income")), "periodsStr", "1/1"));
@@ -221,18 +221,18 @@ class AccountRoutes {
 		});
 		StubServer.on("user/income", req -> {
 			List<Map<String, Object>> incomes = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> o : invests(user(req))) {
+			for (Map<String, Object> o : invests(req.loggedIn())) {
 				if (num(o.get("orderState")) != 0) {
 					incomes.add(StubServer.ok("title", o.get("title"), "deadline", o.get("refundDate"), "amount", o.get("income"),
 							"periodsStr", "1/1"));
 				}
 			}
-			return StubServer.ok("incomes", page(req, incomes), "totalIncome", earned(user(req)));
+			return StubServer.ok("incomes", page(req, incomes), "totalIncome", earned(req.loggedIn()));
 		});
 		StubServer.on("invest/myInvest", req -> {
 			List<Map<String, Object>> products = new ArrayList<Map<String, Object>>();
 			double loaned = 0;
-			for (Map<String, Object> o : invests(user(req))) {
+			for (Map<String, Object> o : invests(req.loggedIn())) {
 				int type = (int) num(req.get("projectType"));
 				if (String.valueOf((int) num(o.get("orderState"))).equals(req.get("state"))
 						&& (type == 0 || type == (int) num(o.get("projectType")))) {
@@ -266,7 +266,7 @@ class AccountRoutes {
 					"arrivalDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "arrivalAmount", amount + interest - fee);
 		});
 		StubServer.on("myInvest/doRedemption", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			synchronized (u) {
 				tradePassword(u, req.get("tradePassword"), false);
 				Map<String, Object> o = order(req);
@@ -289,7 +289,7 @@ class AccountRoutes {
 		StubServer.on("bbg/invest/rebackInfo", req -> StubServer.ok("rebackAmount", num(req.get("amount")),
 				"refundDate", refundDate()));
 		StubServer.on("bbg/invest/reback", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			synchronized (u) {
 				tradePassword(u, req.get("tradePassword"), false);
 				Map<String, Object> o = order(req);
@@ -304,7 +304,7 @@ class AccountRoutes {
 			}
 		});
 		StubServer.on("bbg/invest/cancelReback", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			synchronized (u) {
 				tradePassword(u, req.get("tradePassword"), false);
 				for (Map<String, Object> o : invests(u)) {
@@ -325,7 +325,7 @@ class AccountRoutes {
 					"canAssignMonths", 1, "minBidAmount", 100);
 		});
 		StubServer.on("ca/assignApply", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			synchronized (u) {
 				tradePassword(u, req.get("tradePassword"), false);
 				Map<String, Object> o = order(req);
@@ -342,52 +342,44 @@ class AccountRoutes {
 		StubServer.on("ca/acceptRecord", req -> StubServer.ok("acceptList", page(req, list(order(req), "accepts"))));
 		StubServer.on("user/invest/sendContract", req -> {
 			order(req);
-			String email = req.get("email") != null ? req.get("email") : (String) user(req).get("email");
+			String email = req.get("email") != null ? req.get("email") : (String) req.loggedIn().get("email");
 			if (email == null || !email.contains("@")) {
 				throw new StubServer.Fail("请先设置邮箱");
 			}
-			user(req).put("email", email);
+			req.loggedIn().put("email", email);
 			return null;
 		});
 		StubServer.on("user/account/getRewardAccount", req -> {
-			List<Map<String, Object>> rewards = state(list(user(req), "rewards"), req.get("rewardState"));
+			List<Map<String, Object>> rewards = state(list(req.loggedIn(), "rewards"), req.get("rewardState"));
 			return StubServer.ok("rewardAccount", StubServer.ok("rewardAmount", String.valueOf(sum(rewards)),
 					"rewardRemainderDay", rewards.isEmpty() ? 0 : 30), "accountActionList", page(req, rewards));
 		});
 		StubServer.on("user/account/getSleepRewardAccount", req -> {
-			double amount = sum(state(list(user(req), "sleepRewards"), "0"));
+			double amount = sum(state(list(req.loggedIn(), "sleepRewards"), "0"));
 			return StubServer.ok("sleepRewordAmount", StubServer.ok("title", "睡眠红包", "sleepRewordAmount", amount,
-					"thawSleepRewordAmount", 0, "sleepCashOverdueAmount", sum(state(list(user(req), "sleepRewards"), "1")),
+					"thawSleepRewordAmount", 0, "sleepCashOverdueAmount", sum(state(list(req.loggedIn(), "sleepRewards"), "1")),
 					"freezeProgress", 0, "sleepRewardDuetime", ""));
 		});
 		StubServer.on("user/account/getSleepRewardAccountDetail", req -> StubServer.ok("sleepRewardAccountDetailList",
-				page(req, state(list(user(req), "sleepRewards"), req.get("rewardState")))));
+				page(req, state(list(req.loggedIn(), "sleepRewards"), req.get("rewardState")))));
 		StubServer.on("user/increaseCard", req -> {
-			List<Map<String, Object>> cards = state(list(user(req), "cards"), req.get("state"));
-			return StubServer.ok("cards", page(req, cards), "overdueCards", state(list(user(req), "cards"), "1").size());
+			List<Map<String, Object>> cards = state(list(req.loggedIn(), "cards"), req.get("state"));
+			return StubServer.ok("cards", page(req, cards), "overdueCards", state(list(req.loggedIn(), "cards"), "1").size());
 		});
 		StubServer.on("user/myCoupon", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			return StubServer.ok("rewardAmount", sum(list(u, "rewards")), "sleepRewordAmount", sum(list(u, "sleepRewards")),
 					"increaseCardCount", list(u, "cards").size(), "score", (int) sum(list(u, "scores")));
 		});
 		StubServer.on("user/score", req -> {
 			List<Map<String, Object>> scores = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> e : new ArrayList<Map<String, Object>>(list(user(req), "scores"))) {
+			for (Map<String, Object> e : new ArrayList<Map<String, Object>>(list(req.loggedIn(), "scores"))) {
 				Map<String, Object> row = StubServer.ok("issueTypeStr", e.get("remark"), "createTime", e.get("createDate"));
 				row.putAll(e);
 				scores.add(row);
 			}
 			return StubServer.ok("scoreDetail", page(req, scores), "totalScore", (int) sum(scores));
 		});
-	}
-
-	private static Map<String, Object> user(StubServer.Req req) throws StubServer.Fail {
-		Map<String, Object> u = req.user();
-		if (u == null) {
-			throw new StubServer.Fail("请先登录");
-		}
-		return u;
 	}
 
 	/** The user's orders (the financing paths add them), with the fields these pages read filled in. */
@@ -428,7 +420,7 @@ class AccountRoutes {
 
 	/** The order the request names, of the requesting user. */
 	private static Map<String, Object> order(StubServer.Req req) throws StubServer.Fail {
-		for (Map<String, Object> o : invests(user(req))) {
+		for (Map<String, Object> o : invests(req.loggedIn())) {
 			if (String.valueOf(o.get("orderId")).equals(req.get("orderId"))) {
 				return o;
 			}

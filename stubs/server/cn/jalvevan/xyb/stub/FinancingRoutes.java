@@ -1,5 +1,8 @@
 package cn.jalvevan.xyb.stub;
 
+import static cn.jalvevan.xyb.stub.AccountRoutes.list;
+import static cn.jalvevan.xyb.stub.AccountRoutes.num;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +105,7 @@ class FinancingRoutes {
 
 	static void register() {
 		StubServer.on("index", req -> {
-			Map<String, Object> u = optUser(req);
+			Map<String, Object> u = req.user();
 			Object product = recommendType == 1 ? hqb() : recommendType == 3 ? bbg
 					: ccProducts.get(recommendType == 0 ? "cc2" : "cc1");
 			Map<String, Object> reply = StubServer.ok("recommendType", recommendType, "recommendProduct", product,
@@ -116,7 +119,7 @@ class FinancingRoutes {
 			return reply;
 		});
 		StubServer.on("user/signin", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 			if (today.equals(u.get("signinDate"))) {
 				throw new StubServer.Fail("今天已经签到过了");
@@ -130,7 +133,7 @@ class FinancingRoutes {
 					"continueDay", days);
 		});
 		StubServer.on("user/authRealName", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			u.put("realName", req.get("realName"));
 			u.put("idNumber", req.get("idNumber"));
 			u.put("identityAuth", true);
@@ -141,14 +144,14 @@ class FinancingRoutes {
 			if (password == null || password.length() < 6) {
 				throw new StubServer.Fail("交易密码长度6-20个字符之间");
 			}
-			user(req).put("tradePassword", password);
+			req.loggedIn().put("tradePassword", password);
 			return null;
 		});
 
 		// 活期宝
 		StubServer.on("invest/hqb", req -> StubServer.ok("product", hqb()));
 		StubServer.on("invest/hqb/my", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			List<Map<String, Object>> trends = new ArrayList<Map<String, Object>>();
 			List<Double> refer = new ArrayList<Double>();
 			for (int i = 6; i >= 0; i--) {
@@ -162,13 +165,13 @@ class FinancingRoutes {
 					"rateOfWeek", String.valueOf(hqbRate), "yesterIncome", money(10000 * hqbRate / 365)), "rateTrends",
 					trends, "referSeries", refer);
 		});
-		StubServer.on("invest/hqb/totalProfit", req -> StubServer.ok("profitList", page(req, hqbList(user(req), "profits"))));
-		StubServer.on("invest/hqb/userProfit", req -> StubServer.ok("records", page(req, hqbList(user(req), "profits"))));
-		StubServer.on("invest/hqb/tradeRecords", req -> StubServer.ok("tradeRecords", page(req, hqbList(user(req), "hqbTrades"))));
-		StubServer.on("invest/hqb/deposit", req -> StubServer.ok("records", page(req, hqbList(user(req), "hqbIn"))));
-		StubServer.on("invest/hqb/rebackApply", req -> StubServer.ok("records", page(req, hqbList(user(req), "hqbOut"))));
+		StubServer.on("invest/hqb/totalProfit", req -> StubServer.ok("profitList", page(req, hqbList(req.loggedIn(), "profits"))));
+		StubServer.on("invest/hqb/userProfit", req -> StubServer.ok("records", page(req, hqbList(req.loggedIn(), "profits"))));
+		StubServer.on("invest/hqb/tradeRecords", req -> StubServer.ok("tradeRecords", page(req, hqbList(req.loggedIn(), "hqbTrades"))));
+		StubServer.on("invest/hqb/deposit", req -> StubServer.ok("records", page(req, hqbList(req.loggedIn(), "hqbIn"))));
+		StubServer.on("invest/hqb/rebackApply", req -> StubServer.ok("records", page(req, hqbList(req.loggedIn(), "hqbOut"))));
 		StubServer.on("invest/hqb/matchDetail", req -> {
-			double deposit = num(user(req).get("depositAmount"));
+			double deposit = num(req.loggedIn().get("depositAmount"));
 			List<Map<String, Object>> assets = new ArrayList<Map<String, Object>>();
 			if (deposit > 0) {
 				Map<String, Object> b = bids.get("b2");
@@ -179,12 +182,12 @@ class FinancingRoutes {
 					money(deposit), "unTranAmount", "0");
 		});
 		StubServer.on("invest/hqb/realData", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			return StubServer.ok("quota", money(hqbQuota), "usableAmount", money(num(u.get("balance"))), "depositAmount",
 					money(num(u.get("depositAmount"))), "yesterRate", hqbRate);
 		});
 		StubServer.on("invest/hqb/transferIn", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			double amount = amount(req);
 			pay(u, req, amount);
 			if (amount > hqbQuota) {
@@ -199,7 +202,7 @@ class FinancingRoutes {
 			return StubServer.ok("amount", amount);
 		});
 		StubServer.on("invest/hqb/transferOut", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			double amount = amount(req);
 			checkPassword(u, req);
 			if (amount > num(u.get("depositAmount"))) {
@@ -234,13 +237,13 @@ class FinancingRoutes {
 					"incomeList", list);
 		});
 		StubServer.on("bbg/preIncome", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			double amount = num(req.get("amount"));
 			return StubServer.ok("usableAmount", num(u.get("balance")), "canInvestAmount", num(bbg.get("restAmount")),
 					"rewardAmount", 0.0, "income", round(amount * bbgRate((int) Math.max(1, num(req.get("month")))) / 12));
 		});
 		StubServer.on("bbg/doInvest", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			double amount = amount(req);
 			pay(u, req, amount);
 			if (amount > num(bbg.get("restAmount"))) {
@@ -262,7 +265,7 @@ class FinancingRoutes {
 		StubServer.on("invest/cc/records", req -> StubServer.ok("projects", page(req, records(req.get("bidRequestId"),
 				"amount", "createdDate"))));
 		StubServer.on("invest/cc/doInvest", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<String, Object> p = find(ccProducts, req.get("bidRequestId"));
 			double amount = amount(req);
 			pay(u, req, amount);
@@ -298,7 +301,7 @@ class FinancingRoutes {
 		StubServer.on("invest/ca/invest-record", req -> StubServer.ok("bids", page(req, records(req.get("assignId"),
 				"availableAmount", "bidDate"))));
 		StubServer.on("invest/preInvest", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			boolean bid = "BID".equals(req.get("projectType"));
 			Map<String, Object> p = find(bid ? bids : ccProducts, req.get("bidRequestId"));
 			double rate = num(bid ? p.get("baseRate") : p.get("rate"));
@@ -310,7 +313,7 @@ class FinancingRoutes {
 					round(amount * add));
 		});
 		StubServer.on("invest/doInvest", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<String, Object> p = find(bids, req.get("bidRequestId"));
 			double amount = amount(req);
 			pay(u, req, amount);
@@ -321,7 +324,7 @@ class FinancingRoutes {
 			return StubServer.ok("orderId", o.get("orderId"), "orderDate", o.get("createDate"), "productType", "BID");
 		});
 		StubServer.on("invest/ca/income", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<String, Object> p = find(assigns, req.get("assignId"));
 			double amount = num(req.get("amount"));
 			double rate = num(p.get("baseRate"));
@@ -330,7 +333,7 @@ class FinancingRoutes {
 					num(p.get("bidRequestBal")), "rewardAmount", 0.0, "usableAmount", num(u.get("balance")));
 		});
 		StubServer.on("invest/ca/doInvest", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<String, Object> p = find(assigns, req.get("assignId"));
 			double amount = amount(req);
 			pay(u, req, amount);
@@ -342,14 +345,14 @@ class FinancingRoutes {
 		});
 		StubServer.on("user/increaseCard/use", req -> {
 			List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> c : list(user(req), "cards")) {
+			for (Map<String, Object> c : list(req.loggedIn(), "cards")) {
 				cards.add(StubServer.ok("id", (int) num(c.get("id")), "cardType", (int) num(c.get("cardType")), "rate",
 						num(c.get("rate")), "etime", c.get("etime"), "usable", !"1".equals(String.valueOf(c.get("state")))));
 			}
 			return StubServer.ok("cards", cards);
 		});
 		StubServer.on("invest/getOrderReword", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			for (Map<String, Object> o : list(u, "invests")) {
 				if (o.get("orderId").equals(req.get("orderId"))) {
 					boolean first = list(u, "invests").get(0) == o;
@@ -479,7 +482,7 @@ class FinancingRoutes {
 	}
 
 	private static boolean isNewUser(StubServer.Req req) {
-		Map<String, Object> u = optUser(req);
+		Map<String, Object> u = req.user();
 		return u == null || list(u, "invests").isEmpty();
 	}
 
@@ -502,17 +505,6 @@ class FinancingRoutes {
 	}
 
 	/** The signed-in user, or null (the app sends no userId, or "0", when logged out). */
-	private static Map<String, Object> optUser(StubServer.Req req) {
-		return req.get("userId") == null ? null : StubServer.users.get(req.get("userId"));
-	}
-
-	private static Map<String, Object> user(StubServer.Req req) throws StubServer.Fail {
-		Map<String, Object> u = optUser(req);
-		if (u == null) {
-			throw new StubServer.Fail("请先登录");
-		}
-		return u;
-	}
 
 	private static double amount(StubServer.Req req) throws StubServer.Fail {
 		double amount = num(req.get("amount"));
@@ -544,24 +536,5 @@ class FinancingRoutes {
 
 	private static double round(double v) {
 		return Math.round(v * 100) / 100.0;
-	}
-
-	/** A list kept in the user record (shared with the account pages), made on first use. */
-	@SuppressWarnings("unchecked")
-	static synchronized List<Map<String, Object>> list(Map<String, Object> u, String name) {
-		Object l = u.get(name);
-		if (l == null) {
-			l = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
-			u.put(name, l);
-		}
-		return (List<Map<String, Object>>) l;
-	}
-
-	static double num(Object o) {
-		try {
-			return o == null ? 0 : Double.parseDouble(o.toString());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -41,7 +41,7 @@ public class RechargeRoutes {
 
 	static void register() {
 		StubServer.on("user/bank", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<String, Object> person = new HashMap<String, Object>();
 			person.put("realName", u.getOrDefault("realName", ""));
 			person.put("idNumber", u.getOrDefault("idNumber", ""));
@@ -59,7 +59,7 @@ public class RechargeRoutes {
 					"dayLimit", bin[4], "monthLimit", bin[5]);
 		});
 		StubServer.on("recharge/sign", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			String card = req.get("card_no");
 			Object[] bin = bin(card);
 			if (bin == null || card.length() < 15 || card.length() > 19) {
@@ -73,7 +73,7 @@ public class RechargeRoutes {
 			return StubServer.ok("resultData", signed(order));
 		});
 		StubServer.on("recharge/payRoute", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<String, Object> bank = bank(u);
 			BigDecimal amount = amount(req.get("amount"));
 			if (KQ_BANKS.contains(((Number) bank.get("bankType")).intValue())) {
@@ -83,7 +83,7 @@ public class RechargeRoutes {
 		});
 		StubServer.on("callback/lianlpayreturn", req -> {
 			Map<String, Object> order = orders.get(String.valueOf(req.get("no_order")));
-			if (order == null || !order.get("userId").equals(user(req).get("userId"))) {
+			if (order == null || !order.get("userId").equals(req.loggedIn().get("userId"))) {
 				throw new StubServer.Fail("订单不存在");
 			}
 			if (!"SUCCESS".equals(req.get("result_pay"))) {
@@ -92,7 +92,7 @@ public class RechargeRoutes {
 			return StubServer.ok("firstSleepReward", pay(order));
 		});
 		StubServer.on("recharge/kq/createOrder", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<String, Object> bank = bank(u);
 			Map<String, Object> order = newOrder(u, amount(req.get("amount")));
 			String code = String.format("%06d", random.nextInt(1000000));
@@ -103,7 +103,7 @@ public class RechargeRoutes {
 		});
 		StubServer.on("recharge/kq/confirmPay", req -> {
 			Map<String, Object> order = req.get("orderno") == null ? null : orders.get(req.get("orderno"));
-			if (order == null || !order.get("userId").equals(user(req).get("userId"))) {
+			if (order == null || !order.get("userId").equals(req.loggedIn().get("userId"))) {
 				throw new StubServer.Fail("请先获取验证码");
 			}
 			if (!String.valueOf(order.get("code")).equals(req.get("code"))) {
@@ -112,14 +112,6 @@ public class RechargeRoutes {
 			pay(order);
 			return null;
 		});
-	}
-
-	private static Map<String, Object> user(StubServer.Req req) throws StubServer.Fail {
-		Map<String, Object> u = req.user();
-		if (u == null) {
-			throw new StubServer.Fail("请先登录");
-		}
-		return u;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -46,7 +46,7 @@ public class SafetyRoutes {
 		});
 		StubServer.on("portrait", req -> portraits.get(req.get("userId")));
 		StubServer.on("user/updateUserInfo", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			if (!isEmpty(req.get("nickName"))) {
 				u.put("nickName", req.get("nickName"));
 			}
@@ -70,7 +70,7 @@ public class SafetyRoutes {
 			return StubServer.ok("areas", areas);
 		});
 		StubServer.on("user/updateAddress", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<String, Object> address = StubServer.ok("userId", u.get("userId"));
 			for (String key : Arrays.asList("recipients", "mobilePhone", "detail", "provinceCode", "provinceName",
 					"cityCode", "cityName", "countyCode", "countyName")) {
@@ -84,7 +84,7 @@ public class SafetyRoutes {
 			return null;
 		});
 		StubServer.on("vip/my", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			int grow = ((Number) u.getOrDefault("grow", 0)).intValue();
 			int level = 0;
 			while (level < GROWS.length && grow >= GROWS[level]) {
@@ -99,11 +99,11 @@ public class SafetyRoutes {
 					"serviceFeeDiscount", String.valueOf(1 - level * 0.05), "vipGrows", grows));
 		});
 		StubServer.on("user/auth/realName", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			return StubServer.ok("realName", u.get("realName"), "idNumber", u.get("idNumber"));
 		});
 		StubServer.Route auth = req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			if (isEmpty(req.get("realName")) || isEmpty(req.get("idNumber"))) {
 				throw new StubServer.Fail("请输入真实姓名和身份证号码");
 			}
@@ -116,7 +116,7 @@ public class SafetyRoutes {
 		StubServer.on("user/saveAuthInfo", auth);
 		StubServer.on("user/authRealName", auth);
 		StubServer.on("user/bank/add", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			String number = req.get("accountNumber");
 			Object[] bin = null;
 			for (Object[] b : RechargeRoutes.BINS) {
@@ -137,7 +137,7 @@ public class SafetyRoutes {
 			return null;
 		});
 		StubServer.on("user/bank/unbind", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			Map<?, ?> bank = (Map<?, ?>) u.get("bank");
 			if (bank == null || !String.valueOf(bank.get("id")).equals(req.get("id"))) {
 				throw new StubServer.Fail("银行卡不存在");
@@ -151,7 +151,7 @@ public class SafetyRoutes {
 			return null;
 		});
 		StubServer.on("user/updateMobilePhone", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			String phone = req.get("newMobilePhone");
 			checkCode(phone, req.get("code"));
 			if (StubServer.userByPhone(phone) != null) {
@@ -161,7 +161,7 @@ public class SafetyRoutes {
 			return null;
 		});
 		StubServer.on("user/setTradePassword", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			if (Boolean.TRUE.equals(u.get("isTradePassword"))) {
 				throw new StubServer.Fail("交易密码已设置");
 			}
@@ -170,14 +170,14 @@ public class SafetyRoutes {
 			return null;
 		});
 		StubServer.on("user/updateTradePassword", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			checkCode((String) u.get("mobilePhone"), req.get("code"));
 			u.put("tradePassword", req.get("newPassword"));
 			u.put("isTradePassword", true);
 			return null;
 		});
 		StubServer.on("user/updateLoginPassword", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			if (!u.get("password").equals(req.get("password"))) {
 				throw new StubServer.Fail("原密码错误");
 			}
@@ -185,7 +185,7 @@ public class SafetyRoutes {
 			return null;
 		});
 		StubServer.on("user/bindEmail", req -> {
-			Map<String, Object> u = user(req);
+			Map<String, Object> u = req.loggedIn();
 			// Changing a bound address takes the SMS code sent to the user's phone.
 			if (!isEmpty((String) u.get("email"))) {
 				checkCode((String) u.get("mobilePhone"), req.get("code"));
@@ -193,14 +193,6 @@ public class SafetyRoutes {
 			u.put("email", req.get("email"));
 			return StubServer.ok("email", req.get("email"));
 		});
-	}
-
-	private static Map<String, Object> user(StubServer.Req req) throws StubServer.Fail {
-		Map<String, Object> u = req.user();
-		if (u == null) {
-			throw new StubServer.Fail("请先登录");
-		}
-		return u;
 	}
 
 	private static void checkCode(String phone, String code) throws StubServer.Fail {

@@ -47,7 +47,16 @@ public class StubServer {
 
 		/** The user the app signed the request for (RequestSigner appends userId when logged in). */
 		public Map<String, Object> user() {
-			return users.get(params.get("userId"));
+			return params.get("userId") == null ? null : users.get(params.get("userId"));
+		}
+
+		/** The signed-in user; an error reply when there is none. */
+		public Map<String, Object> loggedIn() throws Fail {
+			Map<String, Object> u = user();
+			if (u == null) {
+				throw new Fail("请先登录");
+			}
+			return u;
 		}
 	}
 
