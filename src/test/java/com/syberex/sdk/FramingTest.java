@@ -11,10 +11,13 @@ import android.os.Looper;
 
 import com.syberex.sdk.listener.PosEvent;
 
+import cn.jalvevan.xyb.stub.AudioReader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -143,47 +146,14 @@ public class FramingTest {
 		assertEquals(1, (int) errors.get(0));
 	}
 
-	/** [length][D, type][payload][0][sequence 4][XOR], sent F2F (a 1 flips mid-bit) after a preamble. */
+	/** The reader's frame of the payload as the stand-in reader sends it, with another type byte or a wrong XOR. */
 	private static short[] replyFrame(byte[] payload, char type, int xorError) {
-		int len = payload.length + 8;
-		byte[] f = new byte[len + 2];
-		f[0] = (byte) (len >> 8);
-		f[1] = (byte) len;
-		f[2] = 'D';
+		byte[] f = AudioReader.frame(payload, new byte[] { 0, 0, 0, 1 });
 		f[3] = (byte) type;
-		System.arraycopy(payload, 0, f, 4, payload.length);
-		f[len] = 1;
-		for (int i = 0; i < len + 1; i++) {
-			f[len + 1] ^= f[i];
-		}
-		f[len + 1] ^= xorError;
-		List<Integer> bits = new ArrayList<Integer>();
-		for (int i = 0; i < 808; i++) {
-			bits.add(i < 800 ? 1 : 0);
-		}
-		bits.add(1);
-		bits.add(0);
-		for (byte b : f) {
-			for (int i = 0; i < 9; i++) {
-				bits.add(i < 8 ? (b >> i) & 1 : 0);
-			}
-		}
-		bits.add(1);
-		bits.add(1);
-		int p = CommParams.dBits;
-		short[] s = new short[bits.size() * p + 4000];
-		short level = 20000;
-		int n = 0;
-		for (int bit : bits) {
-			level = (short) -level;
-			for (int i = 0; i < p; i++, n++) {
-				if (bit == 1 && i == p / 2) {
-					level = (short) -level;
-				}
-				s[n] = level;
-			}
-		}
-		return s;
+		f[f.length - 1] ^= 'D' ^ type ^ xorError;
+		ShortBuffer s = ShortBuffer.allocate((800 + 10 + f.length * 9 + 2) * CommParams.dBits + 4000);
+		AudioReader.modulate(s, f, CommParams.dBits, 1, 800, 2);
+		return s.array();
 	}
 
 	private static void record(short[] samples) {

@@ -242,7 +242,7 @@ public class AudioReader implements ShadowAudioTrack.OnAudioDataWrittenListener,
 	}
 
 	/** [length]['D']['D'][answer][0][sequence][XOR]; the length counts what follows it. */
-	private static byte[] frame(byte[] answer, byte[] seq) {
+	public static byte[] frame(byte[] answer, byte[] seq) {
 		int length = 2 + answer.length + 1 + 4 + 1;
 		byte[] f = new byte[2 + length];
 		f[0] = (byte) (length >> 8);
@@ -258,7 +258,7 @@ public class AudioReader implements ShadowAudioTrack.OnAudioDataWrittenListener,
 	}
 
 	/** Lead-in of 1s, eight 0s, 1, 0, each byte's 8 bits and parity bit, idle 1s. */
-	private static void modulate(ShortBuffer out, byte[] frame, int width, int pulses, int leadIn, int idle) {
+	public static void modulate(ShortBuffer out, byte[] frame, int width, int pulses, int leadIn, int idle) {
 		short[] level = {LEVEL};
 		for (int i = 0; i < leadIn; i++) {
 			cell(out, 1, width, pulses, level);
