@@ -3,6 +3,7 @@ package cn.jalvevan.xyb.financing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -70,11 +71,7 @@ public class BuyTest {
 		InvestmentActivity buy = Robolectric.buildActivity(InvestmentActivity.class, intent).setup().get();
 		TestSupport.waitFor(() -> StubServer.served.contains("invest/preInvest"));
 		TestSupport.idleFor(200);
-		((EditText) buy.findViewById(R.id.editText_money)).setText(amount);
-		buy.findViewById(R.id.next_ok).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText(password);
-		dialog.findViewById(R.id.btn_ok).performClick();
+		pay(buy, amount, password);
 		return buy;
 	}
 
@@ -121,12 +118,7 @@ public class BuyTest {
 	@Test
 	public void bbgPurchaseEndsInSuccess() throws Exception {
 		BBGInvestActivity buy = openBbg();
-		tryAmount(buy, "500");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText("abc123");
-		dialog.findViewById(R.id.btn_ok).performClick();
-		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
-		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		payAndReachSuccess(buy, "500");
 		assertEquals(9500.0, (Double) user.get("balance"), 0.001);
 	}
 
@@ -166,13 +158,7 @@ public class BuyTest {
 		CreditRightInvestActivity buy = TestSupport.next(detail);
 		TestSupport.waitFor(() -> StubServer.served.contains("invest/ca/income"));
 		TestSupport.idleFor(200);
-		((EditText) buy.findViewById(R.id.editText_money)).setText("3000");
-		buy.findViewById(R.id.next_ok).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText("abc123");
-		dialog.findViewById(R.id.btn_ok).performClick();
-		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
-		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		payAndReachSuccess(buy, "3000");
 		assertEquals(7000.0, (Double) user.get("balance"), 0.001);
 	}
 
@@ -215,13 +201,7 @@ public class BuyTest {
 		InvestmentActivity buy = TestSupport.next(detail);
 		TestSupport.waitFor(() -> StubServer.served.contains("invest/preInvest"));
 		TestSupport.idleFor(200);
-		((EditText) buy.findViewById(R.id.editText_money)).setText("2000");
-		buy.findViewById(R.id.next_ok).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText("abc123");
-		dialog.findViewById(R.id.btn_ok).performClick();
-		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
-		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		payAndReachSuccess(buy, "2000");
 		assertEquals(8000.0, (Double) user.get("balance"), 0.001);
 
 		detail.findViewById(R.id.rl_record).performClick();
@@ -237,5 +217,21 @@ public class BuyTest {
 		buyLoan("1000", "wrong1");
 		TestSupport.waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10000.0, (Double) user.get("balance"), 0.001);
+	}
+
+	/** Enters the amount on a buy screen, confirms and gives the trade password. */
+	private static void pay(Activity buy, String amount, String password) {
+		((EditText) buy.findViewById(R.id.editText_money)).setText(amount);
+		buy.findViewById(R.id.next_ok).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		FinancingTests.editTextIn(dialog.findViewById(R.id.edt_pwd)).setText(password);
+		dialog.findViewById(R.id.btn_ok).performClick();
+	}
+
+	/** Pays with the right trade password and expects the success screen. */
+	private static void payAndReachSuccess(Activity buy, String amount) throws Exception {
+		pay(buy, amount, "abc123");
+		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+		assertEquals(SuccessBuyActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 	}
 }
