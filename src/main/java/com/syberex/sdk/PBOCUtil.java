@@ -1,7 +1,7 @@
 /*
- * Stand-in for the HX audio card reader SDK (com.syberex.sdk): reads the reader's answer to the
- * issuer's reply (second GENERATE AC), TLV data as 9F27 (cryptogram information) and 9F26
- * (cryptogram).
+ * Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks, written from
+ * its caller (HXPosDriver): reads the reader's answer to the issuer's reply (second GENERATE AC),
+ * TLV data as 9F27 (cryptogram information) and 9F26 (cryptogram).
  */
 package com.syberex.sdk;
 

@@ -1,4 +1,4 @@
-/* Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks: what the reader reports (frames, text, plug state). */
+/* Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks, written from its callers: what the reader reports (frames, text, plug state). */
 package com.syberex.sdk.listener;
 
 public interface PosEvent {

@@ -1,4 +1,4 @@
-/* Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks: told how far a send has got. */
+/* Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks, written from its callers: told how far a send has got. */
 package com.syberex.sdk.listener;
 
 public interface SendListener {

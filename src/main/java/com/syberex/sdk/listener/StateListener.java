@@ -1,4 +1,4 @@
-/* Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks: told of the link's state. */
+/* Part of the HX audio card reader SDK (com.syberex.sdk) that the first commit lacks, written from its callers: told of the link's state. */
 package com.syberex.sdk.listener;
 
 public interface StateListener {
