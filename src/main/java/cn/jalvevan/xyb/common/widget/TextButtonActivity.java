@@ -75,7 +75,7 @@ public class TextButtonActivity extends BaseActivity{
 		NotiDialog successDialog = new NotiDialog(this);
 		// Each dialog is shown first, then filled with content and listeners.
 		successDialog.show();
-		successDialog.setIconContent(R.drawable.chenggongicon, "标题", "内容", "确定");
+		successDialog.showIconSingleButton(R.drawable.chenggongicon, "标题", "内容", "确定");
 		successDialog.setKnowListener(new ToastConfirmListener(this)); 
 	}
 	
@@ -86,7 +86,7 @@ public class TextButtonActivity extends BaseActivity{
 	{
 		NotiDialog confirmDialog = new NotiDialog(this);
 		confirmDialog.show();
-		confirmDialog.setTwoButtonContent("标题","内容","取消", "确定");
+		confirmDialog.showDoubleButton("标题","内容","取消", "确定");
 		confirmDialog.setOkListener(new ToastConfirmSecondListener(this))
 		.setCancelListener(null);
 	}
@@ -115,7 +115,7 @@ public class TextButtonActivity extends BaseActivity{
 				    
 		NotiDialog notiDialog = new NotiDialog(this);
 		notiDialog.show();
-		notiDialog.setSpannedContent(builder, "确定");
+		notiDialog.showStyledTitleAndButton(builder, "确定");
 		notiDialog.setKnowListener(new ToastConfirmThirdListener(this));
 	}
 	

@@ -14,7 +14,7 @@ class TextButtonConfirmListener implements MyButtonView.ButtonClickCallback {
 	}
 	
 	@Override
-	public void onClick(View view) {
+	public void onButtonClick(View view) {
 		activity.helper.setClickListener(new TextButtonErrorListener(this));
 		activity.helper.show();
 		activity.helper.setContent("确定","标题","超链接","提示内容",false);

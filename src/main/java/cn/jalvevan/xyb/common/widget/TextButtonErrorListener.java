@@ -8,7 +8,7 @@ import cn.jalvevan.xyb.common.utils.LogUtil;
 /**
  * Every click is logged, but only a click on my_button shows the error message through the helper.
  */
-class TextButtonErrorListener implements TipDialogHelper.OnLinkClickListener {
+class TextButtonErrorListener implements EditTextDialog.OnLinkClickListener {
 	final TextButtonConfirmListener parent;
 	
 	TextButtonErrorListener(TextButtonConfirmListener parent) {

@@ -13,7 +13,7 @@ class TextButtonLeftListener implements MyButtonView.ButtonClickCallback {
 	}
 
 	@Override
-	public void onClick(View view) {
+	public void onButtonClick(View view) {
 		activity.showSuccessDialog();
 	}
 }
