@@ -19,7 +19,7 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.account.financingaccount.recharge.BankListAdapter;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.common.AppUtils;
-import cn.jalvevan.xyb.common.config.ServerUrls;
+import cn.jalvevan.xyb.common.config.AppConfig;
 import cn.jalvevan.xyb.common.utils.HelpUtil;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
 import cn.jalvevan.xyb.common.utils.VerificationUtil;
@@ -169,21 +169,21 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Each row of ServerUrls.bankInfo needs at least six columns. Columns 0 and 1 must parse as
+	 * Each row of AppConfig.bankTable needs at least six columns. Columns 0 and 1 must parse as
 	 * integers, or Integer.parseInt throws NumberFormatException.
 	 */
 	private List<Bank> buildBankList() {
 		List<Bank> banks = new ArrayList<Bank>();
-		for (int i = 0; i < ServerUrls.bankInfo.length; i++) {
+		for (int i = 0; i < AppConfig.bankTable.length; i++) {
 			Bank bank = new Bank();
-			bank.setImgid(Integer.parseInt(ServerUrls.bankInfo[i][0]
+			bank.setImgid(Integer.parseInt(AppConfig.bankTable[i][0]
 					.toString()));
-			bank.setBank_type(Integer.parseInt(ServerUrls.bankInfo[i][1]
+			bank.setBank_type(Integer.parseInt(AppConfig.bankTable[i][1]
 					.toString()));
-			bank.setBank_name(ServerUrls.bankInfo[i][2].toString());
-			bank.setSingle_money(ServerUrls.bankInfo[i][3].toString());
-			bank.setDay_money(ServerUrls.bankInfo[i][4].toString());
-			bank.setMonth_money(ServerUrls.bankInfo[i][5].toString());
+			bank.setBank_name(AppConfig.bankTable[i][2].toString());
+			bank.setSingle_money(AppConfig.bankTable[i][3].toString());
+			bank.setDay_money(AppConfig.bankTable[i][4].toString());
+			bank.setMonth_money(AppConfig.bankTable[i][5].toString());
 			bank.setIsselect(false);
 			banks.add(bank);
 		}
@@ -197,8 +197,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 			// Only a result code of 1 counts as success. Any other code shows the server's message
 			// and leaves the form open.
 			if (response.getResultCode() == 1) {
-				// Cached user data is cleared before the bank-saved flag is persisted.
-				AppUtil.clearUserCache(this);
+				AppUtils.hideSoftKeyboard(this);
 				mPreHelper.put("is_bank_saved", true);
 				Bundle bundle = new Bundle();
 				bundle.putString("phone", mobilePhone);
