@@ -132,21 +132,6 @@ class FinancingRoutes {
 			return StubServer.ok("score", score, "addScore", Math.min(days + 1, 5) - score + 1, "maxScore", 5,
 					"continueDay", days);
 		});
-		StubServer.on("user/authRealName", req -> {
-			Map<String, Object> u = req.loggedIn();
-			u.put("realName", req.get("realName"));
-			u.put("idNumber", req.get("idNumber"));
-			u.put("identityAuth", true);
-			return StubServer.ok("isIdentityAuth", true);
-		});
-		StubServer.on("user/setTradePassword", req -> {
-			String password = req.get("password");
-			if (password == null || password.length() < 6) {
-				throw new StubServer.Fail("交易密码长度6-20个字符之间");
-			}
-			req.loggedIn().put("tradePassword", password);
-			return null;
-		});
 
 		// 活期宝
 		StubServer.on("invest/hqb", req -> StubServer.ok("product", hqb()));

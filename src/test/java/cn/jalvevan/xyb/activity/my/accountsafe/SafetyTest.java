@@ -122,6 +122,15 @@ public class SafetyTest {
 		waitFor(real::isFinishing);
 		assertEquals("李四", user.get("realName"));
 		assertTrue(real.mPreHelper.get("is_identity_auth", false));
+		assertShownDone(real, R.id.isIdentityAuth_txt, R.string.already_certified);
+	}
+
+	/** Account safety, reopened without the flags this phone cached, shows the row as done from user/my. */
+	private static void assertShownDone(BaseActivity from, int row, int done) throws Exception {
+		from.mPreHelper.put("is_identity_auth", false);
+		from.mPreHelper.put("is_trade_password", false);
+		AccountSafeActivity safe = open(AccountSafeActivity.class, null);
+		waitFor(() -> safe.getString(done).equals(text(safe, row)));
 	}
 
 	@Test
@@ -177,6 +186,7 @@ public class SafetyTest {
 		waitFor(set::isFinishing);
 		assertEquals("abc123", user.get("tradePassword"));
 		assertTrue(set.mPreHelper.get("is_trade_password", false));
+		assertShownDone(set, R.id.pay_password_txt, R.string.already_setting);
 	}
 
 	@Test
