@@ -53,9 +53,10 @@ class ShowLockGestureListener implements GestureLockView.OnGestureFinishListener
         } else {
           showActivity.hintText.setText(showActivity.getString(R.string.pwd_error_r)
               + showActivity.remainingTries + showActivity.getString(R.string.ci));
+          // Persisted so the count survives leaving and reopening the screen; after the logout
+          // above the cleared store leaves the next login its full 5 tries.
+          showActivity.mPreHelper.put("lock_count", showActivity.remainingTries);
         }
-        // Persisted in both branches, so the count survives leaving and reopening the screen.
-        showActivity.mPreHelper.put("lock_count", showActivity.remainingTries);
       }
     }
   }

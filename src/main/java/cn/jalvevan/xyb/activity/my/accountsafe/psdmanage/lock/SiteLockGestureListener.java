@@ -91,8 +91,8 @@ class SiteLockGestureListener implements GestureLockView.OnGestureFinishListener
           } else {
             siteActivity.hintText.setText(siteActivity.getString(R.string.pwd_error_r)
                 + siteActivity.remainingTries + siteActivity.getString(R.string.ci));
+            siteActivity.mPreHelper.put("lock_count", siteActivity.remainingTries);
           }
-          siteActivity.mPreHelper.put("lock_count", siteActivity.remainingTries);
         }
       } else if (siteActivity.type == 2) {// 修改密码
         if (!siteActivity.keyConfirmed) {
@@ -124,8 +124,8 @@ class SiteLockGestureListener implements GestureLockView.OnGestureFinishListener
             } else {
               siteActivity.hintText.setText(siteActivity.getString(R.string.pwd_error_r)
                   + siteActivity.remainingTries + siteActivity.getString(R.string.ci));
+              siteActivity.mPreHelper.put("lock_count", siteActivity.remainingTries);
             }
-            siteActivity.mPreHelper.put("lock_count", siteActivity.remainingTries);
           }
         } else {// 已经验证通过，设置新密码
           // From here the flow matches set mode: a length check of at least 4, then a matching

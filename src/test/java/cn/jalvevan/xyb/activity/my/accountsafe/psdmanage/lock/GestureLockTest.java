@@ -2,6 +2,7 @@ package cn.jalvevan.xyb.activity.my.accountsafe.psdmanage.lock;
 
 import static cn.jalvevan.xyb.TestSupport.login;
 import static cn.jalvevan.xyb.TestSupport.next;
+import static cn.jalvevan.xyb.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,8 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
+import cn.jalvevan.xyb.activity.my.usermanage.LoginActivity;
+import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.common.widget.GestureLockView;
 import cn.jalvevan.xyb.stub.StubServer;
 
@@ -108,9 +111,37 @@ public class GestureLockTest {
 		draw(show, 3, 4, 5, 8);
 		assertEquals(show.getString(R.string.gesture_pwd_5_error), hint(show));
 		assertFalse(show.isLogin());
+		logInAgain(show);
+		show = open(ShowLockActivity.class, 1);
+		draw(show, 3, 4, 5, 8);
+		assertEquals(show.getString(R.string.pwd_error_r) + 4 + show.getString(R.string.ci), hint(show));
+		assertTrue(show.isLogin());
+	}
+
+	@Test
+	public void theLastTryWhileCancellingOrChangingLogsOutAndTheNextLoginHasFiveTries() throws Exception {
+		BaseActivity any = open(SettingLockActivity.class, 0);
+		any.noClearPreHelper.put("user_lock" + any.getLoginUserId(), "0125");
+		for (int type = 1; type <= 2; type++) {
+			any.mPreHelper.put("lock_count", 1);
+			BaseActivity site = open(SiteLockActivity.class, type);
+			draw(site, 6, 7, 8, 5);
+			assertFalse(site.isLogin());
+			logInAgain(site);
+			site = open(SiteLockActivity.class, type);
+			draw(site, 6, 7, 8, 5);
+			assertEquals(site.getString(R.string.pwd_error_r) + 4 + site.getString(R.string.ci), hint(site));
+		}
+	}
+
+	/** Takes the dialog's relogin button and logs the user in on the login screen it opens. */
+	private void logInAgain(Activity lock) throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(R.id.notice_know).performClick();
-		assertEquals("cn.jalvevan.xyb.activity.my.usermanage.LoginActivity",
-				shadowOf(show).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		LoginActivity login = next(lock);
+		((EditTextLayout) login.findViewById(R.id.editText_phone)).setText((String) user.get("mobilePhone"));
+		((EditTextLayout) login.findViewById(R.id.editText_pwd)).setText("abc123");
+		login.findViewById(R.id.next_ok).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	@Test
