@@ -26,7 +26,7 @@ public class SafetyRoutes {
 	static final String[] SEXES = {"男", "女", "保密"};
 	/** Uploaded portraits by userId. */
 	public static final Map<String, byte[]> portraits = new ConcurrentHashMap<String, byte[]>();
-	private static int bankIds;
+	private static int bankIds, uploads;
 
 	static void register() {
 		StubServer.on("user/portrait/upload", req -> {
@@ -40,7 +40,8 @@ public class SafetyRoutes {
 				throw new StubServer.Fail("请选择图片");
 			}
 			portraits.put((String) u.get("userId"), parts.get("file"));
-			String url = System.getProperty("xyb.api.url") + "portrait?userId=" + u.get("userId");
+			// A new address per upload, so the app's image cache does not keep showing the last picture.
+			String url = System.getProperty("xyb.api.url") + "portrait?userId=" + u.get("userId") + "&n=" + (++uploads);
 			u.put("url", url);
 			return StubServer.ok("url", url);
 		});
