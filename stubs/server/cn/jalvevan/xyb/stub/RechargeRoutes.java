@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The stand-in server's paths for bank-card recharge (issue 7). A recharge is an order kept here
  * until its payment is confirmed (the payment SDK's return for a signed order, or the SMS code of
- * a KQ order); a confirmed order raises the user's "balance" once and is added to the user's
+ * a KQ order, which takes no payment: a right code is answered unpaid unless a test has set paid);
+ * a confirmed order raises the user's "balance" once and is added to the user's
  * "recharges", and the first paid order with a new card saves that card (and the name and ID number
  * it was signed with) on the user, under the names user/my and SafetyRoutes use.
  */
@@ -35,6 +36,8 @@ public class RechargeRoutes {
 
 	/** Orders by order number: userId, amount, and for a new card its number, type, name, ID. */
 	static final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<String, Map<String, Object>>();
+	/** Only a test sets this. */
+	public static volatile boolean paid;
 	/** The last SMS code sent to each phone. */
 	public static final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	private static final Random random = new Random();
@@ -108,6 +111,9 @@ public class RechargeRoutes {
 			}
 			if (!String.valueOf(order.get("code")).equals(req.get("code"))) {
 				throw new StubServer.Fail("验证码错误");
+			}
+			if (!paid) {
+				throw new StubServer.Fail("支付未完成");
 			}
 			pay(order);
 			return null;

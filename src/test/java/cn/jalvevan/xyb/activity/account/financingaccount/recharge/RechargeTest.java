@@ -49,6 +49,7 @@ public class RechargeTest {
 	@After
 	public void tearDown() {
 		PaySdk.setPaid(false);
+		RechargeRoutes.paid = false;
 	}
 
 	/** A logged-in user; with a bank type, one whose card of that bank is saved. */
@@ -170,6 +171,7 @@ public class RechargeTest {
 	@Test
 	public void smsPaymentWithWrongThenRightCode() throws Exception {
 		final Map<String, Object> u = login(6);
+		RechargeRoutes.paid = true;
 		final Activity a = open();
 		next(a, "300");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SmsCodeDialog);
