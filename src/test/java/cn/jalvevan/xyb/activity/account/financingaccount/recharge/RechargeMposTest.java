@@ -118,7 +118,7 @@ public class RechargeMposTest {
 		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		MainActivity sdk = start(MainActivity.class, sdkIntent);
+		MainActivity sdk = startNamed(sdkIntent);
 		// A reader left ready by an earlier trade waits for the user to confirm it: the button stays
 		// enabled, with no check-in in progress, over two looks.
 		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
@@ -170,7 +170,7 @@ public class RechargeMposTest {
 		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		ConnectDeviceActivity connect = start(ConnectDeviceActivity.class, sdkIntent);
+		ConnectDeviceActivity connect = startNamed(sdkIntent);
 		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -196,7 +196,7 @@ public class RechargeMposTest {
 		activity.findViewById(R.id.confirm_btn).performClick();
 		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		MainActivity sdk = start(MainActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+		MainActivity sdk = startNamed(shadowOf(activity).getNextStartedActivityForResult().intent);
 		AlertDialog[] prompt = new AlertDialog[1];
 		waitFor(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -220,6 +220,12 @@ public class RechargeMposTest {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(0, c);
 		return c.get();
+	}
+
+	/** Starts the screen the intent names. */
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T startNamed(Intent intent) throws Exception {
+		return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
 	@After
