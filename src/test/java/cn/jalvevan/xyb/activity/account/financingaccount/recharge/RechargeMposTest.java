@@ -71,7 +71,6 @@ public class RechargeMposTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		DeviceRoutes.paid = true;
 		user = TestSupport.login("13800000008");
 		// A phone tuned for a short lead-in (the SDK's own settings), so that a command sounds for a quarter second.
 		CommParams.pBits = 12;
@@ -88,6 +87,7 @@ public class RechargeMposTest {
 
 	@Test
 	public void audioReaderIcCardTradeReachesReceiptAndOrderStatus() throws Exception {
+		DeviceRoutes.paid = true;
 		RechargeMposActivity activity = open();
 		AudioReader.icCard = true;
 		MainActivity sdk = audioTradeWithPin(activity, DeviceRoutes.cardPin);
@@ -151,25 +151,50 @@ public class RechargeMposTest {
 
 	@Test
 	public void bluetoothReaderTradeReachesSalesSlipAndOrderStatus() throws Exception {
-		bluetoothTrade();
+		paidBluetoothTrade();
 	}
 
 	@Test
 	public void bluetoothReaderIcCardTradeSendsTheCardsIcData() throws Exception {
 		BasicReader.icCard = true;
 		DeviceRoutes.sales.clear();
-		bluetoothTrade();
+		paidBluetoothTrade();
 		assertTrue(DeviceRoutes.sales.values().stream().anyMatch(r -> ((String) r.get("script")).length() > 0));
 	}
 
-	/** Pays the recharge with the Bluetooth reader: search, open, card, PIN, signature, sale, sales slip. */
-	private void bluetoothTrade() throws Exception {
-		DeviceRoutes.bound.put(BasicReader.ksn, (String) user.get("userId"));
+	@Test
+	public void declinedBluetoothSaleShowsItsFailure() throws Exception {
+		SalesSlipActivity slip = bluetoothTrade(open());
+		TextView error = (TextView) slip.findViewById(com.lannevex.landisdk.R.id.trade_fail_errmsg);
+		assertTrue(error.isShown());
+		assertEquals("交易未完成", error.getText().toString());
+		View done = slip.findViewById(com.lannevex.landisdk.R.id.submit_connect);
+		assertTrue(done.isShown());
+		done.performClick();
+		assertTrue(slip.isFinishing());
+	}
+
+	/** A paid Bluetooth trade: its sales slip and the order paid. */
+	private void paidBluetoothTrade() throws Exception {
+		DeviceRoutes.paid = true;
 		RechargeMposActivity activity = open();
+		SalesSlipActivity slip = bluetoothTrade(activity);
+		assertTrue(((TextView) slip.findViewById(com.lannevex.landisdk.R.id.voucher_amount)).getText().toString().contains("100.00"));
+		shadowOf(activity).receiveResult(sdkIntent, Activity.RESULT_OK, null);
+		waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	/**
+	 * Pays the recharge with the Bluetooth reader, chosen in the reader popup: search, open, card,
+	 * PIN, signature, sale, up to the sales slip.
+	 */
+	private SalesSlipActivity bluetoothTrade(RechargeMposActivity activity) throws Exception {
+		DeviceRoutes.bound.put(BasicReader.ksn, (String) user.get("userId"));
 		activity.findViewById(R.id.confirm_btn).performClick();
 		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		Intent sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		ConnectDeviceActivity connect = startNamed(sdkIntent);
 		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
@@ -182,11 +207,7 @@ public class RechargeMposTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
 		sign.findViewById(com.lannevex.landisdk.R.id.cnepay_sign_confirm).performClick();
 		screen = follow(sign, TradeingActivity.class);
-		SalesSlipActivity slip = follow(screen, SalesSlipActivity.class);
-		assertTrue(((TextView) slip.findViewById(com.lannevex.landisdk.R.id.voucher_amount)).getText().toString().contains("100.00"));
-		shadowOf(activity).receiveResult(sdkIntent, Activity.RESULT_OK, null);
-		waitFor(activity::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		return follow(screen, SalesSlipActivity.class);
 	}
 
 	@Test
