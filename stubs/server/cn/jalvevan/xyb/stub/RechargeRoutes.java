@@ -175,7 +175,7 @@ public class RechargeRoutes {
 
 	/** Credits a confirmed order once; returns the first-recharge reward it earned. */
 	@SuppressWarnings("unchecked")
-	private static synchronized double pay(Map<String, Object> order) {
+	static synchronized double pay(Map<String, Object> order) {
 		if (order.put("paid", true) != null) {
 			return 0;
 		}

@@ -174,7 +174,7 @@ public class RechargeMposTest {
 		assertTrue(slip.isFinishing());
 	}
 
-	/** A paid Bluetooth trade: its sales slip and the order paid. */
+	/** A paid Bluetooth trade: its sales slip, the order paid, the amount on the user's balance. */
 	private void paidBluetoothTrade() throws Exception {
 		DeviceRoutes.paid = true;
 		RechargeMposActivity activity = open();
@@ -183,6 +183,7 @@ public class RechargeMposTest {
 		shadowOf(activity).receiveResult(sdkIntent, Activity.RESULT_OK, null);
 		waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(100.0, user.get("balance"));
 	}
 
 	/**
