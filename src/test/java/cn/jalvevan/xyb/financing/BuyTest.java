@@ -81,10 +81,12 @@ public class BuyTest {
 		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
 		SuccessBuyActivity success = TestSupport.next(buy);
 		assertEquals(9000.0, (Double) user.get("balance"), 0.001);
-		// Two seconds later the screen asks for the order's rewards: 1000 yuan earns 10 points.
+		// Two seconds later the screen asks for the order's rewards: 1000 yuan earns 10 points, and
+		// the first investment 10 yuan.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		TextView score = (TextView) success.findViewById(R.id.tz_score_desc);
 		TestSupport.waitFor(() -> score.getText().toString().contains("10"));
+		assertEquals("首投礼金10元", ((TextView) success.findViewById(R.id.first_lijin_desc)).getText().toString());
 	}
 
 	/** The BBG page of the product screen (asked for as item 2, which that screen shows as its page 1), then its buy button. */
