@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
@@ -21,8 +23,11 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.account.alliance.MyAllianceActivity;
 import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.MyEarnActivity;
+import cn.jalvevan.xyb.activity.discover.shake.ShakeActivity;
 import cn.jalvevan.xyb.activity.discover.vip.MyVipActivity;
 import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
+import cn.jalvevan.xyb.activity.my.usermanage.LoginActivity;
+import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** The discover tab shows what banner/list? answers and opens its screens. */
@@ -57,6 +62,22 @@ public class DiscoverTest {
 		TestSupport.waitFor(() -> "星河联盟".equals(((TextView) main.findViewById(R.id.yqhy_txt)).getText().toString()));
 		main.findViewById(R.id.rel_friend).performClick();
 		assertEquals(MyAllianceActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void shakeAfterLoggingInFromTheDiscoverTabOpensTheShakeScreen() throws Exception {
+		StubServer.addUser("13900000192", "abc123");
+		MainDrawerActivity main = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+		main.findViewById(R.id.rl_discover).performClick();
+		main.findViewById(R.id.rel_shake).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		Activity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+		((EditTextLayout) login.findViewById(R.id.editText_phone)).setText("13900000192");
+		((EditTextLayout) login.findViewById(R.id.editText_pwd)).setText("abc123");
+		login.findViewById(R.id.next_ok).performClick();
+		TestSupport.waitFor(() -> login.isFinishing());
+		shadowOf(main).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertEquals(ShakeActivity.class.getName(), next(main));
 	}
 
 	private static String next(MainDrawerActivity main) {

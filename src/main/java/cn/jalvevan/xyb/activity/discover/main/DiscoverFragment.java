@@ -316,6 +316,12 @@ public class DiscoverFragment extends Fragment implements OnClickListener, OnIte
 		safeSc.onRefreshComplete();
 	}
 	
+	// Started through MainFragment, whose results come back and are handed on to this page.
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		getParentFragment().startActivityForResult(intent, requestCode);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results without a data intent are ignored. Only REQUEST_CODE_DISCOVER_100 is acted on.
