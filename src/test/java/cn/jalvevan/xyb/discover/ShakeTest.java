@@ -100,6 +100,16 @@ public class ShakeTest {
 	}
 
 	@Test
+	public void shakeAfterAClosedScoreWinDrawsAgain() throws Exception {
+		DiscoverRoutes.prizes.add(new Object[] { "SCORE", "100积分", 100.0, 1 });
+		Dialog first = shake("13900000094");
+		first.findViewById(R.id.btn_delete).performClick();
+		move(0);
+		move(100);
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void onlyFastMovesAtLeast70MsApartAreShakes() throws Exception {
 		ShakeSensorDetector detector = new ShakeSensorDetector(RuntimeEnvironment.getApplication());
 		int[] shakes = new int[1];

@@ -387,10 +387,13 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 						showPrizeDialog(prizeName, R.drawable.income_card_05, 2);
 					}
 				} else if (shakeResponse.getPrizeCode().equals("ZZY")) {
+					shakeSensor.register();
 					showPrizeDialog(prizeName, R.drawable.shake_zzy_icon, 3);
 				} else if (shakeResponse.getPrizeCode().equals("MPOS")) {
+					shakeSensor.register();
 					showPrizeDialog(prizeName, R.drawable.shake_skq, 4);
 				} else if (shakeResponse.getPrizeCode().equals("SCORE")) {
+					shakeSensor.register();
 					if (shakeResponse.getPrizeValue() == 100.0) {
 						showPrizeDialog(prizeName, R.drawable.jifen_100, 5);
 					} else if (shakeResponse.getPrizeValue() == 200.0) {
