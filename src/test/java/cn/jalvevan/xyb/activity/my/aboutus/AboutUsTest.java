@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -195,6 +196,8 @@ public class AboutUsTest {
 			sa.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		}
 		assertEquals(View.GONE, a.findViewById(R.id.btn_add_pic).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the second photo shows", ((ViewGroup) a.findViewById(R.id.ll_image)).getChildAt(1).getWidth() > 0);
 
 		((EditText) a.findViewById(R.id.editText_feedback)).setText("页面很好用");
 		((EditText) a.findViewById(R.id.et_phone)).setText("13800000009");
