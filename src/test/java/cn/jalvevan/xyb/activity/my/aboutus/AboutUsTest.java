@@ -145,6 +145,9 @@ public class AboutUsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		assertTrue(dao.isDownloadComplete("9.9"));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("the installer opens once", shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -21,9 +21,6 @@ class UpdateDownloadCallback implements FileDownloader.DownloadCallback2 {
 
     @Override
     public void onProgress(String filePath, int progress) {
-        if (progress == 100) {
-            onFinish(filePath);
-        }
         if (progress == progressMark) {
             progressMark++;
         }
