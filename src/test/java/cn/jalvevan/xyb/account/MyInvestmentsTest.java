@@ -29,7 +29,10 @@ import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.stub.StubServer;
 
-/** My investments: the open orders, a fixed-term order's redemption, and a BBG order's redemption amount rules. */
+/**
+ * My investments: the open and the completed orders, a fixed-term order's redemption, and a BBG
+ * order's redemption amount rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvestmentsTest {
 
@@ -82,6 +85,20 @@ public class MyInvestmentsTest {
 		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.RansomSuccessActivity",
 				shadowOf(ransom).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1025.0, (Double) u.get("balance"), 0.001);
+	}
+
+	@Test
+	public void theCompletedListOpensFromTheTopBarWithTheFinishedOrders() throws Exception {
+		Map<String, Object> u = investor("13900000645");
+		((List<Map<String, Object>>) u.get("invests")).get(2).put("investDate", "2026-09-01 10:00:00");
+		Activity mine = Screens.start("financingaccount.financingquery.MeInvestmentProjectsActivity", new Intent());
+		mine.findViewById(R.id.top_bar_right_btn).performClick();
+		Activity done = Screens.next(mine);
+		assertEquals("已完成", text(done, R.id.base_title));
+		final ListView list = (ListView) done.findViewById(R.id.mylistView);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("已回款", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name_txt)).getText()
+				.toString());
 	}
 
 	static String tryAmount(Activity a, String amount) {

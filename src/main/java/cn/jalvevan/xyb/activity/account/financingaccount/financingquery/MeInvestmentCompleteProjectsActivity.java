@@ -47,7 +47,7 @@ PullToRefreshBase.OnPullEventListener, PullToRefreshBase.OnRefreshListener2<Scro
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		managerCommon.pushManageActivity(this);
-		setContentView(R.layout.activity_me_investment_complete_projects);
+		setContentViewWithTop(R.layout.activity_me_investment_complete_projects);
 
 		initViews();
 		initData();
