@@ -1,6 +1,7 @@
 package cn.jalvevan.xyb.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -79,7 +80,11 @@ public class FinancingQueryTest {
 		Activity earnings = Screens.start("financingaccount.financingquery.EarningsRecordActivity", new Intent());
 		final ListView list = ((PullToRefreshListView) earnings.findViewById(R.id.earnings_listview)).getRefreshableView();
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		assertEquals("20", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.my_earning_txt)).getText().toString());
-		assertEquals("定存宝B", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_txt)).getText().toString());
+		TestSupport.idleFor(100);
+		TextView total = (TextView) list.getChildAt(0).findViewById(R.id.my_earning_txt);
+		TextView title = (TextView) list.getChildAt(1).findViewById(R.id.title_txt);
+		assertEquals("20", total.getText().toString());
+		assertEquals("定存宝B", title.getText().toString());
+		assertTrue(total.isShown() && title.isShown());
 	}
 }
