@@ -13,8 +13,8 @@ import java.util.Map;
  * The stand-in server's paths for account pages (issue 6): totals, ledger, withdrawal, my
  * investments, gifts. Everything is read from the user record: "balance" (raised by recharge),
  * "recharges", "bank", "tradePassword", "invests" (the orders the financing paths add, read as the
- * app's ProductsInfo), "withdrawals" (kept here), "rewards", "sleepRewards", "cards" and "scores";
- * the unread count comes from the messages the "notification" path lists.
+ * app's ProductsInfo), "withdrawals" and "redemptions" (kept here), "rewards", "sleepRewards", "cards"
+ * and "scores"; the unread count comes from the messages the "notification" path lists.
  */
 class AccountRoutes {
 
@@ -97,18 +97,23 @@ class AccountRoutes {
 				ledger.add(StubServer.ok("accountActionTypeString", "投资", "dateStr", o.get("investDate"), "income", false,
 						"amount", num(o.get("amount"))));
 			}
+			for (Map<String, Object> r : list(u, "redemptions")) {
+				ledger.add(StubServer.ok("accountActionTypeString", "赎回", "dateStr", r.get("dateStr"), "income", true,
+						"amount", num(r.get("amount"))));
+			}
 			Collections.sort(ledger, new Comparator<Map<String, Object>>() {
 				@Override
 				public int compare(Map<String, Object> a, Map<String, Object> b) {
 					return String.valueOf(a.get("dateStr")).compareTo(String.valueOf(b.get("dateStr")));
 				}
 			});
-			double balance = 0;
-			for (Map<String, Object> e : ledger) {
-				balance += (Boolean) e.get("income") ? num(e.get("amount")) : -num(e.get("amount"));
-				e.put("balance", balance);
-			}
+			// Newest first, each with the balance after it, counted back from the user's balance.
 			Collections.reverse(ledger);
+			double balance = num(u.get("balance"));
+			for (Map<String, Object> e : ledger) {
+				e.put("balance", balance);
+				balance -= (Boolean) e.get("income") ? num(e.get("amount")) : -num(e.get("amount"));
+			}
 			return StubServer.ok("transDetails", page(req, ledger));
 		});
 		StubServer.on("recharge/list", req -> StubServer.ok("rechargeList", page(req, list(req.loggedIn(), "recharges"))));
@@ -274,8 +279,10 @@ class AccountRoutes {
 					throw new StubServer.Fail("该项目不能赎回");
 				}
 				double amount = num(o.get("amount")), interest = num(o.get("income"));
+				double back = amount + interest - amount * 0.005;
 				o.put("orderState", 1);
-				u.put("balance", num(u.get("balance")) + amount + interest - amount * 0.005);
+				u.put("balance", num(u.get("balance")) + back);
+				list(u, "redemptions").add(StubServer.ok("dateStr", now(), "amount", back));
 			}
 			return null;
 		});
