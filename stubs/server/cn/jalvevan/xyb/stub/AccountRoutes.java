@@ -14,7 +14,8 @@ import java.util.Map;
  * investments, gifts. Everything is read from the user record: "balance" (raised by recharge),
  * "recharges", "bank", "tradePassword", "invests" (the orders the financing paths add, read as the
  * app's ProductsInfo), "withdrawals" and "redemptions" (kept here), "rewards", "sleepRewards", "cards"
- * and "scores"; the unread count comes from the messages the "notification" path lists.
+ * and "scores"; the unread count comes from the messages the "notification" path lists. Rates come
+ * from the orders' products.
  */
 class AccountRoutes {
 
@@ -288,9 +289,13 @@ class AccountRoutes {
 		});
 		StubServer.on("bbg/invest/detail", req -> {
 			Map<String, Object> o = order(req);
-			Map<String, Object> view = StubServer.ok("baseRate", 0.08, "paddRate", 0.01, "maxRate", 0.12, "actualRate", 0.08,
-					"reback", o.get("rebackId") == null, "state", 0);
+			Map<String, Object> rates = bbgRates();
+			Map<String, Object> view = StubServer.ok("baseRate", rates.get("baseRate"), "paddRate", rates.get("padRate"),
+					"maxRate", rates.get("maxRate"), "reback", o.get("rebackId") == null, "state", 0);
 			view.putAll(o);
+			if (o.get("rebackId") != null) {
+				view.put("refundDate", o.get("rebackDate"));
+			}
 			return StubServer.ok("order", view);
 		});
 		StubServer.on("bbg/invest/rebackInfo", req -> StubServer.ok("rebackAmount", num(req.get("amount")),
@@ -306,8 +311,8 @@ class AccountRoutes {
 				}
 				o.put("rebackId", "B" + System.nanoTime());
 				o.put("currRebackAmount", amount);
-				o.put("refundDate", refundDate());
-				return StubServer.ok("rebackAmount", amount, "refundDate", o.get("refundDate"), "currentTime", now());
+				o.put("rebackDate", refundDate());
+				return StubServer.ok("rebackAmount", amount, "refundDate", o.get("rebackDate"), "currentTime", now());
 			}
 		});
 		StubServer.on("bbg/invest/cancelReback", req -> {
@@ -390,8 +395,10 @@ class AccountRoutes {
 	}
 
 	/** The user's orders (the financing paths add them), with the fields these pages read filled in. */
-	private static List<Map<String, Object>> invests(Map<String, Object> u) {
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> invests(Map<String, Object> u) throws Exception {
 		List<Map<String, Object>> orders = list(u, "invests");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		synchronized (orders) {
 			for (Map<String, Object> o : orders) {
 				if (o.get("projectType") == null) {
@@ -409,9 +416,60 @@ class AccountRoutes {
 						// an order without a date of its own keeps no refund date
 					}
 				}
+				// A BBG order counts the days it is held and earns the rate of its month; the others
+				// count the days left and earn their product's rate.
+				boolean bbg = num(o.get("projectType")) == 4;
+				long held = days(o.get("investDate"), today);
+				o.put("restDay", String.valueOf(bbg ? held : days(today, o.get("refundDate"))));
+				Map<String, Object> product = product(o);
+				if (bbg) {
+					List<Map<String, Object>> months = (List<Map<String, Object>>) bbgRates().get("incomeList");
+					o.put("actualRate", round(num(months.get((int) Math.min(held / 30, months.size() - 1)).get("rate"))));
+				} else if (product != null) {
+					o.put("actualRate", round(num(product.containsKey("rate") ? product.get("rate") : product.get("baseRate"))));
+				}
 			}
 		}
 		return orders;
+	}
+
+	/** The product the order was bought from, as the financing paths keep it; null when they keep none. */
+	private static Map<String, Object> product(Map<String, Object> o) {
+		String id = String.valueOf(o.get("projectId"));
+		switch ((int) num(o.get("projectType"))) {
+		case 1:
+			return FinancingRoutes.ccProducts.get(id);
+		case 2:
+			return FinancingRoutes.bids.get(id);
+		case 3:
+			return FinancingRoutes.assigns.get(id);
+		case 4:
+			return FinancingRoutes.bbg;
+		default:
+			return null;
+		}
+	}
+
+	/** The BBG product's rates as its calculator answers them: baseRate, padRate, maxRate and each month's. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> bbgRates() throws Exception {
+		return (Map<String, Object>) StubServer.routes.get("bbg/calculator").answer(new StubServer.Req());
+	}
+
+	/** Whole days from one date to a later one (yyyy-MM-dd first), 0 when either is missing or the second is earlier. */
+	private static long days(Object from, Object to) {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			return Math.max(Math.round((day.parse(String.valueOf(to)).getTime() - day.parse(String.valueOf(from)).getTime())
+					/ 86400000.0), 0);
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
+
+	/** A rate to four places, so sums such as 0.06 + 0.01 read 0.07. */
+	private static double round(double rate) {
+		return Math.round(rate * 10000) / 10000.0;
 	}
 
 	/** The user's list under this name, made on first use. */
@@ -426,7 +484,7 @@ class AccountRoutes {
 	}
 
 	/** The order the request names, of the requesting user. */
-	private static Map<String, Object> order(StubServer.Req req) throws StubServer.Fail {
+	private static Map<String, Object> order(StubServer.Req req) throws Exception {
 		for (Map<String, Object> o : invests(req.loggedIn())) {
 			if (String.valueOf(o.get("orderId")).equals(req.get("orderId"))) {
 				return o;
@@ -475,7 +533,7 @@ class AccountRoutes {
 		return s;
 	}
 
-	private static double earned(Map<String, Object> u) {
+	private static double earned(Map<String, Object> u) throws Exception {
 		double earned = 0;
 		for (Map<String, Object> o : invests(u)) {
 			earned += num(o.get("orderState")) != 0 ? num(o.get("income")) : 0;

@@ -114,6 +114,9 @@ public class MyInvestmentsTest {
 				.putBoolean("is_identity_auth", true).commit();
 		final Activity detail = openOrder(1);
 		TestSupport.waitFor(() -> text(detail, R.id.back_txt).equals("赎回"));
+		// The product's ladder: 6% in the first month, up to 12%.
+		assertEquals("6", text(detail, R.id.txt1));
+		assertEquals("5个月后持续12%", text(detail, R.id.lili_txt));
 		detail.findViewById(R.id.back_layout).performClick();
 		Activity ransom = Screens.next(detail);
 		assertEquals("请输入赎回金额", tryAmount(ransom, ""));
@@ -134,6 +137,7 @@ public class MyInvestmentsTest {
 		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.SuccessBbgActivity",
 				shadowOf(full).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(300.0, (Double) ((List<Map<String, Object>>) u.get("invests")).get(1).get("currRebackAmount"), 0.001);
+		assertEquals("2027-01-01", ((List<Map<String, Object>>) u.get("invests")).get(1).get("refundDate"));
 	}
 	@Test
 	public void aCreditOrderIsPutUpForTransferAndThenOpensAsAClaim() throws Exception {
