@@ -47,11 +47,15 @@ public class TestSupport {
 	 * store "bjbs_hb"), as a login does.
 	 */
 	public static Map<String, Object> login(String mobilePhone) {
-		Map<String, Object> user = StubServer.addUser(mobilePhone, "abc123");
+		return signIn(StubServer.addUser(mobilePhone, "abc123"));
+	}
+
+	/** Stores this user's login where the app keeps it, as a login does. */
+	public static Map<String, Object> signIn(Map<String, Object> user) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
 				.putBoolean("user_login", true).putString("login_token", (String) user.get("token"))
 				.putString("login_userid", (String) user.get("userId"))
-				.putString("login_mobilePhone", mobilePhone).commit();
+				.putString("login_mobilePhone", (String) user.get("mobilePhone")).commit();
 		return user;
 	}
 

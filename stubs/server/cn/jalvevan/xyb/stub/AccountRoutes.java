@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * "recharges", "bank", "tradePassword", "invests" (the orders the financing paths add, read as the
  * app's ProductsInfo), "withdrawals" and "redemptions" (kept here), "rewards", "sleepRewards", "cards"
  * and "scores"; the unread count comes from the messages the "notification" path lists. Rates come
- * from the orders' products.
+ * from the orders' products; a transfer put up here is sold among the financing paths' transfers.
  */
 class AccountRoutes {
 
@@ -23,6 +24,8 @@ class AccountRoutes {
 	static final List<String> PRODUCT_TYPES = Arrays.asList("CC", "BID", "CA", "BBG");
 	/** Withdrawal fee per withdrawal. */
 	static final double FEE = 2;
+	/** Share of a transferred claim's amount kept as the transfer fee. */
+	static final double ASSIGN_FEE = 0.005;
 	/** Banks a card can be withdrawn to: type, name, single/day/month limit. */
 	static final Object[][] BANKS = {{1, "中国工商银行", 50000, 50000, 1500000}, {2, "中国农业银行", 20000, 20000, 600000},
 			{3, "中国建设银行", 500000, 500000, 5000000}, {4, "招商银行", 10000, 10000, 300000}};
@@ -332,8 +335,8 @@ class AccountRoutes {
 		StubServer.on("ca/assignRule", req -> {
 			Map<String, Object> o = order(req);
 			double amount = num(o.get("amount"));
-			return StubServer.ok("assertValue", amount, "interest", num(o.get("income")), "assignFee", amount * 0.005,
-					"assignFeeRate", 0.005, "disScoreAmount", 0, "maxAssignDay", 3, "assignMinAmount", 100,
+			return StubServer.ok("assertValue", amount, "interest", num(o.get("income")), "assignFee", amount * ASSIGN_FEE,
+					"assignFeeRate", ASSIGN_FEE, "disScoreAmount", 0, "maxAssignDay", 3, "assignMinAmount", 100,
 					"canAssignMonths", 1, "minBidAmount", 100);
 		});
 		StubServer.on("ca/assignApply", req -> {
@@ -348,10 +351,37 @@ class AccountRoutes {
 				o.put("assigner", true);
 				o.put("assignStateStr", "转让中");
 				o.put("assignDate", now());
+				// The claim goes on sale among the transfers, as its product for the order's amount.
+				Map<String, Object> product = product(o);
+				if (product != null) {
+					Map<String, Object> claim = new LinkedHashMap<String, Object>(product);
+					claim.put("id", "c" + System.nanoTime());
+					claim.put("bidRequestAmount", num(o.get("amount")));
+					claim.put("bidRequestBal", num(o.get("amount")));
+					claim.put("currentSum", 0.0);
+					claim.put("bidProgressRate", 0.0);
+					claim.put("bidRequestState", 2);
+					FinancingRoutes.assigns.put((String) claim.get("id"), claim);
+					o.put("assignId", claim.get("id"));
+				}
 			}
 			return null;
 		});
-		StubServer.on("ca/acceptRecord", req -> StubServer.ok("acceptList", page(req, list(order(req), "accepts"))));
+		StubServer.on("ca/acceptRecord", req -> {
+			// Each purchase of the order's claim (invest/ca/doInvest adds it to the buyer's orders) is an acceptance.
+			Object claim = order(req).get("assignId");
+			List<Map<String, Object>> accepts = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> u : StubServer.users.values()) {
+				for (Map<String, Object> b : new ArrayList<Map<String, Object>>(list(u, "invests"))) {
+					if (claim != null && claim.equals(b.get("projectId"))) {
+						double amount = num(b.get("amount"));
+						accepts.add(StubServer.ok("createdDate", b.get("createDate"), "acceptAmount", amount,
+								"prepayInterest", 0, "assignFee", amount * ASSIGN_FEE, "disScoreFee", 0));
+					}
+				}
+			}
+			return StubServer.ok("acceptList", page(req, accepts));
+		});
 		StubServer.on("user/invest/sendContract", req -> {
 			order(req);
 			String email = req.get("email") != null ? req.get("email") : (String) req.loggedIn().get("email");

@@ -11,9 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,12 +29,13 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /**
- * My investments: the open and the completed orders, a fixed-term order's redemption, and a BBG
- * order's redemption amount rules.
+ * My investments: the open and the completed orders, a fixed-term order's redemption, a BBG order's
+ * redemption amount rules, and a transfer with the record of who bought it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvestmentsTest {
@@ -140,13 +144,16 @@ public class MyInvestmentsTest {
 		assertEquals("2027-01-01", ((List<Map<String, Object>>) u.get("invests")).get(1).get("refundDate"));
 	}
 	@Test
-	public void aCreditOrderIsPutUpForTransferAndThenOpensAsAClaim() throws Exception {
+	public void aCreditOrderIsPutUpForTransferAndItsRecordListsTheBuyers() throws Exception {
 		Map<String, Object> u = investor("13900000643");
-		((List<Map<String, Object>>) u.get("invests")).get(1).put("projectType", 2);
+		Map<String, Object> order = ((List<Map<String, Object>>) u.get("invests")).get(1);
+		order.put("projectType", 2);
+		order.put("projectId", "b2");
 		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
 				.putBoolean("is_identity_auth", true).putBoolean("is_trade_password", true).commit();
 		final Activity detail = openOrder(1);
 		TestSupport.waitFor(() -> text(detail, R.id.title_txt).length() > 0);
+		assertEquals("13.5%", text(detail, R.id.nly_txt));
 		detail.findViewById(R.id.zr_check_btn).findViewById(R.id.my_button).performClick();
 		final Activity check = Screens.next(detail);
 		TestSupport.waitFor(() -> text(check, R.id.zrjz_txt).length() > 0);
@@ -159,11 +166,31 @@ public class MyInvestmentsTest {
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != password);
 		assertEquals("申请成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_content)).getText().toString());
 
+		// Another user buys 400 of the claim from the transfers on sale.
+		Map<String, Object> buyer = TestSupport.login("13900000646");
+		buyer.put("balance", 1000.0);
+		buyer.put("tradePassword", "abc123");
+		final Activity sale = Robolectric.buildActivity(CreditBoxDetail.class,
+				new Intent().putExtra("pid", (String) order.get("assignId")).putExtra("number", 1)).setup().get();
+		TestSupport.waitFor(() -> text(sale, R.id.tv_financing_name).length() > 0);
+		sale.findViewById(R.id.my_button).performClick();
+		final Activity buy = Screens.next(sale);
+		TestSupport.waitFor(() -> text(buy, R.id.available_money_txt).length() > 0);
+		((EditText) buy.findViewById(R.id.editText_money)).setText("400");
+		buy.findViewById(R.id.next_ok).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((EditTextLayout) pay.findViewById(R.id.edt_pwd)).setText("abc123");
+		pay.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+
+		TestSupport.signIn(u);
 		Activity claim = openOrder(1);
 		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.ClaimsActivity", claim.getClass().getName());
 		claim.findViewById(R.id.zrjl_linear).performClick();
-		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.ClaimsRecordActivity",
-				Screens.next(claim).getClass().getName());
+		final ListView records = ((PullToRefreshListView) Screens.next(claim).findViewById(R.id.listview)).getRefreshableView();
+		TestSupport.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+		assertEquals("400", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.acceptAmount_txt))
+				.getText().toString());
 	}
 	@Test
 	public void theContractIsSentToTheSavedEmail() throws Exception {
