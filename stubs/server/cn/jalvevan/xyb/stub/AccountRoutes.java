@@ -533,10 +533,10 @@ class AccountRoutes {
 		}
 	}
 
-	/** One page of a list: page 1 is the first, pageSize rows each (all rows without paging). */
+	/** One page of a list: "page" counts from 0, pageSize rows each (all rows without paging). */
 	private static List<Map<String, Object>> page(StubServer.Req req, List<Map<String, Object>> all) {
 		int size = (int) num(req.params.getOrDefault("pageSize", "0"));
-		int from = Math.max((int) num(req.params.getOrDefault("page", "1")) - 1, 0) * size;
+		int from = (int) num(req.get("page")) * size;
 		synchronized (all) {
 			return size <= 0 ? new ArrayList<Map<String, Object>>(all)
 					: new ArrayList<Map<String, Object>>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
