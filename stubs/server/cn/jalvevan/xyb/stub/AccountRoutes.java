@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,8 +14,9 @@ import java.util.Map;
  * The stand-in server's paths for account pages (issue 6): totals, ledger, withdrawal, my
  * investments, gifts. Everything is read from the user record: "balance" (raised by recharge),
  * "recharges", "bank", "tradePassword", "invests" (the orders the financing paths add, read as the
- * app's ProductsInfo), "withdrawals" (kept here), "rewards", "sleepRewards", "cards" and "scores";
- * the unread count comes from the messages the "notification" path lists.
+ * app's ProductsInfo), "withdrawals" and "redemptions" (kept here), "rewards", "sleepRewards", "cards"
+ * and "scores"; the unread count comes from the messages the "notification" path lists. Rates come
+ * from the orders' products; a transfer put up here is sold among the financing paths' transfers.
  */
 class AccountRoutes {
 
@@ -22,6 +24,8 @@ class AccountRoutes {
 	static final List<String> PRODUCT_TYPES = Arrays.asList("CC", "BID", "CA", "BBG");
 	/** Withdrawal fee per withdrawal. */
 	static final double FEE = 2;
+	/** Share of a transferred claim's amount kept as the transfer fee. */
+	static final double ASSIGN_FEE = 0.005;
 	/** Banks a card can be withdrawn to: type, name, single/day/month limit. */
 	static final Object[][] BANKS = {{1, "中国工商银行", 50000, 50000, 1500000}, {2, "中国农业银行", 20000, 20000, 600000},
 			{3, "中国建设银行", 500000, 500000, 5000000}, {4, "招商银行", 10000, 10000, 300000}};
@@ -97,18 +101,23 @@ class AccountRoutes {
 				ledger.add(StubServer.ok("accountActionTypeString", "投资", "dateStr", o.get("investDate"), "income", false,
 						"amount", num(o.get("amount"))));
 			}
+			for (Map<String, Object> r : list(u, "redemptions")) {
+				ledger.add(StubServer.ok("accountActionTypeString", "赎回", "dateStr", r.get("dateStr"), "income", true,
+						"amount", num(r.get("amount"))));
+			}
 			Collections.sort(ledger, new Comparator<Map<String, Object>>() {
 				@Override
 				public int compare(Map<String, Object> a, Map<String, Object> b) {
 					return String.valueOf(a.get("dateStr")).compareTo(String.valueOf(b.get("dateStr")));
 				}
 			});
-			double balance = 0;
-			for (Map<String, Object> e : ledger) {
-				balance += (Boolean) e.get("income") ? num(e.get("amount")) : -num(e.get("amount"));
-				e.put("balance", balance);
-			}
+			// Newest first, each with the balance after it, counted back from the user's balance.
 			Collections.reverse(ledger);
+			double balance = num(u.get("balance"));
+			for (Map<String, Object> e : ledger) {
+				e.put("balance", balance);
+				balance -= (Boolean) e.get("income") ? num(e.get("amount")) : -num(e.get("amount"));
+			}
 			return StubServer.ok("transDetails", page(req, ledger));
 		});
 		StubServer.on("recharge/list", req -> StubServer.ok("rechargeList", page(req, list(req.loggedIn(), "recharges"))));
@@ -274,16 +283,22 @@ class AccountRoutes {
 					throw new StubServer.Fail("该项目不能赎回");
 				}
 				double amount = num(o.get("amount")), interest = num(o.get("income"));
+				double back = amount + interest - amount * 0.005;
 				o.put("orderState", 1);
-				u.put("balance", num(u.get("balance")) + amount + interest - amount * 0.005);
+				u.put("balance", num(u.get("balance")) + back);
+				list(u, "redemptions").add(StubServer.ok("dateStr", now(), "amount", back));
 			}
 			return null;
 		});
 		StubServer.on("bbg/invest/detail", req -> {
 			Map<String, Object> o = order(req);
-			Map<String, Object> view = StubServer.ok("baseRate", 0.08, "paddRate", 0.01, "maxRate", 0.12, "actualRate", 0.08,
-					"reback", o.get("rebackId") == null, "state", 0);
+			Map<String, Object> rates = bbgRates();
+			Map<String, Object> view = StubServer.ok("baseRate", rates.get("baseRate"), "paddRate", rates.get("padRate"),
+					"maxRate", rates.get("maxRate"), "reback", o.get("rebackId") == null, "state", 0);
 			view.putAll(o);
+			if (o.get("rebackId") != null) {
+				view.put("refundDate", o.get("rebackDate"));
+			}
 			return StubServer.ok("order", view);
 		});
 		StubServer.on("bbg/invest/rebackInfo", req -> StubServer.ok("rebackAmount", num(req.get("amount")),
@@ -299,8 +314,8 @@ class AccountRoutes {
 				}
 				o.put("rebackId", "B" + System.nanoTime());
 				o.put("currRebackAmount", amount);
-				o.put("refundDate", refundDate());
-				return StubServer.ok("rebackAmount", amount, "refundDate", o.get("refundDate"), "currentTime", now());
+				o.put("rebackDate", refundDate());
+				return StubServer.ok("rebackAmount", amount, "refundDate", o.get("rebackDate"), "currentTime", now());
 			}
 		});
 		StubServer.on("bbg/invest/cancelReback", req -> {
@@ -320,8 +335,8 @@ class AccountRoutes {
 		StubServer.on("ca/assignRule", req -> {
 			Map<String, Object> o = order(req);
 			double amount = num(o.get("amount"));
-			return StubServer.ok("assertValue", amount, "interest", num(o.get("income")), "assignFee", amount * 0.005,
-					"assignFeeRate", 0.005, "disScoreAmount", 0, "maxAssignDay", 3, "assignMinAmount", 100,
+			return StubServer.ok("assertValue", amount, "interest", num(o.get("income")), "assignFee", amount * ASSIGN_FEE,
+					"assignFeeRate", ASSIGN_FEE, "disScoreAmount", 0, "maxAssignDay", 3, "assignMinAmount", 100,
 					"canAssignMonths", 1, "minBidAmount", 100);
 		});
 		StubServer.on("ca/assignApply", req -> {
@@ -336,10 +351,37 @@ class AccountRoutes {
 				o.put("assigner", true);
 				o.put("assignStateStr", "转让中");
 				o.put("assignDate", now());
+				// The claim goes on sale among the transfers, as its product for the order's amount.
+				Map<String, Object> product = product(o);
+				if (product != null) {
+					Map<String, Object> claim = new LinkedHashMap<String, Object>(product);
+					claim.put("id", "c" + System.nanoTime());
+					claim.put("bidRequestAmount", num(o.get("amount")));
+					claim.put("bidRequestBal", num(o.get("amount")));
+					claim.put("currentSum", 0.0);
+					claim.put("bidProgressRate", 0.0);
+					claim.put("bidRequestState", 2);
+					FinancingRoutes.assigns.put((String) claim.get("id"), claim);
+					o.put("assignId", claim.get("id"));
+				}
 			}
 			return null;
 		});
-		StubServer.on("ca/acceptRecord", req -> StubServer.ok("acceptList", page(req, list(order(req), "accepts"))));
+		StubServer.on("ca/acceptRecord", req -> {
+			// Each purchase of the order's claim (invest/ca/doInvest adds it to the buyer's orders) is an acceptance.
+			Object claim = order(req).get("assignId");
+			List<Map<String, Object>> accepts = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> u : StubServer.users.values()) {
+				for (Map<String, Object> b : new ArrayList<Map<String, Object>>(list(u, "invests"))) {
+					if (claim != null && claim.equals(b.get("projectId"))) {
+						double amount = num(b.get("amount"));
+						accepts.add(StubServer.ok("createdDate", b.get("createDate"), "acceptAmount", amount,
+								"prepayInterest", 0, "assignFee", amount * ASSIGN_FEE, "disScoreFee", 0));
+					}
+				}
+			}
+			return StubServer.ok("acceptList", page(req, accepts));
+		});
 		StubServer.on("user/invest/sendContract", req -> {
 			order(req);
 			String email = req.get("email") != null ? req.get("email") : (String) req.loggedIn().get("email");
@@ -383,8 +425,10 @@ class AccountRoutes {
 	}
 
 	/** The user's orders (the financing paths add them), with the fields these pages read filled in. */
-	private static List<Map<String, Object>> invests(Map<String, Object> u) {
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> invests(Map<String, Object> u) throws Exception {
 		List<Map<String, Object>> orders = list(u, "invests");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		synchronized (orders) {
 			for (Map<String, Object> o : orders) {
 				if (o.get("projectType") == null) {
@@ -402,9 +446,60 @@ class AccountRoutes {
 						// an order without a date of its own keeps no refund date
 					}
 				}
+				// A BBG order counts the days it is held and earns the rate of its month; the others
+				// count the days left and earn their product's rate.
+				boolean bbg = num(o.get("projectType")) == 4;
+				long held = days(o.get("investDate"), today);
+				o.put("restDay", String.valueOf(bbg ? held : days(today, o.get("refundDate"))));
+				Map<String, Object> product = product(o);
+				if (bbg) {
+					List<Map<String, Object>> months = (List<Map<String, Object>>) bbgRates().get("incomeList");
+					o.put("actualRate", round(num(months.get((int) Math.min(held / 30, months.size() - 1)).get("rate"))));
+				} else if (product != null) {
+					o.put("actualRate", round(num(product.containsKey("rate") ? product.get("rate") : product.get("baseRate"))));
+				}
 			}
 		}
 		return orders;
+	}
+
+	/** The product the order was bought from, as the financing paths keep it; null when they keep none. */
+	private static Map<String, Object> product(Map<String, Object> o) {
+		String id = String.valueOf(o.get("projectId"));
+		switch ((int) num(o.get("projectType"))) {
+		case 1:
+			return FinancingRoutes.ccProducts.get(id);
+		case 2:
+			return FinancingRoutes.bids.get(id);
+		case 3:
+			return FinancingRoutes.assigns.get(id);
+		case 4:
+			return FinancingRoutes.bbg;
+		default:
+			return null;
+		}
+	}
+
+	/** The BBG product's rates as its calculator answers them: baseRate, padRate, maxRate and each month's. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> bbgRates() throws Exception {
+		return (Map<String, Object>) StubServer.routes.get("bbg/calculator").answer(new StubServer.Req());
+	}
+
+	/** Whole days from one date to a later one (yyyy-MM-dd first), 0 when either is missing or the second is earlier. */
+	private static long days(Object from, Object to) {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			return Math.max(Math.round((day.parse(String.valueOf(to)).getTime() - day.parse(String.valueOf(from)).getTime())
+					/ 86400000.0), 0);
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
+
+	/** A rate to four places, so sums such as 0.06 + 0.01 read 0.07. */
+	private static double round(double rate) {
+		return Math.round(rate * 10000) / 10000.0;
 	}
 
 	/** The user's list under this name, made on first use. */
@@ -419,7 +514,7 @@ class AccountRoutes {
 	}
 
 	/** The order the request names, of the requesting user. */
-	private static Map<String, Object> order(StubServer.Req req) throws StubServer.Fail {
+	private static Map<String, Object> order(StubServer.Req req) throws Exception {
 		for (Map<String, Object> o : invests(req.loggedIn())) {
 			if (String.valueOf(o.get("orderId")).equals(req.get("orderId"))) {
 				return o;
@@ -438,10 +533,10 @@ class AccountRoutes {
 		}
 	}
 
-	/** One page of a list: page 1 is the first, pageSize rows each (all rows without paging). */
+	/** One page of a list: "page" counts from 0, pageSize rows each (all rows without paging). */
 	private static List<Map<String, Object>> page(StubServer.Req req, List<Map<String, Object>> all) {
 		int size = (int) num(req.params.getOrDefault("pageSize", "0"));
-		int from = Math.max((int) num(req.params.getOrDefault("page", "1")) - 1, 0) * size;
+		int from = (int) num(req.get("page")) * size;
 		synchronized (all) {
 			return size <= 0 ? new ArrayList<Map<String, Object>>(all)
 					: new ArrayList<Map<String, Object>>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
@@ -468,7 +563,7 @@ class AccountRoutes {
 		return s;
 	}
 
-	private static double earned(Map<String, Object> u) {
+	private static double earned(Map<String, Object> u) throws Exception {
 		double earned = 0;
 		for (Map<String, Object> o : invests(u)) {
 			earned += num(o.get("orderState")) != 0 ? num(o.get("income")) : 0;

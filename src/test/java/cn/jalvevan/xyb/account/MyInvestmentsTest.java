@@ -11,9 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,10 +29,14 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.stub.StubServer;
 
-/** My investments: the open orders, a fixed-term order's redemption, and a BBG order's redemption amount rules. */
+/**
+ * My investments: the open and the completed orders, a fixed-term order's redemption, a BBG order's
+ * redemption amount rules, and a transfer with the record of who bought it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvestmentsTest {
 
@@ -84,6 +91,20 @@ public class MyInvestmentsTest {
 		assertEquals(1025.0, (Double) u.get("balance"), 0.001);
 	}
 
+	@Test
+	public void theCompletedListOpensFromTheTopBarWithTheFinishedOrders() throws Exception {
+		Map<String, Object> u = investor("13900000645");
+		((List<Map<String, Object>>) u.get("invests")).get(2).put("investDate", "2026-09-01 10:00:00");
+		Activity mine = Screens.start("financingaccount.financingquery.MeInvestmentProjectsActivity", new Intent());
+		mine.findViewById(R.id.top_bar_right_btn).performClick();
+		Activity done = Screens.next(mine);
+		assertEquals("已完成", text(done, R.id.base_title));
+		final ListView list = (ListView) done.findViewById(R.id.mylistView);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("已回款", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name_txt)).getText()
+				.toString());
+	}
+
 	static String tryAmount(Activity a, String amount) {
 		((EditText) a.findViewById(R.id.editText_money)).setText(amount);
 		a.findViewById(R.id.next_ok).performClick();
@@ -97,6 +118,9 @@ public class MyInvestmentsTest {
 				.putBoolean("is_identity_auth", true).commit();
 		final Activity detail = openOrder(1);
 		TestSupport.waitFor(() -> text(detail, R.id.back_txt).equals("赎回"));
+		// The product's ladder: 6% in the first month, up to 12%.
+		assertEquals("6", text(detail, R.id.txt1));
+		assertEquals("5个月后持续12%", text(detail, R.id.lili_txt));
 		detail.findViewById(R.id.back_layout).performClick();
 		Activity ransom = Screens.next(detail);
 		assertEquals("请输入赎回金额", tryAmount(ransom, ""));
@@ -117,15 +141,19 @@ public class MyInvestmentsTest {
 		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.SuccessBbgActivity",
 				shadowOf(full).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(300.0, (Double) ((List<Map<String, Object>>) u.get("invests")).get(1).get("currRebackAmount"), 0.001);
+		assertEquals("2027-01-01", ((List<Map<String, Object>>) u.get("invests")).get(1).get("refundDate"));
 	}
 	@Test
-	public void aCreditOrderIsPutUpForTransferAndThenOpensAsAClaim() throws Exception {
+	public void aCreditOrderIsPutUpForTransferAndItsRecordListsTheBuyers() throws Exception {
 		Map<String, Object> u = investor("13900000643");
-		((List<Map<String, Object>>) u.get("invests")).get(1).put("projectType", 2);
+		Map<String, Object> order = ((List<Map<String, Object>>) u.get("invests")).get(1);
+		order.put("projectType", 2);
+		order.put("projectId", "b2");
 		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
 				.putBoolean("is_identity_auth", true).putBoolean("is_trade_password", true).commit();
 		final Activity detail = openOrder(1);
 		TestSupport.waitFor(() -> text(detail, R.id.title_txt).length() > 0);
+		assertEquals("13.5%", text(detail, R.id.nly_txt));
 		detail.findViewById(R.id.zr_check_btn).findViewById(R.id.my_button).performClick();
 		final Activity check = Screens.next(detail);
 		TestSupport.waitFor(() -> text(check, R.id.zrjz_txt).length() > 0);
@@ -138,11 +166,31 @@ public class MyInvestmentsTest {
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != password);
 		assertEquals("申请成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_content)).getText().toString());
 
+		// Another user buys 400 of the claim from the transfers on sale.
+		Map<String, Object> buyer = TestSupport.login("13900000646");
+		buyer.put("balance", 1000.0);
+		buyer.put("tradePassword", "abc123");
+		final Activity sale = Robolectric.buildActivity(CreditBoxDetail.class,
+				new Intent().putExtra("pid", (String) order.get("assignId")).putExtra("number", 1)).setup().get();
+		TestSupport.waitFor(() -> text(sale, R.id.tv_financing_name).length() > 0);
+		sale.findViewById(R.id.my_button).performClick();
+		final Activity buy = Screens.next(sale);
+		TestSupport.waitFor(() -> text(buy, R.id.available_money_txt).length() > 0);
+		((EditText) buy.findViewById(R.id.editText_money)).setText("400");
+		buy.findViewById(R.id.next_ok).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((EditTextLayout) pay.findViewById(R.id.edt_pwd)).setText("abc123");
+		pay.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+
+		TestSupport.signIn(u);
 		Activity claim = openOrder(1);
 		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.ClaimsActivity", claim.getClass().getName());
 		claim.findViewById(R.id.zrjl_linear).performClick();
-		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.ClaimsRecordActivity",
-				Screens.next(claim).getClass().getName());
+		final ListView records = ((PullToRefreshListView) Screens.next(claim).findViewById(R.id.listview)).getRefreshableView();
+		TestSupport.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+		assertEquals("400", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.acceptAmount_txt))
+				.getText().toString());
 	}
 	@Test
 	public void theContractIsSentToTheSavedEmail() throws Exception {
