@@ -33,6 +33,8 @@ public class DiscoverRoutes {
 	public static final Object[][] combos = { { "1", 100.0, 10000, 1.0 }, { "2", 180.0, 18000, 0.9 },
 			{ "3", 255.0, 25500, 0.85 } };
 	static final double MPOS_PRICE = 298.0;
+	/** An upper bound for registration days that no day reaches. */
+	static final String LATEST = "9999-99-99";
 
 	/** Shakes used by user and day ("userId/yyyy-MM-dd"). */
 	static final Map<String, Integer> shakesUsed = new ConcurrentHashMap<String, Integer>();
@@ -172,7 +174,7 @@ public class DiscoverRoutes {
 			Map<String, Object> u = login(req);
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			double total = 0;
-			for (Map<String, Object> f : referrals(u, "")) {
+			for (Map<String, Object> f : referrals(u, "", LATEST)) {
 				boolean invested = dbl(f, "investAmount") > 0;
 				double bonus = invested ? 20 : 0;
 				total += bonus;
@@ -185,22 +187,23 @@ public class DiscoverRoutes {
 		StubServer.on("user/recommend/report", req -> {
 			Map<String, Object> u = login(req);
 			double income = 0;
-			for (Map<String, Object> d : levels(u, "")) {
+			for (Map<String, Object> d : levels(u, "", LATEST)) {
 				income += (Double) d.get("incomeAmount");
 			}
 			return StubServer.ok("recommendIncome", income, "todayStat", stat(u, since(0)), "allStat", stat(u, ""),
-					"yesterdayDetail", levels(u, since(-1)));
+					"yesterdayDetail", levels(u, since(-1), since(0)));
 		});
 		StubServer.on("user/recommend/stat", req -> {
 			Map<String, Object> u = login(req);
 			String type = req.get("type");
-			List<Map<String, Object>> all = levels(u, "");
+			List<Map<String, Object>> all = levels(u, "", LATEST);
 			int investors = 0;
-			for (Map<String, Object> f : referrals(u, "")) {
+			for (Map<String, Object> f : referrals(u, "", LATEST)) {
 				investors += dbl(f, "investAmount") > 0 ? 1 : 0;
 			}
 			double first = (Double) all.get(0).get("incomeAmount"), second = (Double) all.get(1).get("incomeAmount");
-			return StubServer.ok("recommendData", levels(u, "2".equals(type) ? since(-7) : "4".equals(type) ? since(-30) : ""),
+			return StubServer.ok("recommendData", levels(u, "2".equals(type) ? since(-7) : "4".equals(type) ? since(-30) : "",
+					LATEST),
 					"stat", StubServer.ok("totalCommisionAmount", String.valueOf(first + second), "firstAmount",
 							String.valueOf(all.get(0).get("totalAmount")), "firstCommision", String.valueOf(first), "secondAmount",
 							String.valueOf(all.get(1).get("totalAmount")), "secondCommision", String.valueOf(second),
@@ -211,7 +214,7 @@ public class DiscoverRoutes {
 			final String type = req.get("type");
 			List<Map<String, Object>> ranks = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> u : StubServer.users.values()) {
-				Map<String, Object> lv = levels(u, "").get(0);
+				Map<String, Object> lv = levels(u, "", LATEST).get(0);
 				ranks.add(StubServer.ok("userId", u.get("userId"), "userName", mask(u), "registerNum", lv.get("registerNum"),
 						"totalAmount", lv.get("totalAmount"), "incomeAmount", lv.get("incomeAmount")));
 			}
@@ -226,7 +229,8 @@ public class DiscoverRoutes {
 		StubServer.on("user/recommend/detail", req -> {
 			Map<String, Object> u = login(req);
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> f : referrals(u, "TODAY".equals(req.get("dateQuery")) ? since(0) : "")) {
+			for (Map<String, Object> f : friends(u, "1".equals(req.get("relationlevel")) ? 1 : 0,
+					"TODAY".equals(req.get("dateQuery")) ? since(0) : "", LATEST)) {
 				list.add(StubServer.ok("mobilePhone", mask(f), "totalAmount", dbl(f, "investAmount"), "createdDate",
 						get(f, "registerDate", "")));
 			}
@@ -293,28 +297,36 @@ public class DiscoverRoutes {
 		throw new StubServer.Fail("没有该奖品");
 	}
 
-	/** Users who signed up with u's recommend code and registered on or after from. */
-	static List<Map<String, Object>> referrals(Map<String, Object> u, String from) {
+	/** Users who signed up with u's recommend code and registered on or after from and before to. */
+	static List<Map<String, Object>> referrals(Map<String, Object> u, String from, String to) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		Object code = u.get("recommendCode");
 		for (Map<String, Object> f : StubServer.users.values()) {
-			if (code != null && code.equals(f.get("referrer")) && get(f, "registerDate", "").compareTo(from) >= 0) {
+			String day = get(f, "registerDate", "");
+			if (code != null && code.equals(f.get("referrer")) && day.compareTo(from) >= 0 && day.compareTo(to) < 0) {
 				list.add(f);
 			}
 		}
 		return list;
 	}
 
-	/** Two rows, the user's own referrals (level 0, 1% of their investment) and theirs (level 1, 0.5%). */
-	static List<Map<String, Object>> levels(Map<String, Object> u, String from) {
-		List<Map<String, Object>> first = referrals(u, from);
-		List<Map<String, Object>> second = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> f : referrals(u, "")) {
-			second.addAll(referrals(f, from));
+	/** u's friends of a level, registered on or after from and before to: 0 u's referrals, 1 theirs. */
+	static List<Map<String, Object>> friends(Map<String, Object> u, int level, String from, String to) {
+		if (level == 0) {
+			return referrals(u, from, to);
 		}
+		List<Map<String, Object>> second = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> f : referrals(u, "", LATEST)) {
+			second.addAll(referrals(f, from, to));
+		}
+		return second;
+	}
+
+	/** Two rows, the user's own referrals (level 0, 1% of their investment) and theirs (level 1, 0.5%). */
+	static List<Map<String, Object>> levels(Map<String, Object> u, String from, String to) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		rows.add(level(0, first, 0.01));
-		rows.add(level(1, second, 0.005));
+		rows.add(level(0, friends(u, 0, from, to), 0.01));
+		rows.add(level(1, friends(u, 1, from, to), 0.005));
 		return rows;
 	}
 
@@ -327,7 +339,7 @@ public class DiscoverRoutes {
 	}
 
 	static Map<String, Object> stat(Map<String, Object> u, String from) {
-		Map<String, Object> lv = level(0, referrals(u, from), 0);
+		Map<String, Object> lv = level(0, referrals(u, from, LATEST), 0);
 		return StubServer.ok("registerNum", lv.get("registerNum"), "totalAmount", lv.get("totalAmount"));
 	}
 

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
@@ -30,6 +31,7 @@ import cn.jalvevan.xyb.activity.account.alliance.MyAllianceActivity;
 import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.FriendRecommendActivity;
 import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.MyEarnActivity;
 import cn.jalvevan.xyb.stub.StubServer;
+import cn.jalvevan.xyb.volley.entity.RecommendDetailInfo;
 
 /** What recommending friends earns: the bonus list, the invitation, and the alliance report. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,16 @@ public class RecommendTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
 				.putString("recommend_code", code).commit();
 		return user;
+	}
+
+	private static String registered(ListView levels, int row) {
+		return ((TextView) levels.getAdapter().getView(row, null, levels).findViewById(R.id.tv_register_num)).getText().toString();
+	}
+
+	private static String firstPhone(DayDetailActivity detail, int list) throws Exception {
+		ListView rows = ((PullToRefreshListView) detail.findViewById(list)).getRefreshableView();
+		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		return ((RecommendDetailInfo) rows.getAdapter().getItem(0)).getMobilePhone();
 	}
 
 	private static Map<String, Object> friend(String phone, String referrer, double invested) {
@@ -89,17 +101,27 @@ public class RecommendTest {
 		recommender("13900000591", "RA591");
 		Map<String, Object> first = friend("13900000592", "RA591", 1000.0);
 		first.put("recommendCode", "RA592");
-		friend("13900000593", "RA592", 500.0);
+		first.put("registerDate", LocalDate.now().toString());
+		friend("13900000593", "RA592", 500.0).put("registerDate", LocalDate.now().minusDays(1).toString());
 		MyAllianceActivity alliance = Robolectric.buildActivity(MyAllianceActivity.class).setup().get();
 		TestSupport.waitFor(() -> "1".equals(((TextView) alliance.findViewById(R.id.tv_register_cumulative)).getText().toString()));
 		assertEquals("12.50", ((TextView) alliance.findViewById(R.id.tv_income)).getText().toString());
 		ListView levels = (ListView) alliance.findViewById(R.id.listview_yester);
 		assertEquals(2, levels.getAdapter().getCount());
+		// Yesterday's rows: the first-level friend signed up today, the second-level one yesterday.
+		assertEquals("0", registered(levels, 0));
+		assertEquals("1", registered(levels, 1));
 
 		alliance.findViewById(R.id.day_detail_txt).performClick();
 		Intent detail = shadowOf(alliance).getNextStartedActivity();
 		assertEquals(DayDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(0, detail.getIntExtra("temp", -1));
+		// The cumulative detail lists each level's own friends.
+		alliance.findViewById(R.id.lj_detail_txt).performClick();
+		DayDetailActivity all = TestSupport.next(alliance);
+		assertEquals("139****0592", firstPhone(all, R.id.listview_one_hy));
+		all.findViewById(R.id.rl_tow_hy).performClick();
+		assertEquals("139****0593", firstPhone(all, R.id.listview_tow_hy));
 
 		alliance.findViewById(R.id.tab_ranking).performClick();
 		TestSupport.waitFor(() -> alliance.findViewById(R.id.tv_ranking) != null
