@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * (set by the first purchase when none is set); it raises "vipLevel" until "vipDuetime".
  * Recommendation figures are worked out from the users whose "referrer" is another user's
  * "recommendCode", their "investAmount" and their "registerDate" (yyyy-MM-dd; none means long ago).
+ * The risk test's page keeps the result it is sent as the user's "evaluatingResult".
  */
 public class DiscoverRoutes {
 
@@ -33,6 +34,8 @@ public class DiscoverRoutes {
 	public static final Object[][] combos = { { "1", 100.0, 10000, 1.0 }, { "2", 180.0, 18000, 0.9 },
 			{ "3", 255.0, 25500, 0.85 } };
 	static final double MPOS_PRICE = 298.0;
+	/** The results the risk test offers. */
+	static final String[] RISK_TYPES = { "保守型", "稳健型", "平衡型", "进取型" };
 	/** An upper bound for registration days that no day reaches. */
 	static final String LATEST = "9999-99-99";
 
@@ -66,6 +69,23 @@ public class DiscoverRoutes {
 					"evaluatingResult", u == null ? "" : get(u, "evaluatingResult", ""), "score", u == null ? 0 : num(u, "score"),
 					"vipLevel", u == null ? 0 : num((Map<String, Object>) ((Map<String, Object>) StubServer.routes.get("vip/my")
 							.answer(req)).get("vip"), "vipLevel"), "bonusState", u == null ? 0 : num(u, "bonusState"));
+		});
+		// The risk test the app opens in a web page: it offers the results, keeps the one sent back
+		// and tells the app through its bridge that the test is done.
+		StubServer.on("web/riskEvaluating/index", req -> {
+			Map<String, Object> u = login(req);
+			String result = req.get("result");
+			if (result == null) {
+				StringBuilder page = new StringBuilder("<html><head><title>风险测评</title></head><body><form>您的投资风格："
+						+ "<input type=\"hidden\" name=\"userId\" value=\"" + u.get("userId") + "\">");
+				for (String type : RISK_TYPES) {
+					page.append("<button name=\"result\" value=\"").append(type).append("\">").append(type).append("</button>");
+				}
+				return page.append("</form></body></html>").toString();
+			}
+			u.put("evaluatingResult", result);
+			return "<html><head><title>风险测评</title></head><body>测评结果：" + result
+					+ "<script>jsObject.getMessage('evaluatingDone')</script></body></html>";
 		});
 		StubServer.on("user/shake/data", req -> {
 			Map<String, Object> u = login(req);

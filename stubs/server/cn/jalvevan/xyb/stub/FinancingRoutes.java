@@ -110,7 +110,7 @@ class FinancingRoutes {
 					: ccProducts.get(recommendType == 0 ? "cc2" : "cc1");
 			Map<String, Object> reply = StubServer.ok("recommendType", recommendType, "recommendProduct", product,
 					"indexIcons", new ArrayList<String>(), "totalInvestAmount", String.valueOf(totalInvested()),
-					"evaluation", u != null && Boolean.TRUE.equals(u.get("evaluation")), "forceEvaluation", false);
+					"evaluation", u != null && u.get("evaluatingResult") != null, "forceEvaluation", false);
 			if (u != null) {
 				reply.put("user", StubServer.ok("tradePassword", u.get("tradePassword") != null, "identityAuth",
 						Boolean.TRUE.equals(u.get("identityAuth")), "bankSaved", u.get("bank") != null, "newUser",

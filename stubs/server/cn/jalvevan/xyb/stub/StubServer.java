@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had: a plain HTTP server on 127.0.0.1 (the JDK's
  * HttpServer) that answers each path the app posts with JSON in the shape the app's response
- * classes read: resultCode 1 on success, otherwise resultCode 0 and a message. Answers are built
+ * classes read: resultCode 1 on success, otherwise resultCode 0 and a message; the web pages it
+ * serves (the risk test) are HTML. Answers are built
  * from the request and from the small state kept here (users and what they did). Each area of the
  * app adds its paths in its own *Routes class. start() points the app at it through the
  * system property xyb.api.url, which UrlConfig reads; it listens on the port of the card-reader
@@ -183,6 +184,10 @@ public class StubServer {
 				Object fields = route.answer(req);
 				if (fields instanceof byte[]) {
 					send(ex, 200, (byte[]) fields, "application/octet-stream");
+					return;
+				}
+				if (fields instanceof String) {
+					send(ex, 200, (String) fields, "text/html;charset=utf-8");
 					return;
 				}
 				Map<String, Object> m = new LinkedHashMap<String, Object>();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,12 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.account.alliance.MyAllianceActivity;
 import cn.jalvevan.xyb.activity.account.marketingaccount.recommend.MyEarnActivity;
+import cn.jalvevan.xyb.activity.discover.main.ValcuateWebActivity;
 import cn.jalvevan.xyb.activity.discover.vip.MyVipActivity;
 import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.stub.StubServer;
@@ -57,6 +61,32 @@ public class DiscoverTest {
 		TestSupport.waitFor(() -> "星河联盟".equals(((TextView) main.findViewById(R.id.yqhy_txt)).getText().toString()));
 		main.findViewById(R.id.rel_friend).performClick();
 		assertEquals(MyAllianceActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void aFinishedRiskTestIsKeptByTheServer() throws Exception {
+		TestSupport.login("13900000192");
+		ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+		MainDrawerActivity main = controller.get();
+		main.findViewById(R.id.rl_discover).performClick();
+		TextView risk = (TextView) main.findViewById(R.id.tv_risk_test);
+		TestSupport.waitFor(() -> "未评测".equals(risk.getText().toString()));
+		main.findViewById(R.id.rel_risk).performClick();
+		ValcuateWebActivity page = TestSupport.next(main);
+		// The page's form sends the chosen result back; its answer tells the app through the bridge.
+		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		String answer = new String(new URL(url + "&result=" + URLEncoder.encode("稳健型", "UTF-8")).openStream()
+				.readAllBytes(), "UTF-8");
+		assertTrue(answer, answer.contains("jsObject.getMessage('evaluatingDone')"));
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("jsObject");
+		bridge.getClass().getMethod("getMessage", String.class).invoke(bridge, "evaluatingDone");
+		page.finish();
+
+		controller.pause().resume();
+		TestSupport.waitFor(() -> "稳健型".equals(risk.getText().toString()));
+		// The home tab's index? reply keeps the result too: its risk banner goes.
+		TestSupport.waitFor(() -> main.findViewById(R.id.rel_risk_top).getVisibility() == View.GONE);
+		assertTrue(main.isRiskEvalcuate());
 	}
 
 	private static String next(MainDrawerActivity main) {
