@@ -256,9 +256,20 @@ class AccountRoutes {
 					"deadline", o.get("refundDate"), "principal", o.get("amount"), "interest", o.get("income"),
 					"addInterest", 0, "stateStr", num(o.get("orderState")) == 0 ? "待回款" : "已回款")));
 		});
-		StubServer.on("invest/matchAsset", req -> StubServer.ok("assets", Collections.singletonList(
-				StubServer.ok("productType", order(req).get("projectType"), "projectId", order(req).get("projectId"),
-						"title", order(req).get("title")))));
+		// The loans an order's money is lent to: those listed first, until their amounts cover it; a
+		// salary loan is of type 6, another loan of the app's project type 2.
+		StubServer.on("invest/matchAsset", req -> {
+			double rest = num(order(req).get("amount"));
+			List<Map<String, Object>> assets = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> b : FinancingRoutes.bids.values()) {
+				if (rest > 0) {
+					assets.add(StubServer.ok("productType", b.getOrDefault("productType", 2), "projectId", b.get("id"),
+							"title", b.get("title")));
+					rest -= num(b.get("bidRequestAmount"));
+				}
+			}
+			return StubServer.ok("assets", assets);
+		});
 		StubServer.on("myInvest/redemptionInfo", req -> {
 			Map<String, Object> o = order(req);
 			double amount = num(o.get("amount")), interest = num(o.get("income")), fee = amount * 0.005;

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.activity.financing.financingproducts.XSDProductDetailActivity;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
 import cn.jalvevan.xyb.stub.StubServer;
@@ -82,6 +83,19 @@ public class MyInvestmentsTest {
 		assertEquals(Screens.ACCOUNT + "financingaccount.financingquery.RansomSuccessActivity",
 				shadowOf(ransom).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1025.0, (Double) u.get("balance"), 0.001);
+	}
+
+	@Test
+	public void aFixedTermOrdersSalaryLoanOpensItsOwnDetail() throws Exception {
+		investor("13900000645");
+		Activity detail = openOrder(0);
+		detail.findViewById(R.id.project_detail_layout).performClick();
+		Activity assets = Screens.next(detail);
+		ListView list = (ListView) assets.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		assertEquals(XSDProductDetailActivity.class.getName(),
+				shadowOf(assets).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static String tryAmount(Activity a, String amount) {
