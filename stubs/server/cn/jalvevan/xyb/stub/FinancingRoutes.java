@@ -37,7 +37,7 @@ class FinancingRoutes {
 		bid("b1", "个人消费借款", 0.12, 50000, 20000, 3, "FRESH").put("productType", 6); // a salary loan
 		bid("b2", "经营周转借款", 0.135, 200000, 150000, 1, "NORMAL");
 		for (int i = 3; i <= 24; i++) {
-			bid("b" + i, "经营周转借款" + i + "号", 0.1 + i * 0.001, 10000 * i, 5000 * i, 1 + i % 4, "NORMAL");
+			bid("b" + i, "经营周转借款" + i + "号", (100 + i) / 1000.0, 10000 * i, 5000 * i, 1 + i % 4, "NORMAL");
 		}
 		Map<String, Object> a = bid("a1", "债权转让-经营周转", 0.11, 30000, 30000, 2, "NORMAL");
 		bids.remove("a1");

@@ -61,6 +61,9 @@ public class ProductsTest {
 			return list[0] != null && list[0].getRefreshableView().getCount() == 20;
 		});
 		ListView rows = list[0].getRefreshableView();
+		// The fifth loan's 10.5% shows as "10" and ".5%".
+		View fifth = rows.getAdapter().getView(4, null, rows);
+		assertEquals(".5%", ((TextView) fifth.findViewById(R.id.tv_yield_rate)).getText().toString());
 		rows.setSelection(19);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		FinancingTests.pull(list[0], -300);
