@@ -15,8 +15,9 @@ import java.util.Map;
  * The stand-in server's paths for financing products and buying (issue 5). The products are kept
  * here: the current box (活期宝), the BBG product, the regular products (定期宝/周周盈), the loans and
  * the credit transfers. A purchase checks the trade password and the user's "balance", lowers the
- * balance and the product's open amount, and adds an order to the user's "invests" (read by the
- * account pages); the current box keeps the user's "depositAmount". Names follow the app's classes.
+ * balance and the product's open amount, uses up the rate-raise card chosen from the user's "cards"
+ * and adds an order to the user's "invests" (read by the account pages); the current box keeps the
+ * user's "depositAmount". Names follow the app's classes.
  */
 class FinancingRoutes {
 
@@ -254,7 +255,7 @@ class FinancingRoutes {
 				bbg.put("soldAmount", num(bbg.get("soldAmount")) + amount);
 			}
 			Map<String, Object> o = order(u, "BBG", String.valueOf(bbg.get("projectId")), (String) bbg.get("title"), amount,
-					amount * num(bbg.get("baseRate")));
+					num(bbg.get("baseRate")), null);
 			return StubServer.ok("orderId", o.get("orderId"), "orderDate", o.get("createDate"), "productType", "BBG");
 		});
 
@@ -273,7 +274,7 @@ class FinancingRoutes {
 			p.put("soldAmount", num(p.get("soldAmount")) + amount);
 			p.put("investProgress", num(p.get("soldAmount")) / num(p.get("amount")));
 			Map<String, Object> o = order(u, "CC", (String) p.get("id"), (String) p.get("typeStr"), amount,
-					amount * num(p.get("rate")));
+					num(p.get("rate")), req.get("increaseCardId"));
 			return StubServer.ok("orderId", o.get("orderId"), "orderDate", o.get("createDate"), "productType", "CC",
 					"startDate", day(1), "toAccountDate", p.get("lastRefundDate"));
 		});
@@ -320,7 +321,7 @@ class FinancingRoutes {
 			takeOpen(p, "bidRequestBal", amount);
 			bidTaken(p);
 			Map<String, Object> o = order(u, "BID", (String) p.get("id"), (String) p.get("title"), amount,
-					amount * num(p.get("baseRate")));
+					num(p.get("baseRate")), req.get("increaseCardId"));
 			return StubServer.ok("orderId", o.get("orderId"), "orderDate", o.get("createDate"), "productType", "BID");
 		});
 		StubServer.on("invest/ca/income", req -> {
@@ -340,7 +341,7 @@ class FinancingRoutes {
 			takeOpen(p, "bidRequestBal", amount);
 			bidTaken(p);
 			Map<String, Object> o = order(u, "CA", (String) p.get("id"), (String) p.get("title"), amount,
-					amount * num(p.get("baseRate")));
+					num(p.get("baseRate")), req.get("increaseCardId"));
 			return StubServer.ok("orderId", o.get("orderId"), "productType", "CA");
 		});
 		StubServer.on("user/increaseCard/use", req -> {
@@ -417,13 +418,21 @@ class FinancingRoutes {
 		}
 	}
 
-	/** Lowers the balance and keeps the order in the user's "invests". */
+	/**
+	 * Lowers the balance, uses up the rate-raise card named (its rate is added to the product's) and
+	 * keeps the order in the user's "invests".
+	 */
 	private static synchronized Map<String, Object> order(Map<String, Object> u, String type, String projectId,
-			String title, double amount, double income) {
+			String title, double amount, double rate, String cardId) {
+		Map<String, Object> card = card(u, cardId);
+		double addRate = card == null ? 0 : num(card.get("rate"));
+		if (card != null) {
+			card.put("state", 1);
+		}
 		u.put("balance", num(u.get("balance")) - amount);
 		Map<String, Object> o = StubServer.ok("orderId", "O" + (++orderNo), "projectId", projectId, "title", title,
-				"productType", type, "amount", amount, "income", round(income), "orderState", 0, "createDate",
-				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				"productType", type, "amount", amount, "income", round(amount * (rate + addRate)), "actualRate", rate,
+				"addRate", addRate, "orderState", 0, "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		list(u, "invests").add(o);
 		return o;
 	}
@@ -469,12 +478,18 @@ class FinancingRoutes {
 	}
 
 	private static double cardRate(Map<String, Object> u, String cardId) {
+		Map<String, Object> card = card(u, cardId);
+		return card == null ? 0 : num(card.get("rate"));
+	}
+
+	/** The user's rate-raise card of this id while it is unused (state 1 is used), or null. */
+	private static Map<String, Object> card(Map<String, Object> u, String cardId) {
 		for (Map<String, Object> c : list(u, "cards")) {
-			if (String.valueOf((int) num(c.get("id"))).equals(cardId)) {
-				return num(c.get("rate"));
+			if (String.valueOf((int) num(c.get("id"))).equals(cardId) && !"1".equals(String.valueOf(c.get("state")))) {
+				return c;
 			}
 		}
-		return 0;
+		return null;
 	}
 
 	private static double bbgRate(int month) {

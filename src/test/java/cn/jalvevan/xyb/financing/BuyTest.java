@@ -185,6 +185,14 @@ public class BuyTest {
 		shadowOf(buy).receiveResult(started.intent, shadowOf(discount).getResultCode(), shadowOf(discount).getResultIntent());
 		assertEquals("2.0%  加息券", ((TextView) buy.findViewById(R.id.card_number_txt)).getText().toString());
 		TestSupport.waitFor(() -> "+20".equals(((TextView) buy.findViewById(R.id.add_money)).getText().toString()));
+
+		// The order earns the card's rate too, and the card is used up.
+		shadowOf(buy).getNextStartedActivity(); // the card screen's start, so that the next one is the success screen
+		payAndReachSuccess(buy, "1000");
+		Map<String, Object> order = ((List<Map<String, Object>>) user.get("invests")).get(0);
+		assertEquals(0.02, (Double) order.get("addRate"), 0);
+		assertEquals(155.0, (Double) order.get("income"), 0.001);
+		assertEquals("1", String.valueOf(cards.get(0).get("state")));
 	}
 
 	@Test
