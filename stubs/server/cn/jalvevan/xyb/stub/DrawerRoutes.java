@@ -12,8 +12,6 @@ import java.util.concurrent.TimeUnit;
 /** The stand-in server's paths for drawer, safety tab, messages, about, update, feedback (issue 10). */
 public class DrawerRoutes {
 
-	/** The platform totals the safety tab shows (safe/statis). */
-	public static volatile String totalInvestAmount = "0", depositAmount = "0";
 	/** Messages, newest first: maps of type, title, content, createdDate, webContent. */
 	public static final List<Map<String, Object>> notifications = new CopyOnWriteArrayList<Map<String, Object>>();
 	/** Feedback received: content, contactNo, userId and the uploaded files' bytes under "files". */
@@ -25,8 +23,15 @@ public class DrawerRoutes {
 	public static volatile CountDownLatch apkGate;
 
 	static void register() {
-		StubServer.on("safe/statis", req -> StubServer.ok("totalInvestAmount", totalInvestAmount,
-				"depositAmount", depositAmount));
+		// The platform's totals on the safety tab: all users' orders in 亿元 and their balances in 万元.
+		StubServer.on("safe/statis", req -> {
+			double balances = 0;
+			for (Map<String, Object> u : StubServer.users.values()) {
+				balances += AccountRoutes.num(u.get("balance"));
+			}
+			return StubServer.ok("totalInvestAmount", String.valueOf(FinancingRoutes.totalInvested() / 100000000),
+					"depositAmount", String.valueOf(balances / 10000));
+		});
 		StubServer.on("notification", req -> {
 			int page = Integer.parseInt(req.get("page"));
 			int size = Integer.parseInt(req.get("pageSize"));

@@ -501,7 +501,7 @@ class FinancingRoutes {
 		return u == null || list(u, "invests").isEmpty();
 	}
 
-	private static double totalInvested() {
+	static double totalInvested() {
 		double sum = 0;
 		for (Map<String, Object> u : StubServer.users.values()) {
 			for (Map<String, Object> o : list(u, "invests")) {

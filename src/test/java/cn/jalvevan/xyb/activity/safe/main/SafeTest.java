@@ -2,6 +2,7 @@ package cn.jalvevan.xyb.activity.safe.main;
 
 import static cn.jalvevan.xyb.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
 import cn.jalvevan.xyb.common.config.UrlConfig;
-import cn.jalvevan.xyb.stub.DrawerRoutes;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** The safety tab: platform totals and the pages behind its tiles (issue 10). */
@@ -31,17 +35,35 @@ public class SafeTest {
 		StubServer.start();
 	}
 
+	private MainDrawerActivity host;
+	private View safe;
+
+	/** Opens the safety tab of a new main screen and reads its totals: invested (亿元) and balances (万元). */
+	private double[] totals() throws Exception {
+		host = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+		host.findViewById(R.id.rl_safe).performClick(); // the safety tab
+		safe = host.findViewById(R.id.fico_relative).getRootView();
+		TextView total = (TextView) safe.findViewById(R.id.tv_total_amount);
+		TextView balances = (TextView) safe.findViewById(R.id.tv_total_trade);
+		waitFor(() -> total.getText().length() > 0);
+		assertTrue(total.getText().toString().endsWith("亿元") && balances.getText().toString().endsWith("万元"));
+		return new double[] { number(total), number(balances) };
+	}
+
+	private static double number(TextView text) {
+		return Double.parseDouble(text.getText().toString().replaceAll("[^0-9.]", ""));
+	}
+
 	@Test
 	public void showsTheTotalsAndOpensEachTilesPage() throws Exception {
-		DrawerRoutes.totalInvestAmount = "12.5";
-		DrawerRoutes.depositAmount = "3600";
-		MainDrawerActivity host = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
-		host.findViewById(R.id.rl_safe).performClick(); // the safety tab
-		final View safe = host.findViewById(R.id.fico_relative).getRootView();
-		final TextView total = (TextView) safe.findViewById(R.id.tv_total_amount);
-		waitFor(() -> total.getText().length() > 0);
-		assertEquals("12.50亿元", total.getText().toString());
-		assertEquals("3,600万元", ((TextView) safe.findViewById(R.id.tv_total_trade)).getText().toString());
+		double[] before = totals();
+		// A user who invested 12.5 亿元 and keeps 3,600 万元 on the account.
+		Map<String, Object> user = StubServer.addUser("13900000771", "abc123");
+		user.put("balance", 36000000.0);
+		user.put("invests", new ArrayList<Object>(Arrays.asList(StubServer.ok("amount", 1250000000.0))));
+		double[] after = totals();
+		assertEquals(before[0] + 12.5, after[0], 0.000001);
+		assertEquals(before[1] + 3600, after[1], 0.000001);
 
 		int[] tiles = { R.id.rel_month_report, R.id.fico_relative, R.id.zmct_relative, R.id.zjcg_relative,
 				R.id.fxkz_relative, R.id.sjaq_relative, R.id.csr_relative, R.id.htaq_relative, R.id.cfca_relative };
