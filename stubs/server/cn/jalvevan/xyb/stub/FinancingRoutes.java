@@ -15,8 +15,9 @@ import java.util.Map;
  * The stand-in server's paths for financing products and buying (issue 5). The products are kept
  * here: the current box (活期宝), the BBG product, the regular products (定期宝/周周盈), the loans and
  * the credit transfers. A purchase checks the trade password and the user's "balance", lowers the
- * balance and the product's open amount, and adds an order to the user's "invests" (read by the
- * account pages); the current box keeps the user's "depositAmount". Names follow the app's classes.
+ * balance and the product's open amount, uses up the rate-raise card chosen from the user's "cards"
+ * and adds an order to the user's "invests" (read by the account pages); the current box keeps the
+ * user's "depositAmount". Names follow the app's classes.
  */
 class FinancingRoutes {
 
@@ -34,10 +35,10 @@ class FinancingRoutes {
 		cc("cc1", "DQB", "定期宝-3个月", 0.08, 3, "M", 500000, 100000, false);
 		cc("cc2", "ZZY", "周周盈", 0.1, 7, "D", 100000, 40000, true);
 		cc("cc3", "DQB", "定期宝-12个月", 0.1125, 12, "M", 1000000, 1000000, false);
-		bid("b1", "个人消费借款", 0.12, 50000, 20000, 3, "FRESH");
+		bid("b1", "个人消费借款", 0.12, 50000, 20000, 3, "FRESH").put("productType", 6); // a salary loan
 		bid("b2", "经营周转借款", 0.135, 200000, 150000, 1, "NORMAL");
 		for (int i = 3; i <= 24; i++) {
-			bid("b" + i, "经营周转借款" + i + "号", 0.1 + i * 0.001, 10000 * i, 5000 * i, 1 + i % 4, "NORMAL");
+			bid("b" + i, "经营周转借款" + i + "号", (100 + i) / 1000.0, 10000 * i, 5000 * i, 1 + i % 4, "NORMAL");
 		}
 		Map<String, Object> a = bid("a1", "债权转让-经营周转", 0.11, 30000, 30000, 2, "NORMAL");
 		bids.remove("a1");
@@ -110,7 +111,7 @@ class FinancingRoutes {
 					: ccProducts.get(recommendType == 0 ? "cc2" : "cc1");
 			Map<String, Object> reply = StubServer.ok("recommendType", recommendType, "recommendProduct", product,
 					"indexIcons", new ArrayList<String>(), "totalInvestAmount", String.valueOf(totalInvested()),
-					"evaluation", u != null && Boolean.TRUE.equals(u.get("evaluation")), "forceEvaluation", false);
+					"evaluation", u != null && u.get("evaluatingResult") != null, "forceEvaluation", false);
 			if (u != null) {
 				reply.put("user", StubServer.ok("tradePassword", u.get("tradePassword") != null, "identityAuth",
 						Boolean.TRUE.equals(u.get("identityAuth")), "bankSaved", u.get("bank") != null, "newUser",
@@ -239,7 +240,7 @@ class FinancingRoutes {
 				bbg.put("soldAmount", num(bbg.get("soldAmount")) + amount);
 			}
 			Map<String, Object> o = order(u, "BBG", String.valueOf(bbg.get("projectId")), (String) bbg.get("title"), amount,
-					amount * num(bbg.get("baseRate")));
+					num(bbg.get("baseRate")), null);
 			return StubServer.ok("orderId", o.get("orderId"), "orderDate", o.get("createDate"), "productType", "BBG");
 		});
 
@@ -258,7 +259,7 @@ class FinancingRoutes {
 			p.put("soldAmount", num(p.get("soldAmount")) + amount);
 			p.put("investProgress", num(p.get("soldAmount")) / num(p.get("amount")));
 			Map<String, Object> o = order(u, "CC", (String) p.get("id"), (String) p.get("typeStr"), amount,
-					amount * num(p.get("rate")));
+					num(p.get("rate")), req.get("increaseCardId"));
 			return StubServer.ok("orderId", o.get("orderId"), "orderDate", o.get("createDate"), "productType", "CC",
 					"startDate", day(1), "toAccountDate", p.get("lastRefundDate"));
 		});
@@ -305,7 +306,7 @@ class FinancingRoutes {
 			takeOpen(p, "bidRequestBal", amount);
 			bidTaken(p);
 			Map<String, Object> o = order(u, "BID", (String) p.get("id"), (String) p.get("title"), amount,
-					amount * num(p.get("baseRate")));
+					num(p.get("baseRate")), req.get("increaseCardId"));
 			return StubServer.ok("orderId", o.get("orderId"), "orderDate", o.get("createDate"), "productType", "BID");
 		});
 		StubServer.on("invest/ca/income", req -> {
@@ -325,7 +326,7 @@ class FinancingRoutes {
 			takeOpen(p, "bidRequestBal", amount);
 			bidTaken(p);
 			Map<String, Object> o = order(u, "CA", (String) p.get("id"), (String) p.get("title"), amount,
-					amount * num(p.get("baseRate")));
+					num(p.get("baseRate")), req.get("increaseCardId"));
 			return StubServer.ok("orderId", o.get("orderId"), "productType", "CA");
 		});
 		StubServer.on("user/increaseCard/use", req -> {
@@ -402,13 +403,21 @@ class FinancingRoutes {
 		}
 	}
 
-	/** Lowers the balance and keeps the order in the user's "invests". */
+	/**
+	 * Lowers the balance, uses up the rate-raise card named (its rate is added to the product's) and
+	 * keeps the order in the user's "invests".
+	 */
 	private static synchronized Map<String, Object> order(Map<String, Object> u, String type, String projectId,
-			String title, double amount, double income) {
+			String title, double amount, double rate, String cardId) {
+		Map<String, Object> card = card(u, cardId);
+		double addRate = card == null ? 0 : num(card.get("rate"));
+		if (card != null) {
+			card.put("state", 1);
+		}
 		u.put("balance", num(u.get("balance")) - amount);
 		Map<String, Object> o = StubServer.ok("orderId", "O" + (++orderNo), "projectId", projectId, "title", title,
-				"productType", type, "amount", amount, "income", round(income), "orderState", 0, "createDate",
-				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				"productType", type, "amount", amount, "income", round(amount * (rate + addRate)), "actualRate", rate,
+				"addRate", addRate, "orderState", 0, "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		list(u, "invests").add(o);
 		return o;
 	}
@@ -454,12 +463,18 @@ class FinancingRoutes {
 	}
 
 	private static double cardRate(Map<String, Object> u, String cardId) {
+		Map<String, Object> card = card(u, cardId);
+		return card == null ? 0 : num(card.get("rate"));
+	}
+
+	/** The user's rate-raise card of this id while it is unused (state 1 is used), or null. */
+	private static Map<String, Object> card(Map<String, Object> u, String cardId) {
 		for (Map<String, Object> c : list(u, "cards")) {
-			if (String.valueOf((int) num(c.get("id"))).equals(cardId)) {
-				return num(c.get("rate"));
+			if (String.valueOf((int) num(c.get("id"))).equals(cardId) && !"1".equals(String.valueOf(c.get("state")))) {
+				return c;
 			}
 		}
-		return 0;
+		return null;
 	}
 
 	private static double bbgRate(int month) {
@@ -471,7 +486,7 @@ class FinancingRoutes {
 		return u == null || list(u, "invests").isEmpty();
 	}
 
-	private static double totalInvested() {
+	static double totalInvested() {
 		double sum = 0;
 		for (Map<String, Object> u : StubServer.users.values()) {
 			for (Map<String, Object> o : list(u, "invests")) {

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.activity.financing.financingproducts.XSDProductDetailActivity;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
@@ -103,6 +104,19 @@ public class MyInvestmentsTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("已回款", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name_txt)).getText()
 				.toString());
+	}
+
+	@Test
+	public void aFixedTermOrdersSalaryLoanOpensItsOwnDetail() throws Exception {
+		investor("13900000645");
+		Activity detail = openOrder(0);
+		detail.findViewById(R.id.project_detail_layout).performClick();
+		Activity assets = Screens.next(detail);
+		ListView list = (ListView) assets.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		assertEquals(XSDProductDetailActivity.class.getName(),
+				shadowOf(assets).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static String tryAmount(Activity a, String amount) {
