@@ -9,7 +9,10 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -17,6 +20,10 @@ import cn.jalvevan.xyb.stub.StubServer;
 
 /** What the tests share: waiting for the stand-in server's replies, logging a user in, following screens. */
 public class TestSupport {
+
+	/** The screens this test's open() started. */
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	private static Object screensApp;
 
 	/** Runs the main looper until the condition holds (replies arrive on real threads), at most 10 s. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -66,7 +73,30 @@ public class TestSupport {
 		if (intent == null) {
 			throw new AssertionError("no screen was started");
 		}
-		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** Starts a screen, created and resumed; leaveScreens() closes it. */
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		if (screensApp != RuntimeEnvironment.getApplication()) {
+			screens.clear(); // another test's screens
+			screensApp = RuntimeEnvironment.getApplication();
+		}
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(0, c);
+		return c.get();
+	}
+
+	/**
+	 * Closes the screens open() started, as leaving them would: their SMS-code countdowns stop, so
+	 * no tick of their timer threads reaches the next test's start.
+	 */
+	public static void leaveScreens() {
+		for (ActivityController<?> c : screens) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		screens.clear();
 	}
 }

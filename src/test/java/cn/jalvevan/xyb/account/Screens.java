@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.robolectric.Robolectric;
+import cn.jalvevan.xyb.TestSupport;
 
 /** Screens by name. */
 final class Screens {
@@ -18,14 +18,14 @@ final class Screens {
 
 	@SuppressWarnings("unchecked")
 	static Activity start(String name, Intent intent) throws ClassNotFoundException {
-		return Robolectric.buildActivity((Class<Activity>) cls(name), intent).setup().get();
+		return TestSupport.open((Class<Activity>) cls(name), intent);
 	}
 
 	/** The screen the given one started last, created and resumed; null when it started none. */
 	@SuppressWarnings("unchecked")
 	static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent()
-				.getClassName()), intent).setup().get();
+		return intent == null ? null : TestSupport.open((Class<Activity>) Class.forName(intent.getComponent()
+				.getClassName()), intent);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class WithdrawalTest {
 	@Before
 	public void start() throws Exception {
 		StubServer.start();
+	}
+
+	@After
+	public void leave() {
+		TestSupport.leaveScreens();
 	}
 
 	static Activity open(String phone, double balance) throws Exception {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.account.financingaccount.recharge.RechargeActivity;
 import cn.jalvevan.xyb.activity.my.accountsafe.email.UpdateEmailActivity;
 import cn.jalvevan.xyb.activity.my.accountsafe.verifica.SelBankActivity;
@@ -38,6 +40,11 @@ public class AccountSafeTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		user = login("1395000" + String.format("%04d", ++phones));
+	}
+
+	@After
+	public void leave() {
+		TestSupport.leaveScreens();
 	}
 
 	private static String text(Activity a, int id) {
@@ -100,7 +107,7 @@ public class AccountSafeTest {
 	@Test
 	public void boundEmailIsChangedWithAnSmsCode() throws Exception {
 		user.put("email", "old@qq.com");
-		UpdateEmailActivity update = Robolectric.buildActivity(UpdateEmailActivity.class).setup().get();
+		UpdateEmailActivity update = TestSupport.open(UpdateEmailActivity.class, null);
 		String phone = (String) user.get("mobilePhone");
 		UserRoutes.codes.remove(phone);
 		update.findViewById(R.id.verify_send_again).performClick();

@@ -2,6 +2,7 @@ package cn.jalvevan.xyb.activity.my.accountsafe;
 
 import static cn.jalvevan.xyb.TestSupport.login;
 import static cn.jalvevan.xyb.TestSupport.next;
+import static cn.jalvevan.xyb.TestSupport.open;
 import static cn.jalvevan.xyb.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,10 +16,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.my.accountsafe.email.SetEmailActivity;
 import cn.jalvevan.xyb.activity.my.accountsafe.psdmanage.SetTradePwdActivity;
@@ -56,6 +58,11 @@ public class SafetyTest {
 		user = login(phone);
 	}
 
+	@After
+	public void leave() {
+		TestSupport.leaveScreens();
+	}
+
 	private static void type(Activity a, int id, String text) {
 		View v = a.findViewById(id);
 		if (v instanceof EditTextLayout) {
@@ -67,10 +74,6 @@ public class SafetyTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Taps the resend control and returns the code the server sent to the number. */

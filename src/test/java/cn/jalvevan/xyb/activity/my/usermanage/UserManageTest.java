@@ -13,10 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +43,11 @@ public class UserManageTest {
 		user = RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE);
 	}
 
+	@After
+	public void leave() {
+		TestSupport.leaveScreens();
+	}
+
 	private static String s(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -65,7 +70,7 @@ public class UserManageTest {
 	}
 
 	private Activity login(String phone, String password) throws Exception {
-		final Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final Activity a = TestSupport.open(LoginActivity.class, null);
 		type(a, R.id.editText_phone, phone);
 		type(a, R.id.editText_pwd, password);
 		ShadowToast.reset();
@@ -102,7 +107,7 @@ public class UserManageTest {
 
 	@Test
 	public void loginChecksItsFieldsBeforeSending() throws Exception {
-		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity a = TestSupport.open(LoginActivity.class, null);
 		String[][] cases = { { "", "abc123", s(R.string.input_phone_number) }, { "2380000000", "abc123", s(R.string.phone_numbe_is_error) },
 				{ "13800000003", "", s(R.string.input_pwd_tip) } };
 		for (String[] c : cases) {
@@ -115,12 +120,12 @@ public class UserManageTest {
 
 	@Test
 	public void backFollowsTheStatusAndTypeExtras() {
-		Activity a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("status", 1)).setup().get();
+		Activity a = TestSupport.open(LoginActivity.class, new Intent().putExtra("status", 1));
 		click(a, R.id.top_bar_left_btn);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
-		a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 1)).setup().get();
+		a = TestSupport.open(LoginActivity.class, new Intent().putExtra("type", 1));
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
 		assertEquals(MainDrawerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -128,7 +133,7 @@ public class UserManageTest {
 
 	@Test
 	public void rightIconOpensTheLoginHelpPage() {
-		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity a = TestSupport.open(LoginActivity.class, null);
 		click(a, R.id.base_right_image);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(cn.jalvevan.xyb.common.config.UrlConfig.loginExplainUrl, next.getStringExtra("url"));
@@ -137,7 +142,7 @@ public class UserManageTest {
 	@Test
 	public void smsLoginStoresTheUserAndLogoutClearsIt() throws Exception {
 		Map<String, Object> u = StubServer.addUser("13800000004", "abc123");
-		final BaseActivity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		final BaseActivity a = TestSupport.open(PhoneLoginActivity.class, null);
 		String code = requestCode(a, "13800000004");
 		TestSupport.waitFor(() -> ((TextView) a.findViewById(R.id.send_code)).getText().toString().startsWith(s(R.string.re_send_code)));
 		type(a, R.id.editText_code, code);
@@ -150,13 +155,13 @@ public class UserManageTest {
 		assertFalse(a.isLogin());
 		assertEquals("", user.getString("login_token", ""));
 		// The number is kept to prefill the next login.
-		Activity next = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		Activity next = TestSupport.open(PhoneLoginActivity.class, null);
 		assertEquals("13800000004", ((EditTextLayout) next.findViewById(R.id.editText_phone)).getText().toString());
 	}
 
 	@Test
 	public void smsLoginOfANewNumberSetsAPasswordAndRegisters() throws Exception {
-		final Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		final Activity a = TestSupport.open(PhoneLoginActivity.class, null);
 		String code = requestCode(a, "13800000005");
 		type(a, R.id.editText_code, code);
 		click(a, R.id.next_ok);
@@ -164,7 +169,7 @@ public class UserManageTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(SetingPwdActivity.class.getName(), next.getComponent().getClassName());
 
-		final Activity set = Robolectric.buildActivity(SetingPwdActivity.class, next).setup().get();
+		final Activity set = TestSupport.open(SetingPwdActivity.class, next);
 		type(set, R.id.editText_pwd, "new_pass_123");
 		click(set, R.id.next_ok);
 		TestSupport.waitFor(set::isFinishing);
@@ -177,7 +182,7 @@ public class UserManageTest {
 
 	@Test
 	public void registerThenLogIn() throws Exception {
-		final Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		final Activity a = TestSupport.open(RegisterActivity.class, null);
 		String code = requestCode(a, "13800000006");
 		type(a, R.id.editText_code, code);
 		type(a, R.id.editText_pwd, "abcdefghij_123456789");
@@ -196,7 +201,7 @@ public class UserManageTest {
 
 	@Test
 	public void resetChecksItsFieldsBeforeSending() throws Exception {
-		Activity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		Activity a = TestSupport.open(ForgetPwdActivity.class, null);
 		String[][] cases = { { "", "123456", "abc123", s(R.string.input_phone_number) },
 				{ "2380000000", "123456", "abc123", s(R.string.phone_numbe_is_error) },
 				{ "13800000007", "", "abc123", s(R.string.input_code) },
@@ -215,7 +220,7 @@ public class UserManageTest {
 
 	@Test
 	public void agreementLinkOpensTheProtocol() {
-		Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		Activity a = TestSupport.open(PhoneLoginActivity.class, null);
 		TextView tip = (TextView) a.findViewById(R.id.tip_txt);
 		android.text.Spanned text = (android.text.Spanned) tip.getText();
 		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(tip);
@@ -225,7 +230,7 @@ public class UserManageTest {
 
 	@Test
 	public void smsReceiverFillsInTheCode() throws Exception {
-		Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+		Activity a = TestSupport.open(PhoneLoginActivity.class, null);
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] { deliverPdu("10690000", "您的验证码是654321，请勿泄露") });
 		a.sendBroadcast(sms);
@@ -251,7 +256,7 @@ public class UserManageTest {
 	@Test
 	public void forgetPasswordResetsItAndLogsIn() throws Exception {
 		Map<String, Object> u = StubServer.addUser("13800000008", "abc123");
-		final Activity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		final Activity a = TestSupport.open(ForgetPwdActivity.class, null);
 		String code = requestCode(a, "13800000008");
 		type(a, R.id.editText_code, code);
 		type(a, R.id.editText_pwd, "xyz789");
@@ -267,7 +272,7 @@ public class UserManageTest {
 	@Test
 	public void updatePassword() throws Exception {
 		Map<String, Object> u = TestSupport.login("13800000009");
-		final Activity a = Robolectric.buildActivity(UpdatePassWordActivity.class).setup().get();
+		final Activity a = TestSupport.open(UpdatePassWordActivity.class, null);
 		((TextView) a.findViewById(R.id.editText_password)).setText("new123");
 		((TextView) a.findViewById(R.id.editText_password2)).setText("new124");
 		click(a, R.id.complete_ok);
@@ -280,7 +285,7 @@ public class UserManageTest {
 
 	@Test
 	public void problemScreenDialsOrOpensQq() {
-		Activity a = Robolectric.buildActivity(ProblemActivity.class).setup().get();
+		Activity a = TestSupport.open(ProblemActivity.class, null);
 		click(a, R.id.call_phone_relative);
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
