@@ -23,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,7 +62,6 @@ import me.galterix.device.sdk.utils.ResourceUtils;
 public class RechargeMposTest {
 	private Map<String, Object> user;
 	private Intent sdkIntent;
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 	/** Screens started and not yet followed, oldest first. */
 	private final List<Intent> started = new ArrayList<Intent>();
 
@@ -239,9 +236,7 @@ public class RechargeMposTest {
 
 	/** Starts a screen; @After closes it as leaving it would. */
 	private <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		screens.add(0, c);
-		return c.get();
+		return TestSupport.open(cls, intent);
 	}
 
 	/** Starts the screen the intent names. */
@@ -260,12 +255,7 @@ public class RechargeMposTest {
 			HXPos.getInstance().stop();
 		}
 		DeviceRoutes.paid = false;
-		for (ActivityController<?> c : screens) {
-			try {
-				c.pause().stop().destroy();
-			} catch (RuntimeException ignored) {
-			}
-		}
+		TestSupport.leaveScreens();
 	}
 
 	/** Waits for the screen to start the next one, and starts it. */
