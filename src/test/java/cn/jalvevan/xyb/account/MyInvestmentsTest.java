@@ -52,7 +52,7 @@ public class MyInvestmentsTest {
 		u.put("tradePassword", "abc123");
 		u.put("invests", new ArrayList<Object>(Arrays.asList(
 				StubServer.ok("orderId", "T1", "projectId", "P1", "projectType", 1, "title", "定存宝3月", "amount", 1000,
-						"income", 30, "orderState", 0, "investDate", "2026-10-01", "refundDate", "2027-01-01"),
+						"income", 30, "orderState", 0, "investDate", "2026-10-01", "refundDate", "2027-01-01", "actualRate", 0.08),
 				StubServer.ok("orderId", "B1", "projectId", "P4", "projectType", 4, "title", "步步高", "amount", 1000,
 						"income", 10, "orderState", 0, "rebackAmount", 950, "refundDate", "2027-01-01"),
 				StubServer.ok("orderId", "C1", "projectId", "P2", "projectType", 2, "title", "已回款", "amount", 500,
@@ -78,6 +78,7 @@ public class MyInvestmentsTest {
 		final Activity detail = openOrder(0);
 		TestSupport.waitFor(() -> text(detail, R.id.title_txt).length() > 0);
 		assertEquals("定存宝3月", text(detail, R.id.title_txt));
+		assertEquals("8%", text(detail, R.id.lilv_txt));
 		detail.findViewById(R.id.ransom_btn).findViewById(R.id.my_button).performClick();
 		final Activity ransom = Screens.next(detail);
 		TestSupport.waitFor(() -> text(ransom, R.id.yjdzje_txt).length() > 0);

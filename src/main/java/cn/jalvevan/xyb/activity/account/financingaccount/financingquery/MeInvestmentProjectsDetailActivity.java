@@ -74,7 +74,7 @@ public class MeInvestmentProjectsDetailActivity extends BaseActivity implements 
 			productType = info.getProductType();
 			titleText.setText(info.getTitle());
 			moneyText.setText(AppUtils.formatMoney(info.getAmount() + "") + "元");
-			rateText.setText(info.getActualRate() + "%");
+			rateText.setText(AppUtils.formatDecimal(info.getActualRate() * 100 + "") + "%");
 			timeText.setText(info.getInvestDate());
 			stateText.setText(info.getProjectStateStr());
 		} else {
