@@ -67,12 +67,17 @@ public class TestSupport {
 	}
 
 	/** The screen that the given one started last, created and resumed. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			throw new AssertionError("no screen was started");
 		}
+		return open(intent);
+	}
+
+	/** Starts the screen the intent names, as open(Class, Intent) does. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
 		return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 

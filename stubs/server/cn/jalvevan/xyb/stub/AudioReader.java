@@ -1,6 +1,8 @@
 /* Stand-in for the HX audio-jack card reader device: it hears the phone's speaker and answers into its microphone. */
 package cn.jalvevan.xyb.stub;
 
+import static cn.jalvevan.xyb.stub.DeviceRoutes.hex;
+
 import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
@@ -308,13 +310,5 @@ public class AudioReader implements ShadowAudioTrack.OnAudioDataWrittenListener,
 			}
 		}
 		return n;
-	}
-
-	private static byte[] hex(String s) {
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
 	}
 }

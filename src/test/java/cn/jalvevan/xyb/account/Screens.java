@@ -22,10 +22,8 @@ final class Screens {
 	}
 
 	/** The screen the given one started last, created and resumed; null when it started none. */
-	@SuppressWarnings("unchecked")
 	static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : TestSupport.open((Class<Activity>) Class.forName(intent.getComponent()
-				.getClassName()), intent);
+		return intent == null ? null : TestSupport.open(intent);
 	}
 }

@@ -77,7 +77,7 @@ public class RechargeMposTest {
 
 	private RechargeMposActivity open() throws Exception {
 		Intent intent = new Intent().putExtra("amount", 100.0);
-		RechargeMposActivity activity = start(RechargeMposActivity.class, intent);
+		RechargeMposActivity activity = TestSupport.open(RechargeMposActivity.class, intent);
 		waitFor(() -> ((TextView) activity.findViewById(R.id.sxf_money_txt)).length() > 0);
 		return activity;
 	}
@@ -115,7 +115,7 @@ public class RechargeMposTest {
 		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		MainActivity sdk = startNamed(sdkIntent);
+		MainActivity sdk = TestSupport.open(sdkIntent);
 		// A reader left ready by an earlier trade waits for the user to confirm it: the button stays
 		// enabled, with no check-in in progress, over two looks.
 		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
@@ -136,7 +136,7 @@ public class RechargeMposTest {
 		sdk.findViewById(ResourceUtils.getIdId("password_confirm")).performClick();
 		waitFor(() -> shadowOf(sdk).peekNextStartedActivityForResult() != null);
 		Intent signIntent = shadowOf(sdk).getNextStartedActivityForResult().intent;
-		SignatureActivity sign = start(SignatureActivity.class, signIntent);
+		SignatureActivity sign = TestSupport.open(SignatureActivity.class, signIntent);
 		View drawing = sign.findViewById(ResourceUtils.getIdId("cnepay_signature_draw"));
 		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
@@ -193,7 +193,7 @@ public class RechargeMposTest {
 		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		ConnectDeviceActivity connect = startNamed(sdkIntent);
+		ConnectDeviceActivity connect = TestSupport.open(sdkIntent);
 		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -215,7 +215,7 @@ public class RechargeMposTest {
 		activity.findViewById(R.id.confirm_btn).performClick();
 		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		MainActivity sdk = startNamed(shadowOf(activity).getNextStartedActivityForResult().intent);
+		MainActivity sdk = TestSupport.open(shadowOf(activity).getNextStartedActivityForResult().intent);
 		AlertDialog[] prompt = new AlertDialog[1];
 		waitFor(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -232,17 +232,6 @@ public class RechargeMposTest {
 		waitFor(() -> submit.isEnabled() && sdk.getSupportFragmentManager().getBackStackEntryCount() == 0);
 		submit.performClick();
 		waitFor(() -> top(sdk) instanceof PinInputFragment);
-	}
-
-	/** Starts a screen; @After closes it as leaving it would. */
-	private <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return TestSupport.open(cls, intent);
-	}
-
-	/** Starts the screen the intent names. */
-	@SuppressWarnings("unchecked")
-	private <T extends Activity> T startNamed(Intent intent) throws Exception {
-		return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
 	@After
@@ -271,7 +260,7 @@ public class RechargeMposTest {
 		});
 		Intent intent = started.stream().filter(i -> i.getComponent().getClassName().equals(next.getName())).findFirst().get();
 		started.remove(intent);
-		return start(next, intent);
+		return TestSupport.open(next, intent);
 	}
 
 	/** Runs the main looper, its clock going on with real time (delayed work runs), until the condition holds. */
