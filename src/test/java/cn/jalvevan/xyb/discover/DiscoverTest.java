@@ -61,6 +61,8 @@ public class DiscoverTest {
 		main.findViewById(R.id.rel_friend).performClick();
 		assertEquals(MyEarnActivity.class.getName(), next(main));
 
+		// The tab's earlier replies arrive first, so that none lands after the one the resume asks for.
+		TestSupport.idleFor(1000);
 		user.put("bonusState", 2);
 		controller.pause().resume();
 		TestSupport.waitFor(() -> "星河联盟".equals(((TextView) main.findViewById(R.id.yqhy_txt)).getText().toString()));
@@ -92,6 +94,7 @@ public class DiscoverTest {
 		main.findViewById(R.id.rl_discover).performClick();
 		TextView risk = (TextView) main.findViewById(R.id.tv_risk_test);
 		TestSupport.waitFor(() -> "未评测".equals(risk.getText().toString()));
+		TestSupport.idleFor(1000); // as above: the tab's earlier replies arrive before the result is kept
 		main.findViewById(R.id.rel_risk).performClick();
 		ValcuateWebActivity page = TestSupport.next(main);
 		// The page's form sends the chosen result back; its answer tells the app through the bridge.
