@@ -39,6 +39,7 @@ public class DayDetailActivity extends BaseActivity implements View.OnClickListe
 	private RecommendDetailAdapter oneAdapter, twoAdapter;
 
 	private int relationLevel = 0; // 0 一级好友; 1 二级好友
+	private int responseLevel = 0; // level sent with the request whose response is being handled
 	/**
 	 * Count of pages loaded per tab. This is also the page number of the next request, so after
 	 * one full page, counter 1 asks for page 1.
@@ -112,8 +113,20 @@ public class DayDetailActivity extends BaseActivity implements View.OnClickListe
 		
 		param.put("pageSize", pageSize+"");
 
+		final int level = relationLevel;
 		VolleyManager.getInstance(this).sendPostRequest("user/recommend/detail?", 
-				RecommendDetailResponse.class, param, false, this);
+				RecommendDetailResponse.class, param, false, new IRequestResultCallback() {
+					@Override
+					public <T> void onGsonRequestSuccess(T paramObject) {
+						responseLevel = level;
+						DayDetailActivity.this.onGsonRequestSuccess(paramObject);
+					}
+
+					@Override
+					public void onGsonRequestError(Object paramObject) {
+						DayDetailActivity.this.onGsonRequestError(paramObject);
+					}
+				});
 	}
 
 	@Override
@@ -128,8 +141,8 @@ public class DayDetailActivity extends BaseActivity implements View.OnClickListe
 			twoListLayout.setVisibility(View.GONE);
 
 			relationLevel = 0;
-			// The page counter is not reset on a tab click, so a repeat click requests the next
-			// page and appends it.
+			// The page counter is reset on a tab click, so the list is reloaded from page 0.
+			onePage = 0;
 			requestDetails();
 			break;
 		case R.id.rl_tow_hy:
@@ -141,6 +154,7 @@ public class DayDetailActivity extends BaseActivity implements View.OnClickListe
 			twoListLayout.setVisibility(View.VISIBLE);
 
 			relationLevel = 1;
+			twoPage = 0;
 			requestDetails();
 			break;
 		default:
@@ -160,9 +174,8 @@ public class DayDetailActivity extends BaseActivity implements View.OnClickListe
 			// 根据不同的好友关系，获取结果，重新加载数据，重新刷新list
 			if (response.getResultCode() == 1) {
 				
-				// Results go to the list of the tab selected when the response arrives, not to the
-				// level that was sent with the request.
-				if (relationLevel == 0) {
+				// Results go to the list of the level that was sent with the request.
+				if (responseLevel == 0) {
 					// A page counter above zero means this is a load-more, so new rows are
 					// appended. At zero the list is replaced. The counter only advances on a
 					// non-empty page, so it always equals the number of pages already loaded.
