@@ -160,6 +160,8 @@ public class FormFragment extends Fragment implements View.OnClickListener,
 
     	// 1 = yesterday, 2 = last 7 days, 3 = cumulative, 4 = last 30 days
     	private int requestType = 1;
+    	// Tab code of the request whose stats reply is being handled
+    	private int replyType;
 		/**
 		 * Starts with only the Yesterday content visible, matching requestType 1, and binds its
 		 * placeholder list.
@@ -317,7 +319,20 @@ public class FormFragment extends Fragment implements View.OnClickListener,
 			// never sent from this class.
 			map.put("type", requestType+"");
 			VolleyManager.getInstance(getActivity()).sendPostRequest(
-					"user/recommend/stat?", RecommendResponse.class, map, false, this);
+					"user/recommend/stat?", RecommendResponse.class, map, false, new IRequestResultCallback() {
+						final int type = requestType;
+
+						@Override
+						public <T> void onGsonRequestSuccess(T data) {
+							replyType = type;
+							FormFragment.this.onGsonRequestSuccess(data);
+						}
+
+						@Override
+						public void onGsonRequestError(Object error) {
+							FormFragment.this.onGsonRequestError(error);
+						}
+					});
 		}
 		
     
@@ -339,12 +354,14 @@ public class FormFragment extends Fragment implements View.OnClickListener,
                 cumulativeRegisterText.setText(allStat.getRegisterNum()+"");
                 cumulativeInvestText.setText(AppUtils.formatMoney(allStat.getTotalAmount() + ""));
                 
-                // The field is replaced even when the reply list is null or empty, but the adapter
-                // keeps its old rows in that case. The next setupYesterdayAdapter call sees the
-                // null or empty field and rebuilds the two placeholder rows.
+                // The field is replaced even when the reply list is null or empty. In that case
+                // setupYesterdayAdapter sees the null or empty field and rebuilds the two
+                // placeholder rows.
                 yesterdayDetails = response.getYesterdayDetail();
                 if(yesterdayDetails!=null&&yesterdayDetails.size()>0) {
                 	yesterdayAdapter.setDetails(yesterdayDetails);
+                } else {
+                	setupYesterdayAdapter();
                 }
             } else {
             	 ToastUtil.showErrorMessage(getActivity(), response.getMessage());
@@ -352,22 +369,21 @@ public class FormFragment extends Fragment implements View.OnClickListener,
         } else if(data instanceof RecommendResponse) { 
         	RecommendResponse response = (RecommendResponse) data;
         	if(response.getResultCode() == 1) {
-        		// A stats response is filed under whichever tab requestType names when it arrives,
-        		// not the tab that sent the request. If a second tab is tapped before the first
-        		// reply lands, the reply fills the second tab's list.
-        		if(requestType == 2) {
+        		// A stats response is filed under the tab that sent the request, as recorded in
+        		// replyType.
+        		if(replyType == 2) {
         			weekDetails =  response.getRecommendData();
         			// Only a non-empty list reaches the adapter. A null or empty reply keeps the
         			// rows already shown.
         			if(weekDetails!=null&&weekDetails.size()>0) {
         				weekAdapter.setDetails(weekDetails);
                     }
-        		} else if(requestType == 3) {
+        		} else if(replyType == 3) {
         			allDetails =  response.getRecommendData();
         			if(allDetails!=null&&allDetails.size()>0) {
         				allAdapter.setDetails(allDetails);
                     }
-        		} else if(requestType == 4) {
+        		} else if(replyType == 4) {
         			thirtyDayDetails =  response.getRecommendData();
         			if(thirtyDayDetails!=null&&thirtyDayDetails.size()>0) {
         				thirtyDayAdapter.setDetails(thirtyDayDetails);
