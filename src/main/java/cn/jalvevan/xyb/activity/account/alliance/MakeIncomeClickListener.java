@@ -2,11 +2,13 @@ package cn.jalvevan.xyb.activity.account.alliance;
 
 import android.view.View;
 
+import cn.jalvevan.xyb.common.utils.ToastUtil;
+
 import java.io.IOException;
 
 /**
- * Saves the QR code only when a bitmap exists. An IOException is only printed and the user gets no
- * feedback.
+ * Saves the QR code only when a bitmap exists. An IOException is printed and the user is shown a
+ * short message.
  */
 class MakeIncomeClickListener implements View.OnClickListener {
 
@@ -23,6 +25,7 @@ class MakeIncomeClickListener implements View.OnClickListener {
                 fragment.saveQrCodeToGallery();
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.showErrorMessage(v.getContext(), "保存失败");
             }
         }
     }
