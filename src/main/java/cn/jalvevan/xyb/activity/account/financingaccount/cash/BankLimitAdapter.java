@@ -54,6 +54,7 @@ public class BankLimitAdapter extends BaseAdapter {
 
 		BankLimitInfo limitInfo = limits.get(position);
 		bankTxt.setText(limitInfo.getBankName());
+		bankImg.setBackgroundResource(0);
 		// Look up the icon whose bank type matches this entry
 		for (int i = 0; i < AppConfig.bankTable.length; i++) {
 			if (Integer.parseInt(AppConfig.bankTable[i][1].toString()) == limitInfo.getBankType()) {
