@@ -142,6 +142,10 @@ public class BranchBankActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onGsonRequestError(Object error) {
+		if (branches == null || branches.isEmpty()) {
+			emptyLayout.setVisibility(View.VISIBLE);
+			branchListView.setVisibility(View.GONE);
+		}
 	}
 	
 	public class BranchBankAdapter extends BaseAdapter {
