@@ -183,6 +183,7 @@ public class CashSetPwdActivity extends BaseActivity implements
 		// Resend is disabled while the countdown runs.
 		sendAgainLayout.setEnabled(false);
 
+		stopCountdown();
 		timer = new Timer();
 		timerTask = new CountdownTask(this);
 
