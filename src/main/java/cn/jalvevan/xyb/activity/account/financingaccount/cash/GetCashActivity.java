@@ -501,10 +501,12 @@ public class GetCashActivity extends BaseActivity implements TextWatcher, View.O
 
 	@Override
 	public void onGsonRequestError(Object error) {
-		// An error is shown only inside the password dialog, and only once that dialog has been
-		// created.
+		// An error is shown inside the password dialog once that dialog has been created, and
+		// as a toast before then.
 		if (passwordDialog != null) {
 			passwordDialog.showError(error.toString());
+		} else {
+			ToastUtil.showMessage(GetCashActivity.this, error.toString());
 		}
 	}
 
