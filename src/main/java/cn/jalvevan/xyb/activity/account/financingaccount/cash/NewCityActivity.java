@@ -92,7 +92,9 @@ public class NewCityActivity extends BaseActivity implements View.OnClickListene
 		if (response instanceof ProvinceListResponse) {
 			ProvinceListResponse citysResponse = (ProvinceListResponse) response;
 			if (citysResponse.getResultCode() == 1) {
-				provinces.addAll(citysResponse.getAreas());
+				if (citysResponse.getAreas() != null) {
+					provinces.addAll(citysResponse.getAreas());
+				}
 				adapter.setProvinces(provinces);
 			} else {
 				ToastUtil.showErrorMessage(this, citysResponse.getMessage());
