@@ -227,12 +227,12 @@ public class BbgRansomActivity extends BaseActivity implements TextWatcher, View
 			resetRefundText();
 		} else {
 			inputAmount = Integer.parseInt(money);
-			// The input is capped at the total amount, not at the remainder. setText re-enters
+			// The input is capped at the remainder, amount minus rebackAmount. setText re-enters
 			// this method with the capped value and requests info, then this call requests again
-			// with the same inputAmount. For example, typing 5000 against 3000 sends two requests
-			// for 3000.
-			if (inputAmount > amount) {
-				moneyEdit.setText("" + amount);
+			// with the same inputAmount. For example, typing 5000 against a remainder of 3000
+			// sends two requests for 3000.
+			if (inputAmount > amount - rebackAmount) {
+				moneyEdit.setText("" + (amount - rebackAmount));
 			}
 			requestRebackInfo();
 		}
