@@ -39,8 +39,8 @@ public class EarningsRecordActivity extends BaseActivity implements IRequestResu
 	private int page=0;
 	private int pageSize=20;
 	/**
-	 * Overwritten by every successful reply. The adapter receives it only once, when it is
-	 * created, so later values stay in this field.
+	 * Overwritten by every successful reply. The adapter receives it when it is created, on the
+	 * first reply and on the reply to each pull-down.
 	 */
 	private double totalIncome;
 	
@@ -149,8 +149,9 @@ public class EarningsRecordActivity extends BaseActivity implements IRequestResu
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Back to page 0 so the reply replaces the list.
+		// Back to page 0 so the reply replaces the list, and a new adapter takes the new total.
 		page=0;
+		adapter=null;
 		requestEarnings();
 	}
 
