@@ -7,8 +7,8 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.volley.entity.PopupInfo;
 
 /**
- * Handles a choice in the filter popup. It closes the popup, and when the tab changes it marks the
- * chosen entry and reloads from page 0.
+ * Handles a choice in the filter popup. It closes the popup and marks the chosen entry, and when
+ * the tab changes it reloads from page 0.
  */
 class PopupItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -35,6 +35,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// The row id is used as the index into popupInfos.
 		PopupInfo info = activity.popupInfos.get((int) id);
+		info.setIsselect(true);
 
 		// Choosing the current tab again only closes the popup, with no reload.
 		if (!activity.tabState.equals(info.getType())) {
