@@ -91,7 +91,7 @@ public class BlueToothMposRechargeActivity extends BaseActivity implements View.
     final void createOrder() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", this.getLoginUserId());
-        params.put("amount", "10.01");
+        params.put("amount", "" + amount);
         params.put("deviceType", "1");
         volleyManager.sendPostRequest("recharge/lannevex/createOrder?", WybCreateOrderResponse.class, params, false, this);
     }
