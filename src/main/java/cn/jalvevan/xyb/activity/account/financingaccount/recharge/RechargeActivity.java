@@ -324,9 +324,8 @@ public class RechargeActivity extends BaseActivity implements TextWatcher, View.
     private void requestPayRoute() {
         Map<String, String> param = new HashMap<String, String>();
         param.put("userId", getLoginUserId());
-        // The amount is cast to int before sending, so the fraction is dropped: an input of 150.75
-        // goes out as "150".
-        param.put("amount", (int) amount + "");
+        // The amount is sent with its fraction, so an input of 150.75 goes out as "150.75".
+        param.put("amount", amount + "");
         volleyManager.sendPostRequest("recharge/payRoute?", PayResponse.class,
             param, false, RechargeActivity.this);
     }
