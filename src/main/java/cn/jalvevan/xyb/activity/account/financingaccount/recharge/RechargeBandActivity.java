@@ -233,9 +233,10 @@ public class RechargeBandActivity extends BaseActivity implements TextWatcher,
                 }
 
                 cardNumber = cardNumEdit.getText().toString().trim();
-                // Length is counted before spaces are removed, so spaces in the field count toward
-                // the 14.
-                if (cardNumber.length() < 14) {
+                // Length is counted after spaces are removed, so only digits count toward the
+                // 15 to 19.
+                int cardDigitCount = cardNumber.replace(" ", "").length();
+                if (cardDigitCount < 15 || cardDigitCount > 19) {
                     ToastUtil
                             .showMessage(this, "请输入15-19位正确的银行卡号");
                     return;
