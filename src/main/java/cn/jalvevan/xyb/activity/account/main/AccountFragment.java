@@ -212,7 +212,9 @@ public class AccountFragment extends Fragment implements OnClickListener,
         // Loads on every change to visible, in addition to onResume, so both paths can send a
         // request.
         if (getUserVisibleHint()) {
-            loadAccountInfo(0, false);
+            if (baseActivity != null && baseActivity.isLogin()) {
+                loadAccountInfo(0, false);
+            }
             g.b(getActivity(), "event_accout_in");
         } else {
             // umeng友盟
@@ -493,14 +495,16 @@ public class AccountFragment extends Fragment implements OnClickListener,
         // Principal still to receive plus interest to come, e.g. 1000 + 35.5 = 1035.5.
         receivableAmount = accountInfo.getToReceivePrincipal()
                 + accountInfo.getTotalInterest2callback();
+        if (activeAccount != null) {
+            depositAmount = activeAccount.getDepositAmount();
+        }
         if (displayMoney) {
             sumMoneyText.setText(AppUtils.formatMoney(totalAmount + ""));
             availableText.setText(AppUtils.formatMoney(usableAmount + ""));
             ytxmMoneyText.setText(AppUtils.formatMoney(investedPrincipal + ""));
-            // depositAmount changes only when amounts are shown and an active account came back.
+            // depositAmount changes only when an active account came back.
             // Otherwise the earlier value stays, and the display toggle shows that one.
             if (activeAccount != null) {
-                depositAmount = activeAccount.getDepositAmount();
                 hqbMoneyText.setText(AppUtils.formatMoney(depositAmount + ""));
             }
         } else {
