@@ -95,18 +95,18 @@ public class CardVolumeActivity extends BaseActivity implements View.OnClickList
 	 * @功能描述 刷新数据显示
 	 */
 	private void refreshDisplay() {
-		// Only positive values are written. A value of 0 or below leaves the label with whatever
+		// Only values of 0 or above are written. A negative value leaves the label with whatever
 		// text it already holds.
-		if (rewardAmount > 0) {
+		if (rewardAmount >= 0) {
 			rewardAmount_txt.setText(AppUtils.formatMoney("" + rewardAmount) + "元");
 		}
-		if (sleepRewardAmount > 0) {
+		if (sleepRewardAmount >= 0) {
 			sleepRewardAmount_txt.setText(AppUtils.formatMoney("" + sleepRewardAmount) + "元");
 		}
-		if (increaseCardCount > 0) {
+		if (increaseCardCount >= 0) {
 			increaseCardCount_txt.setText(increaseCardCount + "张");
 		}
-		if (score > 0) {
+		if (score >= 0) {
 			score_txt.setText(score + "分");
 		}
 	}
