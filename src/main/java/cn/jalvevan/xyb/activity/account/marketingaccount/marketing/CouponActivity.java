@@ -248,6 +248,7 @@ public class CouponActivity extends BaseActivity implements IRequestResultCallba
 
 	@Override
 	public void onGsonRequestError(Object responseErrorMsg) {
+		refreshView.onRefreshComplete();
 		// A failed load on an empty list shows the empty view, while rows already shown stay.
 		if (cardList != null && cardList.size() == 0) {
 			noDataLayout.setVisibility(View.VISIBLE);
