@@ -165,6 +165,7 @@ public class CouponExpiredActivity extends BaseActivity implements IRequestResul
 	public void onGsonRequestError(Object response) {
 		// On error, the cards already loaded stay on screen. The empty layout is shown only if
 		// nothing has been loaded yet.
+		refreshView.onRefreshComplete();
 		if (coupons != null && coupons.size() == 0) {
 			noDataLayout.setVisibility(View.VISIBLE);
 		} else {
