@@ -42,8 +42,8 @@ public class IncomeCardActivity extends BaseActivity implements IRequestResultCa
 	List<CardInfo> cards=new ArrayList<CardInfo>(); ;
 	RelativeLayout noDataLayout;
 	/**
-	 * Counts successful responses that brought cards. Requests always send page "0" with pageSize
-	 * 100.
+	 * Counts successful responses that brought cards. requestCards sends page "0" and pull-up sends
+	 * this page, with pageSize 100.
 	 */
 	int page=0;
 	private Button shakeButton;
@@ -197,7 +197,13 @@ public class IncomeCardActivity extends BaseActivity implements IRequestResultCa
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		requestCards(0);
+		reloading=false;
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userId", getLoginUserId());
+		map.put("page", page+"");
+		map.put("pageSize", pageSize+"");
+		map.put("state", "0");
+		this.volleyManager.sendPostRequest("user/increaseCard?",IncomeCardListResponse.class, map, false, this);
 	}
 
 	@Override
