@@ -68,6 +68,7 @@ public class IncomeCardAdapter extends BaseAdapter {
 			holder.tvCardDuring = (TextView) view.findViewById(R.id.tv_card_during);
 			holder.okRelative = (RelativeLayout) view.findViewById(R.id.ok_relative);
 			holder.tvOkTxt = (TextView) view.findViewById(R.id.ok_txt);
+			holder.okTxtDefault = holder.tvOkTxt.getText();
 			
 			holder.moreLinear = (LinearLayout) view.findViewById(R.id.more_linear);
 			view.setTag(holder);
@@ -130,6 +131,7 @@ public class IncomeCardAdapter extends BaseAdapter {
 				// Styling shared by every usable (state 0) card, whatever its rate.
 				holder.tvCardDesc.setTextColor(activity.getResources().getColor(R.color.main_grey_color));
 				holder.tvOkTxt.setTextColor(activity.getResources().getColor(R.color.main_color));
+				holder.tvOkTxt.setText(holder.okTxtDefault);
 				holder.tvEndTime.setTextColor(activity.getResources().getColor(R.color.auxiliary_grey_color));
 				holder.tvCardFunc.setTextColor(activity.getResources().getColor(R.color.light_grey_color));
 				holder.tvCardDuring.setTextColor(activity.getResources().getColor(R.color.auxiliary_grey_color));
@@ -171,6 +173,7 @@ public class IncomeCardAdapter extends BaseAdapter {
 		TextView tvCardDuring;
 		RelativeLayout okRelative;
 		TextView tvOkTxt;
+		CharSequence okTxtDefault;
 		LinearLayout moreLinear;
 	}
 	
