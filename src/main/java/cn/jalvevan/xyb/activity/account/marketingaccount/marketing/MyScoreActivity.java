@@ -139,6 +139,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onGsonRequestError(Object response) {
+		listView.onRefreshComplete();
 	}
 
 	/**
