@@ -46,7 +46,7 @@ public class ScoreDetailAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return scoreDetails.get(position);
+		return position==0?null:scoreDetails.get(position-1);
 	}
 
 	@Override
