@@ -53,7 +53,7 @@ public class EarnBonusAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return earnBonusList.get(position);
+        return position == 0 ? null : earnBonusList.get(position - 1);
     }
 
     @Override
