@@ -321,8 +321,9 @@ public class FriendRecommendActivity extends BaseActivity implements
         file = new File(AppConfig.picDir, qrFileName);
         file.createNewFile();
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             if (fos != null) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 qrBitmap
@@ -339,6 +340,13 @@ public class FriendRecommendActivity extends BaseActivity implements
             e.printStackTrace();
             ToastUtil.showErrorMessage(this, "  保存失败  ");
             return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         try {
