@@ -146,7 +146,7 @@ public class MyEarnActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onGsonRequestError(Object error) {
-
+        listView.onRefreshComplete();
     }
 
     private void refreshAdapter() {
@@ -165,6 +165,7 @@ public class MyEarnActivity extends BaseActivity implements View.OnClickListener
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down restarts from page 0; pull-up keeps the current page and loads the next one.
         page = 0;
+        adapter = null;
         requestEarnBonus();
     }
 
