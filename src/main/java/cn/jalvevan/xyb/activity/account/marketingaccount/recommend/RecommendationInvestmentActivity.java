@@ -100,6 +100,7 @@ public class RecommendationInvestmentActivity extends BaseActivity implements
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         listView.setOnRefreshListener(this);
         listView.setOnPullEventListener(this);
+        listView.setOnItemClickListener(this);
     }
 
     private void initData() {
