@@ -195,8 +195,8 @@ public class RecommendationInvestmentNumberDDActivity extends BaseActivity
 				.getInstance(this)
 				.sendPostRequest(
 						"user/recommend/investUser/second?",
-						RecommendInvestUserSecondResponse.class, param, false,
-						this);
+						RecommendInvestUserSecondResponse.class, param, ifShowDialog,
+						false, this);
 	}
 
 	/***
@@ -270,9 +270,9 @@ public class RecommendationInvestmentNumberDDActivity extends BaseActivity
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
 			State state, Mode direction) {
 		if (state.equals(State.PULL_TO_REFRESH)) {
-			// hh is the 12-hour hour field, so 14:30 is shown as 02:30.
+			// HH is the 24-hour hour field, so 14:30 is shown as 14:30.
 			SimpleDateFormat simpleDate = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			String nowTime = simpleDate.format(new Date());
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 					"最近更新 : " + nowTime);
