@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.CycleInterpolator;
 import android.widget.ImageView;
@@ -245,14 +246,22 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 		shakeAnim2.setInterpolator(new CycleInterpolator(1));
 		shakeAnim2.setDuration(500);
 
-		view.startAnimation(shakeAnim2);
 		shakeAnim.setStartOffset(500);
-		view.startAnimation(shakeAnim);
+		// Each shake applies only in its own 500 ms, so the set does not add their tilts.
+		shakeAnim2.setFillEnabled(true);
+		shakeAnim.setFillEnabled(true);
+		shakeAnim.setFillBefore(false);
+		AnimationSet doubleShake = new AnimationSet(false);
+		doubleShake.addAnimation(shakeAnim2);
+		doubleShake.addAnimation(shakeAnim);
+		view.startAnimation(doubleShake);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissDialogs();
+		soundPool.release();
 
 		// Clearing the drawable's callback and the image lets the drawable stop referring to this
 		// view and activity once it is destroyed.
