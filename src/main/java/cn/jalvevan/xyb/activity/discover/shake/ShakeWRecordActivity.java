@@ -85,6 +85,7 @@ public class ShakeWRecordActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 0;
 		loadPrizes();
 	}
 
