@@ -21,8 +21,10 @@ class SoundLoadThread extends Thread {
         try {
             AssetFileDescriptor fdd = activity.getAssets().openFd("shake_sound_male.mp3");
             activity.soundMap.put(0, activity.soundPool.load(fdd, 1));
+            fdd.close();
             AssetFileDescriptor fdd2 = activity.getAssets().openFd("shake_match.mp3");
             activity.soundMap.put(1, activity.soundPool.load(fdd2, 1));
+            fdd2.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
