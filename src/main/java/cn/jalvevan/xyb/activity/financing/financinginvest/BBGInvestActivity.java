@@ -345,7 +345,7 @@ public class BBGInvestActivity extends BaseActivity implements TextWatcher,
 
                         break;
                     }
-                } else if (canInvestAmount < 100 && canInvestAmount > 0) {
+                } else if (canInvestAmount < 100) {
                     // 起投金额判断
                     if (canInvestAmount <= 0) {
                         ToastUtil.showMessage(BBGInvestActivity.this, getString(R.string.invest_amount_wei) + "0");
