@@ -148,6 +148,10 @@ public class InvestDiscountActivity extends BaseActivity implements View.OnClick
 					discountAdapter.setCards(usableCards);//设置可用礼包
 					noDiscountAdapter.setCards(unusableCards);//设置不可用礼包
 				} else {
+					splitCards(cards);//清空上一次加载的礼包
+					canView.setVisibility(View.GONE);
+					discountAdapter.setCards(usableCards);
+					noDiscountAdapter.setCards(unusableCards);
 					noDateLayout.setVisibility(View.VISIBLE);
 					btnNoDiscount.setVisibility(View.GONE);
 				}
