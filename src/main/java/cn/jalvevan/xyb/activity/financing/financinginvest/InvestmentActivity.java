@@ -239,6 +239,7 @@ public class InvestmentActivity extends BaseActivity implements TextWatcher, Vie
 						}
 					}
 				}else{
+					investAmount = 0;
 					if(allMoney >= mayMoney){
 						moneyEditText.setText(""+(int)mayMoney);
 					}else{
@@ -701,7 +702,7 @@ public class InvestmentActivity extends BaseActivity implements TextWatcher, Vie
 				// The cast truncates the percentage to its whole part, and the rest goes to the
 				// suffix. E.g. rate 0.085 gives 8.5, so "8" plus ".5%"; rate 0.12 gives "12" plus
 				// "%".
-				int percentSrt=(int)(preInvestResponse.getRate()*100);//年化收益
+				int percentSrt=(int)ArithUtils.mul(preInvestResponse.getRate(), 100);//年化收益
 				double dd=ArithUtils.sub(ArithUtils.mul(preInvestResponse.getRate(), 100), (double)percentSrt);
 				yieldText.setText(percentSrt+"");//年利率
 				if(dd>0){
