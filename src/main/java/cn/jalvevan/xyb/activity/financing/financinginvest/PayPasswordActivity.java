@@ -201,6 +201,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onGsonRequestError(Object arg0) {
+		ToastUtil.showMessage(PayPasswordActivity.this, "请求失败，请检查网络或稍后查看投资记录");
 		
 	}
 
