@@ -322,6 +322,12 @@ public class SuccessBuyActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(autoCloseTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             // 完成
