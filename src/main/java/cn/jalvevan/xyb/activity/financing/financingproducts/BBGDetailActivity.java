@@ -183,7 +183,7 @@ public class BBGDetailActivity extends BaseActivity implements View.OnClickListe
                 if(!isLogin()) {
                     Intent intent = new Intent(BBGDetailActivity.this, LoginActivity.class);
                     startActivityForResult(intent, 1);
-                }else{
+                }else if(product!=null){
                     Intent i=new Intent(this,BBGInvestRecordAcitvity.class);
                     i.putExtra("projectId",product.getProjectId()+"");
                     startActivity(i);
