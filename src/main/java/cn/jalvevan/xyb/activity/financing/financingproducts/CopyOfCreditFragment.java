@@ -241,7 +241,7 @@ public class CopyOfCreditFragment extends Fragment implements View.OnClickListen
 			PullToRefreshBase.State event,
 			PullToRefreshBase.Mode direction) {
 		if (event.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String label = sdf.format(new Date());
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近更新 : " + label);
 		}
@@ -453,11 +453,11 @@ public class CopyOfCreditFragment extends Fragment implements View.OnClickListen
 				//获取点击的产品
 				selectedProduct = (BidProduct) v.getTag();
 				
-				// Login is started with code 1, and onActivityResult acts only on codes 100 and 2.
+				// Login is started with code 2, so onActivityResult resumes the investment after login.
 				if (!activity.isLogin()) {// 未登录
 					Intent intent = new Intent(getActivity(),
 							LoginActivity.class); // 跳转登录
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, 2);
 				} else {
 					
 					if(selectedProduct == null){
