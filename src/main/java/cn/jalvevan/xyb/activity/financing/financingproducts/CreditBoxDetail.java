@@ -199,9 +199,6 @@ public class CreditBoxDetail extends BaseActivity implements
 			}
 			
 			double bidPercent = Double.parseDouble(item.getBidProgressRate()) * 100;
-			progressText.setText(getString(R.string.sheng)
-					+ AppUtils.formatMoney("" + item.getBidRequestBal())
-					+ getString(R.string.money_unit_yuan));
 			progressBarText.setText(getString(R.string.sold)
 					+ AppUtils.formatMoney("" + item.getCurrentSum())
 					+ "元");
