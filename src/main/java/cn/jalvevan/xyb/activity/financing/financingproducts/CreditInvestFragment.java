@@ -284,7 +284,7 @@ public class CreditInvestFragment extends Fragment implements
 				Intent it = new Intent(getActivity(),
 						LoginActivity.class);
 				// The login result arrives in onActivityResult with this request code.
-				startActivityForResult(it, 1);
+				startActivityForResult(it, 2);
 
 			} else {
 				if(selectedProduct==null){
@@ -466,9 +466,9 @@ public class CreditInvestFragment extends Fragment implements
 			
 			// This block runs after the one above and sets visibility, background and enabled
 			// state again for every product. The button's final look therefore always comes from
-			// here, and for FRESH products it does not depend on login or newUser.
+			// here, and FRESH products are enabled only for guests or logged-in new users.
 			if("FRESH".equals(product.getBidRequestSort())){
-				if(product.getBidRequestBal()>0){
+				if(product.getBidRequestBal()>0&&(!activity.isLogin()||newUser)){
 					viewHolder.quickInvestButton.setVisibility(View.VISIBLE);
 					viewHolder.quickInvestButton.setBackgroundResource(R.drawable.blue_btn_selector);
 					viewHolder.quickInvestButton.setClickable(true);
@@ -516,7 +516,7 @@ public class CreditInvestFragment extends Fragment implements
 			double rate=product.getBaseRate();
 			// rate is a fraction. If ArithUtils returns the plain product and difference, rate
 			// 0.125 gives rateInt 12 and rateSmall 0.5, shown as "12" and ".5%".
-			int rateInt=(int) (rate*100);
+			int rateInt=(int) ArithUtils.mul(rate, 100);
 			// fractional part of the percentage
 			double rateSmall=ArithUtils.sub(ArithUtils.mul(rate, 100), rateInt);
 			viewHolder.tvYield.setText(rateInt+"");
