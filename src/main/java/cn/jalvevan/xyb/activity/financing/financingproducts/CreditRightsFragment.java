@@ -338,7 +338,7 @@ public class CreditRightsFragment extends Fragment implements OnClickListener, O
 			// Every branch sets visibility, background, enabled state and label again, because a
 			// recycled row still carries the previous product's button state.
 			if("FRESH".equals(product.getBidRequestSort())){
-				if (product.getBidRequestBal()  > 0) {
+				if (product.getBidRequestBal()  > 0 && (newUser || !baseActivity.isLogin())) {
 					viewHolder.investButton.setVisibility(View.VISIBLE);
 					viewHolder.investButton.setBackgroundResource(R.drawable.blue_btn_selector);
 					viewHolder.investButton.setClickable(true);
@@ -436,7 +436,7 @@ public class CreditRightsFragment extends Fragment implements OnClickListener, O
 			selectedProduct = (BidProduct) v.getTag();
 			if (!baseActivity.isLogin()) {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, 2);
 			} else if (selectedProduct != null) {
 				// ptype 2 opens the credit-right screen with product_type 1, and ptype 1 opens the
 				// regular investment screen with product_type 0.
@@ -509,7 +509,7 @@ public class CreditRightsFragment extends Fragment implements OnClickListener, O
 	@Override
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView, State currentState, Mode moveDirection) {
 		if (currentState.equals(State.PULL_TO_REFRESH)) {
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");  
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 			String time = simpleDateFormat.format(new Date());
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近更新 : "+time);
 		}
