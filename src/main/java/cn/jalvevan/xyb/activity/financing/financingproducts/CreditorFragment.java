@@ -376,7 +376,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
             // enabled state and text, so a recycled row never keeps the previous product's button.
             if ("FRESH".equals(bidProduct.getBidRequestSort())) {
 
-                if (bidProduct.getBidRequestBal() > 0) {
+                if (bidProduct.getBidRequestBal() > 0 && (newUser || !baseActivity.isLogin())) {
                     holder.investButton.setVisibility(View.VISIBLE);
                     holder.investButton.setBackgroundResource(R.drawable.blue_btn_selector);
                     holder.investButton.setClickable(true);
@@ -418,7 +418,7 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
             // The rate is shown as a whole part plus a decimal tail. For a baseRate of 0.0875,
             // intBaseRate is 8, baseRateLeft is 0.75, yieldView shows "8" and yieldRateView shows
             // ".75%".
-            int intBaseRate = (int) (baseRate * 100);
+            int intBaseRate = (int) ArithUtils.mul(baseRate, 100.0);
 
             double baseRateLeft = ArithUtils.sub(ArithUtils.mul(baseRate, 100.0), intBaseRate);
 
