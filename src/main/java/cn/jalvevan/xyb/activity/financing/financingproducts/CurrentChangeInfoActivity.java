@@ -360,7 +360,7 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 				
 				// Same split as on the summary card: a rate of 0.065 shows "6" large and ".5%"
 				// small.
-				int a=(int)(volleyResponse.getYesterRate()*100);
+				int a=(int)ArithUtils.mul(volleyResponse.getYesterRate(), 100);
 				double b=ArithUtils.sub(ArithUtils.mul(volleyResponse.getYesterRate(), 100), a);
 				yieldView.setText(a+"");
 				if(b>0){
@@ -421,10 +421,12 @@ public class CurrentChangeInfoActivity extends BaseActivity implements TextWatch
 		if (investCountS.length() > 0) { // 投资金额框
 			if (!VerificationUtil.isNumber(investCountS)) {
 				ToastUtil.showMessage(this, "投资金额不符合规范");
+				changeIntoButton.setBackgroundResource(R.drawable.btn_noclick_state);
+				changeIntoButton.setEnabled(false);
 			} else {
 				// Estimated daily income is amount × rate ÷ 365, so 10000 at 0.0365 gives 1.00.
 				// Zero or empty input resets the view and disables the button. Non-numeric input
-				// only shows a toast and keeps the previous labels and button state.
+				// shows a toast, keeps the previous labels and disables the button.
 				if ( Double.parseDouble(investCountS) > 0) {
 					// serviceFeeView echoes the typed amount.
 					serviceFeeView.setText(AppUtils.formatMoney(investCountS));
