@@ -244,13 +244,16 @@ public class CurrentInvestRecordAcitvity extends BaseActivity implements IReques
             money.setText(AppUtils.formatMoneyGrouped(record.getAmount()));
             // tradeTime must be "<date> <time>" with a space. Non-empty text without one makes
             // indexOf return -1 and substring throw. The second part keeps the leading space.
-            // Empty or null text leaves the recycled row's old time.
+            // Empty or null text clears the row's time.
             if (record.getTradeTime() != null && !record.getTradeTime().equals("")) {
                 String date = record.getTradeTime().substring(0, record.getTradeTime().indexOf(" "));
                 String second = record.getTradeTime().substring(record.getTradeTime().indexOf(" "), record.getTradeTime().length());
                 time.setText(date);
                 time_second.setText(second);
 
+            } else {
+                time.setText("");
+                time_second.setText("");
             }
 
             // tradeType must not be null. "r" shows the turn-out icon and "d" the turn-in icon;
