@@ -125,23 +125,36 @@ public class CurrentTurnOutActivity extends BaseActivity implements TextWatcher,
                         WebViewActivity.class, bundle);
                 break;
             case R.id.btn_turn_out:
-                // Checks run in this order: empty, not positive, identity verified, enough
-                // balance, logged in. Only after all of them is the password dialog shown.
+                // Checks run in this order: empty, not positive, logged in, identity verified,
+                // enough balance. Only after all of them is the password dialog shown.
                 if (TextUtils.isEmpty(amountInput.getText().toString())) {
                     ToastUtil.showMessage(this, getString(R.string.turn_out_not_can_null));
                     return;
                 }
-                // The text must parse as a double here. afterTextChanged only shows a toast for
-                // non-numeric input and leaves the button state as it was.
-                if (Double.parseDouble(amountInput.getText().toString()) <= 0) {
+                // afterTextChanged only shows a toast for non-numeric input and leaves the button
+                // state as it was, so such text is refused here with the same toast.
+                double inputAmount;
+                try {
+                    inputAmount = Double.parseDouble(amountInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtil.showMessage(this, "投资金额不符合规范");
+                    return;
+                }
+                if (inputAmount <= 0) {
                     ToastUtil.showMessage(this, "转出金额应大于零");
+                    return;
+                }
+
+                if (!isLogin()) {
+                    Intent loginIntent = new Intent(this, LoginActivity.class);
+                    startActivityForResult(loginIntent, 10);
                     return;
                 }
 
                 boolean isSettingTradePwd = mPreHelper.get("is_trade_password", false);
                 boolean isIdentityAuth = mPreHelper.get("is_identity_auth", false);
 
-                // Identity is checked before balance and login, so an unverified user always gets
+                // Identity is checked before balance, so an unverified logged-in user always gets
                 // the real-name dialog first.
                 if (!isIdentityAuth) {
                     showRealNameDialog();
