@@ -268,8 +268,9 @@ public class InvestProductDetail extends BaseActivity implements View.OnClickLis
         if (response instanceof WeekDetailResponse) {
             WeekDetailResponse result = (WeekDetailResponse) response;
             if (result.getResultCode() == 1) {
-                product = result.getProduct();
-                if (product != null) {
+                CcProduct newProduct = result.getProduct();
+                if (newProduct != null) {
+                    product = newProduct;
                     fillProductInfo();
                 }
             } else {
