@@ -325,7 +325,7 @@ public class RegularListFragment extends Fragment implements AdapterView.OnItemC
 				// example, 0.0875 becomes 8.75, shown as "8" and ".75%". A rate of 0.08 shows "8"
 				// and "%".
 				double leftYield = product.getRate();
-				int yield = (int) (leftYield * 100);
+				int yield = (int) ArithUtils.mul(leftYield, 100);
 				double yieldRate = ArithUtils.sub(ArithUtils.mul(leftYield, 100), yield);
 	
 				// 设置数据
@@ -403,10 +403,10 @@ public class RegularListFragment extends Fragment implements AdapterView.OnItemC
 				double remainAmount = produc.getAmount()-produc.getSoldAmount();
 				String pid = produc.getId();
 				productType = produc.getType();
-				double minBidAmount = produc.getMinBidAmount();
+				minBidAmount = produc.getMinBidAmount();
 				
-				double mayMoney = produc.getAmount() - produc.getSoldAmount();
-				String productId = produc.getId();
+				mayMoney = produc.getAmount() - produc.getSoldAmount();
+				productId = produc.getId();
 				double minBidAmount2 = produc.getMinBidAmount();
 				
 				// A logged-out user is sent to login with code 2. onActivityResult reloads the
