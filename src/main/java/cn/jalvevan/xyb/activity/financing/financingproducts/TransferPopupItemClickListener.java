@@ -24,8 +24,8 @@ class TransferPopupItemClickListener implements AdapterView.OnItemClickListener 
 		// The row id, not the position, indexes popupInfos, so the adapter's ids must match list
 		// indices.
 		PopupInfo popupInfo = activity.popupInfos.get((int) id);
-		// The label and the selection mark change only for a new type. The records below reload
-		// either way.
+		popupInfo.setIsselect(true);
+		// The label changes only for a new type. The records below reload either way.
 		if (!activity.selectedType.equals(popupInfo.getType())) {
 			activity.rechargeText.setText(popupInfo.getName());
 			activity.selectedType = popupInfo.getType();
