@@ -70,7 +70,7 @@ public class TurnOutInfoAdapter extends BaseAdapter {
 			holder.titleView.setText(item.getTitle());
 			holder.dateView.setText(item.getCreateTime());
 			// Colour and sign depend on the title exactly matching a string resource. A title
-			// matching none keeps the recycled row's money text and colour.
+			// matching none shows no amount.
 			if (item.getTitle() != null && item.getTitle().equals(context.getString(R.string.income))) {
 				holder.moneyView.setTextColor(context.getResources().getColor(R.color.orange_color));
 				// For example, an income amount of 100 shows as "+" followed by the formatMoney
@@ -79,6 +79,8 @@ public class TurnOutInfoAdapter extends BaseAdapter {
 			} else if (item.getTitle() != null && item.getTitle().equals(context.getString(R.string.turn_out))) {
 				holder.moneyView.setTextColor(context.getResources().getColor(R.color.light_green_color));
 				holder.moneyView.setText("-" + AppUtils.formatMoney(item.getAmount()));
+			} else {
+				holder.moneyView.setText("");
 			}
 			
 			// Checked after the if/else. A change-into title is shown like income, in orange with
