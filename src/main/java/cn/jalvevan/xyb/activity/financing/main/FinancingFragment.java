@@ -671,7 +671,8 @@ public class FinancingFragment extends Fragment implements
 
 				Intent intent = new Intent(getActivity(),
 						BBGInvestActivity.class);
-				intent.putExtra("id", bbgProduct.getProjectId());
+				if (bbgProduct != null)
+					intent.putExtra("id", bbgProduct.getProjectId());
 				startActivity(intent);
 
 			} else if (requestCode == 200) {
@@ -762,14 +763,13 @@ public class FinancingFragment extends Fragment implements
 
 					currentNameText.setText("活期宝");
 
-					if (indexResponse.getRecommendProduct().toString() == null)
-						return;
-
-					Gson gson = new Gson();
-					currentProduct = gson.fromJson(indexResponse
-							.getRecommendProduct().toString(),
-							RecommendProductInfo.class);
-					bindCurrentProduct(currentProduct, bizProduct);
+					if (indexResponse.getRecommendProduct() != null) {
+						Gson gson = new Gson();
+						currentProduct = gson.fromJson(indexResponse
+								.getRecommendProduct().toString(),
+								RecommendProductInfo.class);
+						bindCurrentProduct(currentProduct, bizProduct);
+					}
 
 				} else if (bizProduct == 2) {// 定期宝
 					weekIncomeLayout.setVisibility(View.VISIBLE);
@@ -810,12 +810,15 @@ public class FinancingFragment extends Fragment implements
 				if (iconPaths != null && iconPaths.size() > 0) {
 					activity.setCommonPhoto(currentBoxImage, iconPaths.get(0),
 							R.drawable.financing_current);
-					activity.setCommonPhoto(creditBoxImage, iconPaths.get(1),
-							R.drawable.financing_bbg);
-					activity.setCommonPhoto(regularBoxImage, iconPaths.get(2),
-							R.drawable.financing_regular);
-					activity.setCommonPhoto(creditRightsBoxImage, iconPaths.get(3),
-							R.drawable.financing_credit);
+					if (iconPaths.size() > 1)
+						activity.setCommonPhoto(creditBoxImage, iconPaths.get(1),
+								R.drawable.financing_bbg);
+					if (iconPaths.size() > 2)
+						activity.setCommonPhoto(regularBoxImage, iconPaths.get(2),
+								R.drawable.financing_regular);
+					if (iconPaths.size() > 3)
+						activity.setCommonPhoto(creditRightsBoxImage, iconPaths.get(3),
+								R.drawable.financing_credit);
 					if (iconPaths.size() >= 5 && iconPaths.get(4) != null)
 						activity.setCommonPhoto(lightsBoxImage, iconPaths.get(4),
 								R.drawable.financing_lights);
@@ -888,7 +891,7 @@ public class FinancingFragment extends Fragment implements
 			}
 
 			double rateTxt1 = product.getYesterRate();
-			int rateTxt1Int = (int) (rateTxt1 * 100);
+			int rateTxt1Int = (int) ArithUtils.mul(rateTxt1, 100);
 			// Splits the rate into an integer part and a decimal tail shown in two views. For a
 			// rate of 0.0825: rateTxt1Int = 8, rateTxt2 = 8.25 - 8 = 0.25, so rateText shows "8"
 			// and rateDetailText shows ".25%". A whole rate such as 0.08 leaves rateTxt2 at 0 and
