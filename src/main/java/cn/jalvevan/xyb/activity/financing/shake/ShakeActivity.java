@@ -8,6 +8,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.CycleInterpolator;
 import android.widget.Button;
@@ -211,14 +212,21 @@ public class ShakeActivity extends BaseActivity implements OnClickListener, IReq
 		CycleInterpolator cycle2 = new CycleInterpolator(1F);
 		myAnimation_Alpha2.setInterpolator(cycle2);
 		myAnimation_Alpha2.setDuration(500);
-		hand1.startAnimation(myAnimation_Alpha2);
+		// In a set, a pass that has ended or not yet begun would still add its rotation.
+		myAnimation_Alpha2.setFillEnabled(true);
+		AnimationSet animationSet = new AnimationSet(false);
+		animationSet.addAnimation(myAnimation_Alpha2);
 
 		myAnimation_Alpha.setStartOffset(500);
-		hand1.startAnimation(myAnimation_Alpha);
+		myAnimation_Alpha.setFillEnabled(true);
+		myAnimation_Alpha.setFillBefore(false);
+		animationSet.addAnimation(myAnimation_Alpha);
+		hand1.startAnimation(animationSet);
 
 	}
 
 	protected void onDestroy() {
+		soundPool.release();
 		super.onDestroy();
 	};
 
