@@ -248,9 +248,9 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 			PullToRefreshBase.Mode mode) {
 		String label;
 		if (state.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
-			// The label is refreshed each time a pull begins. "hh" is a 12-hour hour with no AM/PM
-			// marker, so 14:05:00 shows as 02:05:00.
-			label = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+			// The label is refreshed each time a pull begins. "HH" is a 24-hour hour, so 14:05:00
+			// shows as 14:05:00.
+			label = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近更新 : " + label);
 		}
 	}
