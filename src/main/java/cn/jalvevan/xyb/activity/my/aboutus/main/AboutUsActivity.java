@@ -88,7 +88,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		try {
 			if (appInfo != null) {
 				String appVersion = appInfo.getAppVersion();
-				if (XybApplication.getInstance().VERSION.compareTo(appVersion) < 0) {
+				if (compareVersion(XybApplication.getInstance().VERSION, appVersion) < 0) {
 					result = true;
 				}
 			}
@@ -96,5 +96,24 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c;
+			try {
+				c = Integer.valueOf(p).compareTo(Integer.valueOf(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }
