@@ -62,6 +62,7 @@ public class ConfirmDialog extends Dialog {
 
 		confirmButton = (Button) findViewById(R.id.notice_confirm);
 		contentText = (TextView) findViewById(R.id.notice_content);
+		contentText.setText(content);
 		titleText = (TextView) findViewById(R.id.notice_title);
 		titleText.setText(title);
 		cancelButton = (Button) findViewById(R.id.notice_cancel);
