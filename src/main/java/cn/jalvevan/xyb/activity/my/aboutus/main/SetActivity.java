@@ -118,10 +118,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			if (appInfo != null) {
 				String version = appInfo.getAppVersion();
-				// The strings are compared lexicographically. An update is reported only when the
-				// local version sorts before the server version, e.g. "2.0.1" before "2.1.0". A
-				// null server version throws and is caught, which yields false.
-				if (XybApplication.getInstance().VERSION.compareTo(version) < 0) {
+				// The dot-separated components are compared numerically. An update is reported only
+				// when the local version is lower than the server version, e.g. "2.9.0" before
+				// "2.10.0". A null server version throws and is caught, which yields false.
+				if (compareVersions(XybApplication.getInstance().VERSION, version) < 0) {
 					// 有新版本
 					has = true;
 				}
@@ -130,6 +130,25 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		return has;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
