@@ -143,7 +143,7 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
         boolean result = true;
         try {
             String appVersion = appInfo.getAppVersion();
-            if (app.VERSION.compareTo(appVersion) < 0) {
+            if (compareVersion(app.VERSION, appVersion) < 0) {
                 updateState = 1; // 可升级版本
             } else {
                 result = false;
@@ -155,6 +155,27 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
         }
 
         return result;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                int nx = Integer.parseInt(x);
+                int ny = Integer.parseInt(y);
+                c = nx < ny ? -1 : (nx == ny ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -283,6 +304,14 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
             appTitleText.setTextColor(Color.rgb(126, 126, 126));
             break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloader != null) {
+            downloader.pause();
+        }
+        super.onDestroy();
     }
 
     FileDownloader.DownloadCallback2 downloadCallback = new UpdateDownloadCallback(this);
