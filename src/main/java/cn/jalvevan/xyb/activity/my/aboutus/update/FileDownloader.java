@@ -118,28 +118,34 @@ public class FileDownloader {
 
         private void writeStream(InputStream inputStream) throws IOException {
             RandomAccessFile rFile = new RandomAccessFile(FileDownloader.this.filePath, "rwd");
-            rFile.seek(downloadInfo.compeleteSize); // seek移动到文件指定位置,
-            byte[] buf = new byte[4096];
-            int len;
-            while (downloadInfo.compeleteSize <= downloadInfo.endPos && (len = inputStream.read(buf, 0, buf.length)) != -1) {
-                rFile.write(buf, 0, len);
-                downloadInfo.compeleteSize += len;
-                downloadDao.updateCompleteSize(version, downloadInfo.compeleteSize);
+            try {
+                rFile.seek(downloadInfo.compeleteSize); // seek移动到文件指定位置,
+                byte[] buf = new byte[4096];
+                int len;
+                while (downloadInfo.compeleteSize <= downloadInfo.endPos && (len = inputStream.read(buf, 0, buf.length)) != -1) {
+                    rFile.write(buf, 0, len);
+                    downloadInfo.compeleteSize += len;
+                    downloadDao.updateCompleteSize(version, downloadInfo.compeleteSize);
 
-                Message msg = new Message();
-                msg.what = msgProgress;
-                msg.arg1 = (int) ((long) downloadInfo.compeleteSize * maxProgress / (downloadInfo.endPos + 1));
-                handler.sendMessage(msg);
+                    Message msg = new Message();
+                    msg.what = msgProgress;
+                    msg.arg1 = (int) ((long) downloadInfo.compeleteSize * maxProgress / (downloadInfo.endPos + 1));
+                    handler.sendMessage(msg);
 
-                if (FileDownloader.this.getState() == DownloadState.PAUSE) {
-                    state = DownloadState.PAUSE;
-                    inputStream.close();
-                    rFile.close();
-                    return;
+                    if (FileDownloader.this.getState() == DownloadState.PAUSE) {
+                        state = DownloadState.PAUSE;
+                        inputStream.close();
+                        rFile.close();
+                        return;
+                    }
                 }
+                if (downloadInfo.compeleteSize <= downloadInfo.endPos) {
+                    throw new IOException("stream ended before download completed");
+                }
+            } finally {
+                inputStream.close();
+                rFile.close();
             }
-            inputStream.close();
-            rFile.close();
             state = DownloadState.FINISH;
 
             handler.sendEmptyMessage(msgFinish); // 完成当前任务
@@ -152,11 +158,13 @@ public class FileDownloader {
             downloadInfo = downloadDao.getDownloadInfo(version);
             if (hasDownloadFinishRecord && fileTemp.exists()) {
                 handler.sendEmptyMessage(msgFinish);
+                downloadInfo = null;
             } else {
                 int totalLength = fetchContentLength();
-                if (totalLength <= 0) // 获取服务端文件长度失败
+                if (totalLength <= 0) { // 获取服务端文件长度失败
                     handler.sendEmptyMessage(msgError);
-                else {
+                    downloadInfo = null;
+                } else {
                     if (!fileTemp.exists()) {
                         LogUtil.info("kpw", "如果文件不存在就删除数据库");
                         downloadDao.deleteAll();
@@ -205,6 +213,10 @@ public class FileDownloader {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return length;
