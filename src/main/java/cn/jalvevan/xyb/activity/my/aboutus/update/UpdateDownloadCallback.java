@@ -59,6 +59,8 @@ class UpdateDownloadCallback implements FileDownloader.DownloadCallback2 {
             activity.retryCount++;
             if (activity.retryCount < 100) {
                 activity.startDownload();
+            } else {
+                onStop();
             }
         } else {
             onStop();
