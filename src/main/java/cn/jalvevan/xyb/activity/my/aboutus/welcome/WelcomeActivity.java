@@ -159,6 +159,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				XybApplication.getInstance().isload = false;
 				ActivityTools.skipActivity(this, MainDrawerActivity.class);
+				finish();
 			}
 		}
 	}
