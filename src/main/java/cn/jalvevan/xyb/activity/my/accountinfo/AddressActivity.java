@@ -118,7 +118,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     protected void onRightTextButtonClick() {
         String recipients = recipientsInput.getText().toString().trim();
         String mobile = mobileInput.getText().toString().trim();
-        String area = areaText.getText().toString();
+        String area = areaText.getText().toString().trim();
         String detail = detailInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(recipients)) {
