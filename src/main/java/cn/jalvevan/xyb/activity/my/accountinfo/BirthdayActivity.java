@@ -45,6 +45,9 @@ public class BirthdayActivity extends BaseActivity implements OnClickListener, I
             // May 3, 1990 (month index 4).
             datePicker.init(Integer.parseInt(strings[0]), Integer.parseInt(strings[1])-1, Integer.parseInt(strings[2]),
                     new BirthdayDateChangedListener(this));
+        } else {
+            datePicker.init(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
+                    new BirthdayDateChangedListener(this));
         }
     }
 
