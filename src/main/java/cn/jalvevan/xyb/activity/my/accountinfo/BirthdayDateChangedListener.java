@@ -23,7 +23,7 @@ class BirthdayDateChangedListener implements DatePicker.OnDateChangedListener {
 
         // Passing this listener to init keeps it attached after the reset.
         if (isYearAfterMax(view)) {
-            int currentYear = Integer.parseInt(ymd[0]);
+            int currentYear = Math.min(Integer.parseInt(ymd[0]), 2015);
             int currentMonth = Integer.parseInt(ymd[1]);
             int currentDay = Integer.parseInt(ymd[2]);
             // DatePicker months are zero-based while the date string's month is one-based, hence
@@ -32,7 +32,7 @@ class BirthdayDateChangedListener implements DatePicker.OnDateChangedListener {
         }
 
         if (isYearBeforeMin(view)) {
-            view.init(1900, 1, 1, this);
+            view.init(1900, 0, 1, this);
         }
 
     }
