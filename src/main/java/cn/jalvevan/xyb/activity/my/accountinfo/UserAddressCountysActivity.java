@@ -65,6 +65,9 @@ public class UserAddressCountysActivity extends BaseActivity implements OnClickL
     }
 
     private void requestCounties() {
+        if (city == null) {
+            return;
+        }
         Map<String, String> param = new HashMap<String, String>();
         // The city's code selects which counties the server returns.
         param.put("code", "" + city.getCode());
