@@ -265,9 +265,11 @@ public class VipActivity extends BaseActivity implements View.OnClickListener,
                     nextVipIcon.setImageResource(R.drawable.v2_2);
                     nextVipLayout
                             .setBackgroundResource(R.drawable.vip_no_level_bg);
-                    nextVipText.setText(AppUtils.formatDecimal(""
-                            + vip.getVipGrows().getVip2() / 10000d)
-                            + "万分");
+                    if (vip.getVipGrows() != null) {
+                        nextVipText.setText(AppUtils.formatDecimal(""
+                                + vip.getVipGrows().getVip2() / 10000d)
+                                + "万分");
+                    }
 
                     // At level 0 the user sits in the first slot, so that slot gets the
                     // highlighted background.
@@ -460,7 +462,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     // 获取进度条的长度
-                    int progressWidth = measureWidth(progressBar);
+                    int progressWidth = progressBar.getWidth();
                     // The marker's own width decides when it would run past the end of the bar.
                     int progressBgWidth = measureWidth(progressView);
 
