@@ -101,6 +101,12 @@ public class EmailNoticeDialog extends Dialog implements
 		emailText = (TextView) findViewById(R.id.notice_email);
 		updateEmailText  = (TextView) findViewById(R.id.update_email);
 		updateEmailText.setOnClickListener(this);
+		if (header != null) {
+			titleText.setText(header);
+		}
+		if (content != null) {
+			contentText.setText(content);
+		}
 		
 		// Outside taps do not close the dialog, so it closes through its buttons or the back key.
 		setCanceledOnTouchOutside(false);
