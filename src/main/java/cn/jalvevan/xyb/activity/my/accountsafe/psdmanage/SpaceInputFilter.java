@@ -15,7 +15,7 @@ class SpaceInputFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
-		if(source.equals(" ")){
+		if(" ".contentEquals(source.subSequence(start, end))){
 			return "";
 		}
 		return null;
