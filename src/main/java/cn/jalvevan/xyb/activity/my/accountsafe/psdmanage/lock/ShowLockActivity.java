@@ -128,7 +128,10 @@ public class ShowLockActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
