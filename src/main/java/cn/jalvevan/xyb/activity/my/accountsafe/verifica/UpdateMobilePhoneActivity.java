@@ -90,6 +90,7 @@ public class UpdateMobilePhoneActivity extends BaseActivity implements
 	 * at once, then one per second.
 	 */
 	private void startCountdown() {
+		stopCountdown();
 		resendLayout.setEnabled(false);
 		timer = new Timer();
 		timerTask = new UpdateCountdownTask(this);
