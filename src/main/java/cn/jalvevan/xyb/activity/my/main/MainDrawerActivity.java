@@ -230,9 +230,11 @@ public class MainDrawerActivity extends BaseActivity implements View.OnClickList
         boolean consume = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
-            // Back returns false after exit() has run. Every other key is reported as consumed, so
-            // it gets no further default handling here.
+            // Back returns false after exit() has run. Every other key goes to the default
+            // handling.
             consume = false;
+        } else {
+            consume = super.onKeyDown(keyCode, event);
         }
         return consume;
     }
