@@ -155,7 +155,7 @@ public class MyScoreActivity extends BaseActivity implements
 
 	@Override
 	public void onGsonRequestError(Object error) {
-
+		scoreListView.onRefreshComplete();
 	}
 
 	// 刷新数据
@@ -198,7 +198,7 @@ public class MyScoreActivity extends BaseActivity implements
 	public void onPullEvent(PullToRefreshBase<ListView> refreshView,
 			PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
 		if (state.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
-			String label = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+			String label = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(new Date());
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 					"最近更新 : " + label);
