@@ -142,10 +142,14 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 // than appended.
                 if (page == 0) {/**判断是否是刷新第一页数据的*/
                     notifications.clear();/**把集合中的数据先清空，在赋值*/
-                    notifications.addAll(response.getNotifications());
+                    if (response.getNotifications() != null) {
+                        notifications.addAll(response.getNotifications());
+                    }
                     page++;
                 } else {/**上拉加载数据*/
-                    notifications.addAll(response.getNotifications());
+                    if (response.getNotifications() != null) {
+                        notifications.addAll(response.getNotifications());
+                    }
                     page++;
                 }
 
