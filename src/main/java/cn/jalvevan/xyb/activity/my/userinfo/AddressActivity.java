@@ -235,9 +235,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				address.setProvinceName(pi.getName());
 				address.setCityCode(city.getCode() + "");
 				address.setCityName(city.getName());
-				address.setCountyCode(county.getCode() + "");
-				address.setCountyName(county.getName());
 				if (county != null) {
+					address.setCountyCode(county.getCode() + "");
+					address.setCountyName(county.getName());
 					areaText.setText(pi.getName() + "  "
 							+ city.getName() + " " + county.getName());
 				}
@@ -265,6 +265,6 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onGsonRequestError(Object error) {
-
+		ToastUtil.showMessage(AddressActivity.this, "保存失败");
 	}
 }
