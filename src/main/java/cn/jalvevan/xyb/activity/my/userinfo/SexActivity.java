@@ -156,14 +156,12 @@ public class SexActivity extends BaseActivity implements View.OnClickListener, I
     public <T> void onGsonRequestSuccess(T response) {
         if (response instanceof UpdateUserInfoResponse) {
             UpdateUserInfoResponse mResponse = (UpdateUserInfoResponse) response;
-            // On result code 1, the cached user info is refreshed and the screen closes with
+            // On result code 1, the keyboard is hidden and the screen closes with
             // RESULT_OK. Otherwise the server message is shown and the mark stays on the new
             // choice.
             if (mResponse.getResultCode() == 1) {
 
-                // The cached user info is refreshed before finishing, so the previous screen can
-                // pick up the new value.
-                AppUtil.refreshUserInfo(this);
+                AppUtils.hideSoftKeyboard(this);
 
                 ToastUtil.showMessage(this, "保存成功");
                 setResult(RESULT_OK, new Intent());
