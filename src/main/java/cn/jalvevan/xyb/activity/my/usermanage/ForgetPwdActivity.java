@@ -339,6 +339,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         // Resending stays disabled while the countdown runs, so no second code request can start
         // in the meantime.
         sendAgainLayout.setEnabled(false);
+        cancelCountdown();
         countdownTimer = new Timer();
         countdownTask = new ForgetPwdCountdownTask(this);
         // The first tick runs at once, and later ticks follow every 1000 ms on the timer's own
