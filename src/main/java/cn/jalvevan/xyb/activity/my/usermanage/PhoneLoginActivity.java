@@ -409,6 +409,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     private void startCountdown() {
         //变成不可以点击
         sendAgainLayout.setEnabled(false);
+        cancelCountdown();
         timer = new Timer();
         // java.util.Timer runs the task on its own thread, first with no delay and then every 1000
         // ms.
