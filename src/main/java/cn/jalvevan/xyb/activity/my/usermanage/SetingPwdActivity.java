@@ -109,8 +109,8 @@ public class SetingPwdActivity extends BaseActivity implements View.OnClickListe
 				// Only the password is validated here: empty, then 6–20 characters inclusive, then
 				// isPwd. The phone number and code are sent exactly as received.
 				password = pwdEdit.getText().toString().trim();
-				// Read even while the referrer row is hidden, so earlier text is still sent.
-				referrer = tjCodeEdit.getText().toString().trim();
+				// Read only while the referrer row is shown, so hidden text is not sent.
+				referrer = tjCheckState == 1 ? tjCodeEdit.getText().toString().trim() : "";
 				if (TextUtils.isEmpty(password)) {
 					ToastUtil.showMessage(this, getString(R.string.new_pwd_not_null));
 					break;
