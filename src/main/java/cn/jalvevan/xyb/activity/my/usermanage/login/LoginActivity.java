@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					if (fromWeb) {
 						managerCommon.outManageStack();
 					}
-					AppUtil.handleLoginSuccess(this);
+					AppUtils.hideSoftKeyboard(this);
 					setResult(RESULT_OK, new Intent());
 					finish();
 				}
