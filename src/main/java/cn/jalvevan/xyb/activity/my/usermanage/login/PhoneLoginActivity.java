@@ -283,6 +283,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
 
 	private void startCountdown() {
 		sendAgainLayout.setEnabled(false);
+		cancelTimers();
 		timer = new Timer();
 		countdownTask = new PhoneLoginCountdownTask(this);
 		// The first tick runs immediately, then one every 1000 ms.
