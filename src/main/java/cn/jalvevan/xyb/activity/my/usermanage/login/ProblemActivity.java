@@ -54,7 +54,7 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			} catch (Exception e) {
-
+				ToastUtil.showMessage(ProblemActivity.this, "无法打开拨号程序");
 			}
 			break;
 
