@@ -372,6 +372,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void startCountdown() {
 		sendAgainLayout.setEnabled(false);
+		cancelTimers();
 		timer = new Timer();
 		countdownTask = new RegisterCountdownTask(this);
 		// The first tick runs immediately, then one every 1000 ms.
