@@ -76,7 +76,7 @@ public class SetingPwdActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()){
             case R.id.next_ok:
                 password=editPwd.getText().toString().trim();
-                referrer=tjCodeEdit.getText().toString().trim();
+                referrer=tjCheckState==1?tjCodeEdit.getText().toString().trim():"";
                 if (TextUtils.isEmpty(password)){
                     ToastUtil.showMessage(this, "新密码框不能为空");
                 }else if (password.length()<6||password.length()>20){
