@@ -102,7 +102,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 			// one toast. A bankType of 0 means no bank has been picked yet.
 			if (bankType == 0) {
 				ToastUtil.showMessage(this, "请选择银行");
-			} else if (accountNumber.length() < 14) {
+			} else if (accountNumber.replace(" ", "").length() < 14) {
 				ToastUtil.showMessage(this, "请填写正确的银行卡号");
 			} else if (bankName.length() == 0) {
 				ToastUtil.showMessage(this, "请输入开户行");
