@@ -135,6 +135,7 @@ public class MyBankActivity extends BaseActivity implements View.OnClickListener
 					// A new area clears the shown branch, because branches are listed per city
 					// code.
 					bankAddressText.setText("");
+					branchBankInfo = new BranchBankInfo();
 				}
 			} else if (resultCode == 101) {
 				branchBankInfo = ((BranchBankInfo) data
