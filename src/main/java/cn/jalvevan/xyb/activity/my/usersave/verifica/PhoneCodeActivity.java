@@ -227,8 +227,9 @@ public class PhoneCodeActivity extends BaseActivity implements
 		} else if (result instanceof VerifyCodeResponse) {
 			VerifyCodeResponse response = (VerifyCodeResponse) result;
 			if (response.getResultCode() == 1) {
-				// After a code is sent, the input is cleared and the countdown restarts from 0.
-				AppUtil.clearInput(this, codeEdit);
+				// After a code is sent, the keyboard shows for the code and the countdown restarts
+				// from 0.
+				AppUtils.showKeyboardDelayed(this, codeEdit);
 				countdown = 0;
 				startCountdown();
 			} else {
