@@ -174,7 +174,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 					map.put("事件名称", "实名认证成功");
 					map.put("发生时间", DateUtil.getCurrentDate());
 					MobclickAgent.onEvent(RealNameActivity.this, "event_realname_success", map);
-					AppUtil.refreshUserInfo(this);
+					AppUtils.hideSoftKeyboard(this);
 					// initData reads these stored values on the next visit, which then opens the
 					// read-only view.
 					mPreHelper.put("real_name", realName);
