@@ -82,6 +82,7 @@ public class UpdateMobilePhoneActivity extends BaseActivity implements View.OnCl
 	private void startCountdown() {
 		// Resend stays disabled while counting. The task runs at once and then every 1000 ms.
 		resendLayout.setEnabled(false);
+		stopCountdown();
 		countdownTimer = new Timer(); 
 		countdownTask = new CountdownTask2(this);
 		countdownTimer.schedule(countdownTask, 0, 1000);
