@@ -98,7 +98,9 @@ public class CopyOfSafeFragment extends Fragment implements AdapterView.OnItemCl
 		if (getUserVisibleHint()) {
 			isVisible = true;
 
-			initData(false);
+			if (getView() != null) {
+				initData(false);
+			}
 			g.b(getActivity(), "event_safe_in");
 
 		} else {
@@ -276,8 +278,8 @@ public class CopyOfSafeFragment extends Fragment implements AdapterView.OnItemCl
 			refreshView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh));
 			refreshView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.release_to_refresh));
 			refreshView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新...");
-			// "hh" is a 12-hour clock with no AM/PM marker, so 13:05 shows as 01:05.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// "HH" is a 24-hour clock, so 13:05 shows as 13:05.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String time = sdf.format(new Date());
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近更新 : " + time); // 最后更新时间
 		}
