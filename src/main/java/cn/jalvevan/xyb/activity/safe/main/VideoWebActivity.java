@@ -137,7 +137,11 @@ public class VideoWebActivity extends BaseActivity {
 		boolean result = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-            backResult();
+            if (webview.canGoBack()) {
+                webview.goBack();
+            } else {
+                backResult();
+            }
 			result = true;
 			break;
 		}
