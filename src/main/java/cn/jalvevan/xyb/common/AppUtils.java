@@ -15,6 +15,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -29,6 +30,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Pattern;
 
 /**
@@ -115,7 +117,18 @@ public class AppUtils {
      * 定时器弹出软件盘
      */
     public static void showKeyboardDelayed(Context context, View v) {
-        new Timer().schedule(new ShowKeyboardTask(context, v), 200);
+        final Timer timer = new Timer();
+        final TimerTask showTask = new ShowKeyboardTask(context, v);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    showTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 200);
     }
 
     public static long getDirectorySize(File dir) {
@@ -142,12 +155,16 @@ public class AppUtils {
         String picturePath = null;
         try {
             // point to the selected image
-            Cursor cursor = resolver.query(data, null, null, null, null);
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
+            Cursor cursor = resolver.query(data, filePathColumn, null, null, null);
             if (null != cursor) {
-                cursor.moveToFirst();
-                // get the path of the image
-                picturePath = cursor.getString(1);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    // get the path of the image
+                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                } finally {
+                    cursor.close();
+                }
             } else {
                 picturePath = "";
             }
@@ -194,7 +211,7 @@ public class AppUtils {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * (count - 1);
         listView.setLayoutParams(params);
     }
 
