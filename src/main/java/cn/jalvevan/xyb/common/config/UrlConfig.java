@@ -210,7 +210,7 @@ public class UrlConfig {
 	public static final String fundsDepositNewsUrl = getInstance().apiBaseUrl + "html/app_funds_deposit_news.html";
 
 	//安保
-	public static final String safeWebUrl = UrlConfig.getInstance().apiBaseUrl + "web/safe ";
+	public static final String safeWebUrl = UrlConfig.getInstance().apiBaseUrl + "web/safe";
 
 
 	// CFCA
