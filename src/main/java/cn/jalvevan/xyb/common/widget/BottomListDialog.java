@@ -36,10 +36,14 @@ public class BottomListDialog extends Dialog {
 
 	public BottomListDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		this.context = context;
+		this.items = Arrays.<String>asList();
 	}
 
 	public BottomListDialog(Context context, int theme) {
-		super(context, R.style.BottomNotiDialog);
+		super(context, theme);
+		this.context = context;
+		this.items = Arrays.<String>asList();
 	}
 
 	public BottomListDialog(Context context, String title, String[] items,
