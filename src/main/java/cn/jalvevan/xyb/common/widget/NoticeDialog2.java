@@ -80,6 +80,12 @@ public class NoticeDialog2 extends Dialog {
 		confirmButton = (Button) findViewById(R.id.notice_confirm);
 		contentText = (TextView) findViewById(R.id.notice_content);
 		titleText = (TextView) findViewById(R.id.notice_title);
+		if (title != null) {
+			titleText.setText(title);
+		}
+		if (content != null) {
+			contentText.setText(content);
+		}
 		cancelButton = (Button) findViewById(R.id.notice_cancel);
 
 		// Touching outside the dialog leaves it open; the buttons decide how it closes.
