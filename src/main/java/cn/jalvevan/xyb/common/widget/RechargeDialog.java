@@ -58,6 +58,7 @@ public class RechargeDialog extends Dialog {
 		messageView = (TextView) this.findViewById(R.id.tv_content);
 		confirmButton = (Button) this.findViewById(R.id.notice_confirm);
 		cancelButton = (Button) this.findViewById(R.id.notice_cancel);
+		setMessage(message);
 	}
 
 	/**
