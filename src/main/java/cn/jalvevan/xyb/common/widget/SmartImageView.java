@@ -49,7 +49,8 @@ public class SmartImageView extends ImageView {
 				// Content width minus padding, rounded. Example: 246 / 1.23 + 0.5 = 200.5, which
 				// truncates to 200.
 				int resHeightSize = (int) (realWidth / ratio + 0.5f);
-				heightMeasureSpec = MeasureSpec.makeMeasureSpec(resHeightSize,
+				heightMeasureSpec = MeasureSpec.makeMeasureSpec(resHeightSize
+						+ getPaddingTop() + getPaddingBottom(),
 						MeasureSpec.EXACTLY);
 
 			}
@@ -59,7 +60,8 @@ public class SmartImageView extends ImageView {
 				// Example: a content height of 200 gives 200 * 1.23 + 0.5 = 246.5, which truncates
 				// to 246.
 				int resWidthSize = (int) (realHeight * ratio + 0.5f);
-				widthMeasureSpec = MeasureSpec.makeMeasureSpec(resWidthSize,
+				widthMeasureSpec = MeasureSpec.makeMeasureSpec(resWidthSize
+						+ getPaddingLeft() + getPaddingRight(),
 						MeasureSpec.EXACTLY);
 			}
 
