@@ -38,6 +38,8 @@ public class TuneWheel extends View {
     // 刻度对应值
     public static int valueUnit = 10;
 
+    private int tickUnit = valueUnit;
+
     private static final int SPACING_WIDE = 40;
 
     private static final int SPACING_NARROW = 5;
@@ -98,7 +100,8 @@ public class TuneWheel extends View {
                 this.currentValue = currentValue * 2;
                 this.maxValue = maxValue * 2;
                 this.valueUnit = valueUnit;
-                this.limitValue = limitValue ;
+                this.tickUnit = valueUnit;
+                this.limitValue = limitValue * 2;
                 break;
             case MODE_TENS:
                 this.mode = MODE_TENS;
@@ -106,6 +109,7 @@ public class TuneWheel extends View {
                 this.currentValue = currentValue;
                 this.maxValue = maxValue;
                 this.valueUnit = valueUnit;
+                this.tickUnit = valueUnit;
                 this.limitValue = limitValue ;
                 break;
         }
@@ -173,19 +177,20 @@ public class TuneWheel extends View {
         textPaint2.setColor(0xffd4d4d8);
 
         int xspan = viewWidth;
+        int valueUnit = this.tickUnit;
         float whWidth = Layout.getDesiredWidth("0", textPaint);
         /* Draw the scale on both sides of the indicator */
         final int totalRatio = 7;
-        // curWidth grows 2 * stepWidth * density per tick, while ticks are drawn 1.5 * stepWidth *
+        // curWidth grows 2 * stepWidth * density per tick, while ticks are drawn stepWidth *
         // density apart. Example: density 2, MODE_HALVES, width 1080. The loop stops once curWidth
-        // passes 7560, so it runs 48 times and reaches 47 ticks (5640 px) each side of the centre.
+        // passes 7560, so it runs 48 times and reaches 47 ticks (3760 px) each side of the centre.
         for (int i = 0, curWidth = 0; curWidth <= (xspan * totalRatio); i++)
         {
             int curValue = currentValue + i;
             int curSign = curValue * valueUnit;
             // 刻度文字长度
             int len = String.valueOf(curSign).length();
-            double stepLengthDp = i * stepWidth * density * 1.5;
+            double stepLengthDp = i * stepWidth * density;
             // Tick i to the right of the centre. A larger scrollOffset moves every tick left.
             float leftStart = (float) (xspan / 2 - scrollOffset + stepLengthDp);
             // 超出可见区域则不画
@@ -230,6 +235,7 @@ public class TuneWheel extends View {
             }
             /* Draw the values on the left side */
             float rightStart = (float) (xspan / 2 - scrollOffset - stepLengthDp);
+            len = String.valueOf((currentValue - i) * valueUnit).length();
             // Tick i to the left of the centre. Ticks whose value would fall below 0 draw neither
             // a line nor a label.
             if (rightStart > this.getPaddingLeft()) {
