@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,8 +62,25 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public String getUrl() {
-        LogUtil.info("framework", "url==" + super.getUrl());
-        return super.getUrl();
+        String url = appendQuery(super.getUrl());
+        LogUtil.info("framework", "url==" + url);
+        return url;
+    }
+
+    private String appendQuery(String url) {
+        if (this.params == null || this.params.isEmpty() || super.getMethod() != Method.GET) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
+        try {
+            for (Map.Entry<String, String> e : this.params.entrySet()) {
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8")).append('&');
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        return sb.substring(0, sb.length() - 1);
     }
 
     @Override
@@ -84,6 +102,11 @@ public class GsonRequest<T> extends Request<T> {
     	return this.params != null && super.getMethod() == Method.GET ? this.params : null;
 	}
     
+    @Override
+    public String getBodyContentType() {
+        return "application/json;charset=utf-8";
+    }
+
     @Override
     public byte[] getBody() throws AuthFailureError {
     	// The JSON form matches the content-type header; getBytes() uses the platform charset,
