@@ -125,9 +125,10 @@ public class MultipartRequest<T> extends Request<T> {
 	public byte[] getBody() throws AuthFailureError {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
-			// On an IOException, whatever was written so far is returned, possibly an empty body.
+			// On an IOException the request fails instead of sending a partial body.
 			entity.writeTo(bos);
 		} catch (IOException e) {
+			throw new AuthFailureError("Failed to write multipart body", e);
 		}
 		return bos.toByteArray();
 	}
