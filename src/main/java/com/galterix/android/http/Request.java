@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -439,7 +440,7 @@ public class Request<T> {
             throw new RuntimeException(httpRequest.getMethod() + " Request cannot add file martipart entity");
         }else{
             if(multiparts == null){
-                multiparts = new WeakHashMap<String, ContentBody>();
+                multiparts = new LinkedHashMap<String, ContentBody>();
             }
             FileBody filebody = new FileBody(f);
             multiparts.put(name, filebody);
@@ -454,7 +455,7 @@ public class Request<T> {
             throw new RuntimeException(httpRequest.getMethod() + " Request cannot add file martipart entity");
         }else{
             if(multiparts == null){
-                multiparts = new WeakHashMap<String, ContentBody>();
+                multiparts = new LinkedHashMap<String, ContentBody>();
             }
             JSONBody jsondBody = new JSONBody(json.toString(), Charset.forName("UTF-8"));
             multiparts.put(name, jsondBody);
@@ -519,7 +520,7 @@ public class Request<T> {
                 ret = "无法验证服务器证书，请联系客服";
             }else if(e instanceof SSLHandshakeException){
                 ret = "服务器证书验证失败，请联系客服";
-            }else if(e instanceof ConnectTimeoutException){
+            }else if(e instanceof ConnectTimeoutException && !(e instanceof ConnectionPoolTimeoutException)){
                 ret = "无法建立连接，服务器可能已断线";
             }else if (e instanceof ConnectionPoolTimeoutException) {
                 e.printStackTrace();
@@ -570,7 +571,7 @@ public class Request<T> {
                         }
                     };
                     handler.post(r);
-                }else if(errMsg != null){
+                }else if(errMsg != null || !ignoreException){
                     final String msg = errMsg;
                     Runnable r = new Runnable() {
                         public void run() {
@@ -585,8 +586,8 @@ public class Request<T> {
                 }
             }
         };
-        thread.start();
         requestDone = false;
+        thread.start();
         return thread;
     }
     
