@@ -351,24 +351,24 @@ public class LandiMPos {
 			BasicReaderListeners.AddAidListener listener = new BasicReaderListeners.AddAidListener() {
 				@Override
 				public void onError(int i, String s) {
-					latch.countDown();
 					isOperationSucc = false;
+					latch.countDown();
 				}
 
 				@Override
 				public void onAddAidSucc() {
-					latch.countDown();
 					isOperationSucc = true;
+					latch.countDown();
 				}
 			};
 			byte[] app = ByteUtils.hex2byte(apps);
 			MPosAID posAid = ParamBuilder.buildAid(new byte[4], app);
 			basicReader.addAid(posAid, listener);
-			// If hex2byte or addAid throws, or the wait is interrupted, the field keeps its
-			// previous value and that value is returned.
+			// If hex2byte or addAid throws, or the wait is interrupted, false is returned.
 			latch.await();
 		}catch (Exception e){
 			e.printStackTrace();
+			isOperationSucc = false;
 		}
 		return isOperationSucc;
 	}
@@ -430,14 +430,14 @@ public class LandiMPos {
 			BasicReaderListeners.AddPubKeyListener listener = new BasicReaderListeners.AddPubKeyListener() {
 				@Override
 				public void onError(int i, String s) {
-					latch.countDown();
 					isOperationSucc = false;
+					latch.countDown();
 				}
 
 				@Override
 				public void onAddPubKeySucc() {
-					latch.countDown();
 					isOperationSucc = true;
+					latch.countDown();
 				}
 			};
 			MPosAddPublicKeyParameter addPublicKeyParameter = new MPosAddPublicKeyParameter();
@@ -1027,6 +1027,7 @@ public class LandiMPos {
 			this.basicReader.getDeviceInfo(new GetDeviceInfoListener() {
 				@Override
 				public void onError(int i, String s) {
+					userDataListener.onError(i, s);
 
 				}
 
