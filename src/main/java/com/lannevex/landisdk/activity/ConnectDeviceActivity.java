@@ -428,6 +428,12 @@ public class ConnectDeviceActivity extends BaseActivity implements DialogInterfa
         mList.add(activity);
     }
 
+    @Override
+    protected void onDestroy() {
+        getInstance().mList.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * 遍历所有Activity并finish
      */
