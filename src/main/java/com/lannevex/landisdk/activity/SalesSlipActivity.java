@@ -252,7 +252,7 @@ public class SalesSlipActivity extends BaseActivity implements View.OnClickListe
 			voucher_time.setText("交易日期:  "+bundle.getString("time"));
 			
 			voucher_voucherno.setText("凭 证 号:  "+bundle.getString("voucherNo"));
-			voucher_authno.setText("授 权 码:  "+bundle.getString("authNo"));
+			voucher_authno.setText("授 权 码:  "+((!"".equals(bundle.getString("authNo"))&&bundle.getString("authNo")!=null)?bundle.getString("authNo"):"无"));
 			voucher_amount.setText("交易金额:  "+orderAmount+"元");
 			save(scrollViewSalesSlip);
 		}
@@ -290,7 +290,11 @@ public class SalesSlipActivity extends BaseActivity implements View.OnClickListe
 						file.delete(); 
 					}
 					FileOutputStream  fos = new FileOutputStream(file);
-					bao.writeTo(fos);
+					try {
+						bao.writeTo(fos);
+					} finally {
+						fos.close();
+					}
 					// Asks the media scanner to index the JPEG so gallery apps can list it.
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + file.getAbsolutePath())));
 					// The flag, exit() and closeDevice() are reached only after the write and the
