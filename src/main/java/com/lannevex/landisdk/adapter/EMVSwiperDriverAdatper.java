@@ -197,8 +197,8 @@ public class EMVSwiperDriverAdatper implements EMVSwiperDriverInterface {
 
 			mcontext = context;
 
-			// Set once and never cleared, so the receiver always registers on the first context
-			// given.
+			// Set once and cleared only by onDestroy, so the receiver registers on the first
+			// context given since then.
 			if (serviceContext == null) {
 				serviceContext = mcontext;
 			}
@@ -413,6 +413,7 @@ public class EMVSwiperDriverAdatper implements EMVSwiperDriverInterface {
 	 */
 	public void onDestroy() {
 		unregisterServiceReceiver();
+		serviceContext = null;
 		EMVSwiperDriverAdatper = null;
 		PubString.mposConnect = null;
 
