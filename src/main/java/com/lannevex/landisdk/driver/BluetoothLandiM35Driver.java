@@ -360,7 +360,7 @@ public class BluetoothLandiM35Driver extends EMVSwiperDriverAdatper implements C
 			transinfo.transAmt = "000000000000";
 		}
         param.setTransactionType((byte) 0x00);
-        param.setAuthorizedAmount("000000000000");
+        param.setAuthorizedAmount(transinfo.transAmt);
         param.setOtherAmount("000000000000");
         // Drops the first two characters, so an 8-digit date is sent as 6. transDate shorter than
         // 2 chars throws.
