@@ -1,11 +1,11 @@
 package com.lannevex.landisdk.http;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
- * Keys are held weakly, so an entry can disappear once nothing else references its key string.
+ * Keys are held strongly, so an entry stays until it is removed.
  */
-public class Options extends WeakHashMap<String, Object> {
+public class Options extends HashMap<String, Object> {
 
 	public Options add(String name, Object obj) {
 		this.put(name, obj);
@@ -40,7 +40,7 @@ public class Options extends WeakHashMap<String, Object> {
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
 		for(String key:keySet())
-			builder.append(key+": "+get(key).toString()+"\n");
+			builder.append(key+": "+String.valueOf(get(key))+"\n");
 		
 		return builder.toString();
 	}
