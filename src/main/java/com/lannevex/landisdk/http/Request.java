@@ -17,7 +17,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLHandshakeException;
@@ -451,7 +451,7 @@ public class Request<T> {
 					+ " Request cannot add file martipart entity");
 
 		if (multiparts == null)
-			multiparts = new WeakHashMap<String, ContentBody>();
+			multiparts = new LinkedHashMap<String, ContentBody>();
 
 		multiparts.put(key, new FileBody(file));
 	}
@@ -462,7 +462,7 @@ public class Request<T> {
 					+ " Request cannot add file martipart entity");
 
 		if (multiparts == null)
-			multiparts = new WeakHashMap<String, ContentBody>();
+			multiparts = new LinkedHashMap<String, ContentBody>();
 
 		multiparts.put(key, new JSONBody(json.toString(), Charset.forName("UTF-8")));
 	}
@@ -507,13 +507,13 @@ public class Request<T> {
 			errorMsg = "无法验证服务器证书，请联系客服";
 		else if (e instanceof SSLHandshakeException)
 			errorMsg = "服务器证书验证失败，请联系客服";
-		else if (e instanceof ConnectTimeoutException)
-			errorMsg = "无法建立连接，服务器可能已断线";
 		else if (e instanceof ConnectionPoolTimeoutException) {
 			e.printStackTrace();
 			httpManager.clean();
 			errorMsg = "您的网络不给力啊";
-		} else
+		} else if (e instanceof ConnectTimeoutException)
+			errorMsg = "无法建立连接，服务器可能已断线";
+		else
 			errorMsg = "您的网络不给力啊";
 
 		return errorMsg;
@@ -572,8 +572,8 @@ public class Request<T> {
 				}
 			};
 		};
-		thread.start();
 		requestDone = false;
+		thread.start();
 		return thread;
 	}
 
