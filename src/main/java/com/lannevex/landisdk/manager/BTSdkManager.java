@@ -92,7 +92,7 @@ public class BTSdkManager implements BTISdkManager {
 	}
 
 	public void startTrade(Activity context, String orderNo, String orderCode, boolean isTradeZero) {
-		startTrade(context, orderNo, orderCode, false, new KsnNotBoundListener() {
+		startTrade(context, orderNo, orderCode, isTradeZero, new KsnNotBoundListener() {
 			public void onKsnNotBound(MPosDeviceInfo device, Callback callback, Activity context) {
 				callback.quit();
 			}
