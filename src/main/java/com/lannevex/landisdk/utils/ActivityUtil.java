@@ -55,7 +55,7 @@ public class ActivityUtil {
 	public static void next(Activity context, Class<?> clazz, Bundle bundle,
                             int requestCode, int intentFlags, int enterAnimResId,
                             int exitAnimResId) {
-		ActivityUtil.next(context, clazz, bundle, requestCode, -1,
+		ActivityUtil.next(context, clazz, bundle, requestCode, intentFlags,
 				enterAnimResId, exitAnimResId, false);
 	}
 
