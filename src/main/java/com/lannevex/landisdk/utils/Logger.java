@@ -14,31 +14,31 @@ public class Logger {
 	public static int LOG_LEVEL = CLOSE;
 	
 	public static void v(String tag, String msg) {
-		if (Logger.LOG_LEVEL > Logger.VERBOSE) {
+		if (Logger.LOG_LEVEL >= Logger.VERBOSE) {
 			Log.v(tag, msg);
 		}
 	}
 	
 	public static void d(String tag, String msg) {
-		if (Logger.LOG_LEVEL > Logger.DEBUG) {
+		if (Logger.LOG_LEVEL >= Logger.DEBUG) {
 			Log.d(tag,msg);
 		}
 	}
 	
 	public static void i(String tag, String msg) {
-		if (Logger.LOG_LEVEL > Logger.INFO) {
+		if (Logger.LOG_LEVEL >= Logger.INFO) {
 			Log.i(tag, msg);
 		}
 	}
 	
 	public static void w(String tag, String msg) {
-		if (Logger.LOG_LEVEL > Logger.WARN) {
+		if (Logger.LOG_LEVEL >= Logger.WARN) {
 			Log.w(tag, msg);
 		}
 	}
 	
 	public static void e(String tag, String msg) {
-		if (Logger.LOG_LEVEL > Logger.ERROR) {
+		if (Logger.LOG_LEVEL >= Logger.ERROR) {
 			Log.e(tag, msg);
 		}
 	}
