@@ -100,6 +100,7 @@ public class POS {
 		workKey = null;
 		tdk = null;
 		tak = null;
+		tpk = null;
 		aids = null;
 		rids = null;
 		mac = null;
