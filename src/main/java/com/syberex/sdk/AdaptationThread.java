@@ -113,7 +113,7 @@ class AdaptationThread extends Thread {
 				Thread.sleep(500L);
 				break;
 			}
-			if (!timeoutAlertShow && now - start > timeout) {
+			if (!timeoutAlertShow && now - start > timeout / 2) {
 				this.pos.sendStatus("等待接收");
 				timeoutAlertShow = true;
 			}
@@ -123,9 +123,11 @@ class AdaptationThread extends Thread {
 
 	@Override
 	public void run() {
+		ParaSnapshot saved = null;
 		try {
 			ParaSnapshot snapshot = new ParaSnapshot();
 			HXPos.getInstance().snapshotConfig(snapshot);
+			saved = snapshot;
 			Thread.sleep(500L);
 	
 			HXPos.tracing = true;
@@ -232,6 +234,10 @@ class AdaptationThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (saved != null) {
+				HXPos.getInstance().restoreConfig(saved);
+			}
+			HXPos.tracing = false;
 		}
 	}
 }
