@@ -203,6 +203,7 @@ public class CommParams {
 			//primary configuration
 			FileOutputStream fos = new FileOutputStream(getPrimaryConfigPath());
 			DataOutputStream dos = new DataOutputStream(fos);
+			try {
 			// The field order here must match the indices loadConfig parses. A negative value
 			// would add an extra '-' and fail the nine-field check there. offsetValue, which
 			// schemes set to -15000, goes in the '@' file instead.
@@ -211,23 +212,31 @@ public class CommParams {
 					append("-").append(dqdLimit).append("-").append(gapLimit).
 					append("-").append(repeatCount).append("-").append(flagValue).
 					append("-").append(gain).toString().getBytes());
-			dos.close();  
-			fos.close();
+			} finally {
+				dos.close();
+				fos.close();
+			}
 			
 			//secondary configuration
 			FileOutputStream fos2 = new FileOutputStream(getSecondaryConfigPath());
 			DataOutputStream dos2 = new DataOutputStream(fos2);
+			try {
 			dos2.write((new StringBuilder(String.valueOf(statusFlag))).append("@").
 					append(offsetValue).toString().getBytes());
-			dos2.close();  
-			fos2.close();
+			} finally {
+				dos2.close();
+				fos2.close();
+			}
 			
 			//third configuration
 			FileOutputStream fos3 = new FileOutputStream(getTertiaryConfigPath());
 			DataOutputStream dos3= new DataOutputStream(fos3);
+			try {
 			dos3.write((new StringBuilder(String.valueOf(modeValue))).toString().getBytes());
-			dos3.close();  
-			fos3.close();
+			} finally {
+				dos3.close();
+				fos3.close();
+			}
 			
 			HXPos.log("save commpara succ");
 		} catch (Exception e) {
@@ -250,9 +259,13 @@ public class CommParams {
 			FileInputStream fis = new FileInputStream(getPrimaryConfigPath());  
 			DataInputStream dis = new DataInputStream(fis);  
 			byte[] buffer = new byte[1024]; 
-			int nread = dis.read(buffer);
-			dis.close();
-			fis.close();
+			int nread;
+			try {
+				nread = dis.read(buffer);
+			} finally {
+				dis.close();
+				fis.close();
+			}
 			if(nread >0 ){
 				String str = Util.bytesToString(buffer,0,nread);
 				String[] segs = str.split("-");
@@ -277,9 +290,13 @@ public class CommParams {
 			FileInputStream fis2 = new FileInputStream(getSecondaryConfigPath());  
 			DataInputStream dis2 = new DataInputStream(fis2);  
 			byte[] buffer2 = new byte[1024]; 
-			int nread2 = dis2.read(buffer2);
-			dis2.close();
-			fis2.close();
+			int nread2;
+			try {
+				nread2 = dis2.read(buffer2);
+			} finally {
+				dis2.close();
+				fis2.close();
+			}
 			if(nread2 >0 ){
 				String str2 = Util.bytesToString(buffer2,0,nread2);
 				String[] segs2 = str2.split("@");
@@ -295,9 +312,13 @@ public class CommParams {
 			FileInputStream fis3 = new FileInputStream(getTertiaryConfigPath());  
 			DataInputStream dis3 = new DataInputStream(fis3);  
 			byte[] buffer3 = new byte[1024]; 
-			int nread3 = dis3.read(buffer3);
-			dis3.close();
-			fis3.close();
+			int nread3;
+			try {
+				nread3 = dis3.read(buffer3);
+			} finally {
+				dis3.close();
+				fis3.close();
+			}
 			if(nread3 >0 ){
 				String str3 = Util.bytesToString(buffer3,0,nread3);
 				modeValue = Integer.parseInt(str3);
