@@ -75,7 +75,7 @@ public class EmvCardProcessor {
                 HXPos.log("不能联机 ");
             }
 
-            if ((cvr[2] & 128) == -128) {
+            if ((cvr[2] & 128) == 128) {
                 HXPos.log("上次联机交易没有完成  ");
             }
 
