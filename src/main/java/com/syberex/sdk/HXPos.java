@@ -111,6 +111,8 @@ public class HXPos {
 				CommParams.sampleRate = rate;
 				return state;
 			}
+			player.release();
+			player = null;
 		}
 		state = false;
 		return state;
@@ -473,10 +475,10 @@ public class HXPos {
 		}
 		log("vcommpara:" + CommParams.describeParams());
 		instance.setMaxVolume(context);
-		if (deviceMode == 1) {
+		if (deviceMode2 == 1) {
 			BluetoothManager manager = BluetoothManager.getInstance();
 			manager.init(context);
-		} else if (deviceMode == 0) {
+		} else if (deviceMode2 == 0) {
 			instance.registerHeadsetReceiver(context);
 		}
 		getDeviceInfo();
@@ -1283,6 +1285,8 @@ public class HXPos {
 				thread.setPriority(Thread.MAX_PRIORITY);
 				thread.start();
 			} catch (Exception e) {
+				log("play error:" + e);
+				return -1;
 			}
 		}
 		return samples;
@@ -1442,6 +1446,8 @@ public class HXPos {
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
 					AudioFormat.ENCODING_PCM_16BIT);
 			recordBufferSize *= 2;
+			if (recorder != null)
+				recorder.release();
 			recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
 					CommParams.sampleRateAlt,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO,
