@@ -50,7 +50,7 @@ public class Iso8583Packet {
 	 */
 	public static String formatBalanceText(byte[] payload) {
 		String text = "      余额\n";
-		float amountCent;
+		double amountCent;
 
 		if (payload.length >= 22) {
 			if (payload[2] == 0x31 && payload[3] == 0x30) {
@@ -65,7 +65,7 @@ public class Iso8583Packet {
 
 			byte[] amountBytes = new byte[12];
 			System.arraycopy(payload, 10, amountBytes, 0, 12);
-			amountCent = Float.parseFloat(Util.asciiString(amountBytes));
+			amountCent = Double.parseDouble(Util.asciiString(amountBytes));
 			text = text + String.format("\n%.2f元", amountCent / 100.0F);
 		}
 
@@ -88,7 +88,7 @@ public class Iso8583Packet {
 			}
 			// 当 BCD 表示时，字节数 = 位数/2（置上调整）+1（长度段）。
 			dataLen = digitsToBytes(decodeBcd(data, offset, 1)) + 1;
-			if (offset + dataLen >= data.length) {
+			if (offset + dataLen > data.length) {
 				dataLen = 0;
 			}
 			break;
@@ -363,6 +363,8 @@ public class Iso8583Packet {
 			data = new byte[bodyLength];
 			if (offset + dataLength > frame.length) {
 				HXPos.log("8583接收数据格式有误");
+				dataLength = 0;
+				data = new byte[0];
 			} else {
 				System.arraycopy(frame, offset, data, 0, dataLength);
 			}
@@ -401,6 +403,9 @@ public class Iso8583Packet {
 							|| fieldNumber.intValue() == 0x36) {
 						HXPos.log(String.format("%02d %s %s", fieldNumber, Util.hexDump(rawField, 0, fieldLen),
 								Util.asciiString(rawField)));
+					} else if (fieldNumber.intValue() == 2 || fieldNumber.intValue() == 35 || fieldNumber.intValue() == 36
+							|| fieldNumber.intValue() == 52) {
+						HXPos.log(String.format("%02d", fieldNumber));
 					} else {
 						HXPos.log(String.format("%02d %s", fieldNumber, Util.hexDump(rawField, 0, fieldLen)));
 					}
