@@ -28,6 +28,12 @@ public class PosSession {
 	int f11Count = 1;
 	private byte[] requestMac;
 
+	private synchronized byte[] takeRequestMac() {
+		byte[] mac = requestMac;
+		requestMac = null;
+		return mac;
+	}
+
 	public static PosSession getInstance() {
 		if (instance == null) {
 			instance = new PosSession();
@@ -72,18 +78,18 @@ public class PosSession {
 	/** Waits up to 10 s for the reader's MAC of the request (handleResponse) and puts it in field 64. */
 	public boolean verifyResponseMac(Iso8583Packet request) {
 		long start = System.currentTimeMillis();
-		while (requestMac == null && System.currentTimeMillis() - start < 10000) {
+		byte[] mac;
+		while ((mac = takeRequestMac()) == null && System.currentTimeMillis() - start < 10000) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				return false;
 			}
 		}
-		if (requestMac == null) {
+		if (mac == null) {
 			return false;
 		}
-		request.putBytesField(64, requestMac);
-		requestMac = null;
+		request.putBytesField(64, mac);
 		return true;
 	}
 
@@ -127,7 +133,9 @@ public class PosSession {
 	public void handleResponse(byte[] data) {
 		HXPos.PosData posData = HXPos.parsePosData(data);
 		if (posData != null && posData.mac8583 != null) {
-			requestMac = posData.mac8583;
+			synchronized (this) {
+				requestMac = posData.mac8583;
+			}
 		}
 	}
 
