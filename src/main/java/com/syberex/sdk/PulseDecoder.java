@@ -334,9 +334,10 @@ public class PulseDecoder {
         // While syncType is 1, the first three calls after a reset are dropped without storing
         // anything.
         if (syncType == 1) { // skip the first pulses
-            count++;
-            if (count < 4)
+            if (count < 3) {
+                count++;
                 return true;
+            }
         }
 
         // Full at 80000 pulses; later samples are refused.
