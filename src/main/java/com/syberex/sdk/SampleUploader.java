@@ -31,11 +31,14 @@ public class SampleUploader {
 	public static boolean saveSamples(String path, short[] samples, int count) {
 		try {
 			DataOutputStream out = new DataOutputStream(new FileOutputStream(path));
-			for (int i = 0; i < count && i < samples.length; i++) {
-				out.writeByte(samples[i] & 0xff);
-				out.writeByte((samples[i] >> 8) & 0xff);
+			try {
+				for (int i = 0; i < count && i < samples.length; i++) {
+					out.writeByte(samples[i] & 0xff);
+					out.writeByte((samples[i] >> 8) & 0xff);
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
 			return true;
 		} catch (IOException e) {
 			HXPos.log("save pcm failed:" + e.getMessage());
