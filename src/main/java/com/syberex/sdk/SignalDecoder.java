@@ -122,9 +122,9 @@ public class SignalDecoder {
 			{
 				temp += sampleHistoryBuffer[i];
 			}
-			// This divides by repeatCount - 2, which equals the number of summed samples only
-			// when flagValue is 1. With window 5 and trim 1 the middle three are averaged.
-			return (short) (temp / (CommParams.repeatCount - 2));
+			// This divides by the number of summed samples, repeatCount - 2 * flagValue.
+			// With window 5 and trim 1 the middle three are averaged.
+			return (short) (temp / (CommParams.repeatCount - 2 * CommParams.flagValue));
 		}
 		else
 		{
@@ -1103,9 +1103,12 @@ public class SignalDecoder {
 						// The command word is read little-endian from bytes dataLength-5 and
 						// dataLength-4. The 4-byte big-endian sequence number in dataLength-3 to
 						// dataLength is only logged.
+						if (dataLength >= 5)
+						{
 						HXPos.logLevel = Util.toUnsigned(frameBuffer[dataLength - 3 - 2]) + Util.toUnsigned(frameBuffer[dataLength - 3 - 1]) * 256;
 						HXPos.logToUi("voc", "命令序号:" + (Util.toUnsigned(frameBuffer[dataLength - 3]) * 256 * 256 * 256
 								+ Util.toUnsigned(frameBuffer[dataLength - 2]) * 256 * 256 + Util.toUnsigned(frameBuffer[dataLength - 1]) * 256 + Util.toUnsigned(frameBuffer[dataLength])));
+						}
 						
 						if(dataLength > 5 && frameBuffer[5] == 0x0E)
 						{
@@ -1262,6 +1265,7 @@ public class SignalDecoder {
 							else
 							{
 								syncZeroBitCount = 0;
+								intervalSum = 0;
 							}
 						}
 
