@@ -36,6 +36,8 @@ public class TcpClient {
             e.printStackTrace();
             // 重试连接
             try {
+                socket = new Socket();
+                socket.setSoLinger(true, 0);
                 socket.connect(new InetSocketAddress(SdkConfig.serverHost, SdkConfig.serverPort), 3000);
             } catch (IOException e1) {
                 if (handler != null) {
@@ -75,6 +77,7 @@ public class TcpClient {
                 if (i > 21) {
                     recv.parseResponse(byte_data, 0);
                     result[0] = true;
+                    socket.close();
                     return result[0];
                 }
                 }
@@ -85,6 +88,10 @@ public class TcpClient {
                     handler.obtainMessage(1000, "等待POSP返回数据失败").sendToTarget();
                 }
                 e.printStackTrace();
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
         }
         return result[0];
     }
