@@ -58,8 +58,11 @@ class VoucherSaveThread extends Thread {
 				file.delete();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			outputStream.writeTo(fos);
-			fos.close();
+			try {
+				outputStream.writeTo(fos);
+			} finally {
+				fos.close();
+			}
 			MainActivity mainActivity = VoucherSaveThread.this.activity;
 			Uri a = Uri.parse(new StringBuilder().append("file://")
 					.append(file.getAbsolutePath()).toString());
