@@ -46,6 +46,7 @@ class CheckinResponseListener implements Request.ResponseListener {
                 fragment.resetSubmitButton();
             } else {
                 fragment.showToast(resp.respMsg);
+                fragment.resetSubmitButton();
             }
             fragment.progressDialog.dismiss();
         }
