@@ -167,7 +167,11 @@ implements DialogInterface.OnCancelListener {
 		// Registers before the state check so later changes are not missed. A current state of 0–4
 		// exits right away.
 		deviceManager.getEventBus().register(this);
-		handleState(getDeviceState());
+		int state = getDeviceState();
+		handleState(state);
+		if (state >= 0 && state <= 4) {
+			return;
+		}
 		EvDeviceReady readyEvent = deviceManager.getEventBus()
 				.getStickyEvent(EvDeviceReady.class);
 		if (readyEvent != null) {
