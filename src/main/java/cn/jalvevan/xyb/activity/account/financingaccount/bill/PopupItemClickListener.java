@@ -32,6 +32,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
         // Looked up by row id, not position, so the popup adapter's ids must match popupInfos
         // indices.
         PopupInfo info = activity.popupInfos.get((int) id);
+        info.setIsselect(true);
         // Choosing the tab already shown reloads nothing.
         if (activity.tabIndex != info.getId()) {
             activity.titleText.setText(info.getName());
