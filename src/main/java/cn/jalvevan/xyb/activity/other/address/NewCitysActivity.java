@@ -104,7 +104,9 @@ public class NewCitysActivity extends BaseActivity implements View.OnClickListen
 			if (citiesResponse.getResultCode() == 1) {
 				// Rows are appended without clearing. The list starts empty and one request is
 				// sent per creation.
-				cities.addAll(citiesResponse.getAreas());
+				if (citiesResponse.getAreas() != null) {
+					cities.addAll(citiesResponse.getAreas());
+				}
 				adapter.updateItems(cities);
 			} else {
 				ToastUtil.showErrorMessage(this, citiesResponse.getMessage());
