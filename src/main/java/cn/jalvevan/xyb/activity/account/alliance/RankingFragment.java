@@ -31,8 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows three ranking tabs, each with its own cached list and ListView. currentIndex picks which
- * cache a response fills, and rankType is what the server receives as "type".
+ * Shows three ranking tabs, each with its own cached list and ListView. The tab that sent a
+ * request picks which cache its response fills, and rankType is what the server receives as
+ * "type".
  */
 public class RankingFragment extends Fragment implements IRequestResultCallback {
 	public BaseActivity activity;
@@ -52,6 +53,8 @@ public class RankingFragment extends Fragment implements IRequestResultCallback 
 	 * 3.
 	 */
 	private int rankType = 1;
+	// Tab index of the request whose reply is being handled
+	private int replyIndex;
 	private ImageView cursor;
 	private int cursorOffset = 0;
 	private int currentIndex = 0;
@@ -127,12 +130,24 @@ public class RankingFragment extends Fragment implements IRequestResultCallback 
 		params.put("userId", loginUserId);
 		params.put("type", "" + rankType);
 
-		VolleyManager.getInstance(getActivity()).sendPostRequest("user/recommend/rank?", MeRankResponse.class, params, false, this);
+		final int index = rankType - 1;
+		VolleyManager.getInstance(getActivity()).sendPostRequest("user/recommend/rank?", MeRankResponse.class, params, false, new IRequestResultCallback() {
+			@Override
+			public <T> void onGsonRequestSuccess(T response) {
+				replyIndex = index;
+				RankingFragment.this.onGsonRequestSuccess(response);
+			}
+
+			@Override
+			public void onGsonRequestError(Object error) {
+				RankingFragment.this.onGsonRequestError(error);
+			}
+		});
 	}
 
 	/**
-	 * The response is stored under the tab selected when it arrives, not the tab that sent the
-	 * request. A null or empty list leaves every cache and list unchanged.
+	 * The response is stored under the tab that sent the request, as recorded in replyIndex. A
+	 * null or empty list leaves every cache and list unchanged.
 	 */
 	@Override
 	public <T> void onGsonRequestSuccess(T response) {
@@ -150,12 +165,12 @@ public class RankingFragment extends Fragment implements IRequestResultCallback 
 
 				List<RankInfo> ranks = info.getRanks();
 				if (ranks != null && ranks.size() > 0) {
-					if (currentIndex == 0) {
+					if (replyIndex == 0) {
 						firstRanks.clear();
 						firstRanks.addAll(ranks);
 
 						showFirstList();
-					} else if (currentIndex == 1) {
+					} else if (replyIndex == 1) {
 						secondRanks.clear();
 						secondRanks.addAll(ranks);
 
