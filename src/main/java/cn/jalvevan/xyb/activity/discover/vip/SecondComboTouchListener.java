@@ -19,7 +19,7 @@ class SecondComboTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             activity.moneyText2.setTextColor(activity.getResources().getColor(R.color.main_color));
             activity.yearText2.setTextColor(activity.getResources().getColor(R.color.main_color));
         }

@@ -19,7 +19,7 @@ class ThirdComboTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             activity.moneyText3.setTextColor(activity.getResources().getColor(R.color.main_color));
             activity.yearText3.setTextColor(activity.getResources().getColor(R.color.main_color));
         }
