@@ -42,7 +42,7 @@ public class EarningsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return this.earnings.get(position);
+		return position == 0 ? null : this.earnings.get(position - 1);
 	}
 
 	@Override
