@@ -175,7 +175,7 @@ public class RecommendationInfoDetailActivity extends BaseActivity implements
         if (state.equals(State.PULL_TO_REFRESH)) {
             // Stamped when the pull starts, so the label shows the time of this pull, not of the
             // last finished load.
-            String label = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            String label = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(new Date());
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                     "最近更新 : " + label);

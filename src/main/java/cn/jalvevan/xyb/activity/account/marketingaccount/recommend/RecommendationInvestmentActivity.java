@@ -169,7 +169,7 @@ public class RecommendationInvestmentActivity extends BaseActivity implements
         //判断是下拉事件
         if (state.equals(State.PULL_TO_REFRESH)) {
             // Stamped when the pull starts, so the label shows the time of this pull.
-            String label = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            String label = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(new Date());
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                     "最近更新 : " + label);

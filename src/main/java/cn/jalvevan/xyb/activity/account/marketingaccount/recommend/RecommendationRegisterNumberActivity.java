@@ -212,9 +212,9 @@ public class RecommendationRegisterNumberActivity extends BaseActivity implement
 			PullToRefreshBase.Mode direction) {
 		// 显示最后更新的事件
 		if (state.equals(PullToRefreshBase.State.PULL_TO_REFRESH)) {
-			// The label shows when the pull started; "hh" is SimpleDateFormat's 12-hour field (01
-			// to 12).
-			String label = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+			// The label shows when the pull started; "HH" is SimpleDateFormat's 24-hour field (00
+			// to 23).
+			String label = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近更新 : " + label);
 		}
 	}
