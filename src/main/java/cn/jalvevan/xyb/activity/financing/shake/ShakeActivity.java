@@ -226,6 +226,7 @@ public class ShakeActivity extends BaseActivity implements OnClickListener, IReq
 	}
 
 	protected void onDestroy() {
+		dismissDialogs();
 		soundPool.release();
 		super.onDestroy();
 	};
