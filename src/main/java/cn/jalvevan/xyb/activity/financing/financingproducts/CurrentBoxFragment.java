@@ -140,7 +140,7 @@ public class CurrentBoxFragment extends Fragment implements OnClickListener, IRe
 		// 6.5 percent, so rateView shows "6" and rateDetailView shows ".5%". With no fraction,
 		// only "%" follows.
 		double rate=product.getYesterRate();
-		int a=(int)(rate*100);
+		int a=(int)ArithUtils.mul(rate, 100);
 		double b=ArithUtils.sub(ArithUtils.mul(rate, 100), a);
 		rateView.setText(a+"");
 		if(b>0){

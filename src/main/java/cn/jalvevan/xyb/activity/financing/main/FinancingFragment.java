@@ -939,7 +939,7 @@ public class FinancingFragment extends Fragment implements
 				+ "元");
 
 		double rateTxt1 = product.getRate();
-		int rateTxt1Int = (int) (rateTxt1 * 100);
+		int rateTxt1Int = (int) ArithUtils.mul(rateTxt1, 100);
 		// Same split as the current product. A rate of 0.1125 shows "11" in weekRateText and
 		// ".25%" in weekRateDesText.
 		double rateTxt2 = ArithUtils.sub(ArithUtils.mul(rateTxt1, 100),
@@ -990,7 +990,7 @@ public class FinancingFragment extends Fragment implements
 		surplusCountText.setText(product.getRestInvestCount() + "次"); // 额度
 
 		double rateTxt1 = product.getRate();
-		int rateTxt1Int = (int) (rateTxt1 * 100);
+		int rateTxt1Int = (int) ArithUtils.mul(rateTxt1, 100);
 		// Same split as the other products. A rate of 0.065 shows "6" and ".5%".
 		double rateTxt2 = ArithUtils.sub(ArithUtils.mul(rateTxt1, 100),
 				rateTxt1Int);
