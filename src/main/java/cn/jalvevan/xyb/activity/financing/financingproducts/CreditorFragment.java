@@ -501,9 +501,8 @@ public class CreditorFragment extends Fragment implements OnClickListener, OnIte
             selectedProduct = (BidProduct) view.getTag();
             if (!baseActivity.isLogin()) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                // Request code 1 is not handled in onActivityResult, so after login the user has
-                // to tap the button again.
-                startActivityForResult(intent, 1);
+                // Request code 2 makes onActivityResult resume the purchase after login.
+                startActivityForResult(intent, 2);
             } else {
                 if (selectedProduct != null) {
                     // Logged-in users who have not done the risk evaluation, where it is due, get
