@@ -349,10 +349,10 @@ public class CopyOfCreditFragment extends Fragment implements View.OnClickListen
 			}
 			
 			// This block decides the button's final look. FRESH products always show the new-user
-			// label and are enabled only while balance remains. Others show quick-invest or
-			// sold-out depending on the balance.
+			// label and are enabled only while balance remains, for guests or new users. Others
+			// show quick-invest or sold-out depending on the balance.
 			if ("FRESH".equals(product.getBidRequestSort())) {
-				if(product.getBidRequestBal()>0){
+				if(product.getBidRequestBal()>0&&(!activity.isLogin()||newUser)){
 					holder.investButton.setVisibility(View.VISIBLE);
 					holder.investButton.setBackgroundResource(R.drawable.blue_btn_selector);
 					holder.investButton.setClickable(true);
