@@ -132,7 +132,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		String recipients = recipientsLayout.getText()
 				.toString().trim();
 		String mobile = mobileLayout.getText().toString().trim();
-		String area = areaText.getText().toString();
+		String area = areaText.getText().toString().trim();
 		String detail = detailLayout.getText().toString().trim();
 		// Checks run in this order: name present and at most 10 characters, mobile present and
 		// valid, area present, detail present and at most 30 characters. The first failure shows a
