@@ -68,6 +68,9 @@ public class UserAddressCitysActivity extends BaseActivity implements OnClickLis
     }
 
     private void requestCities() {
+        if (province == null) {
+            return;
+        }
         Map<String, String> param = new HashMap<String, String>();
         // The province's code selects which child areas the server returns.
         param.put("code", "" + province.getCode());

@@ -63,6 +63,9 @@ public class UserAddressCitysActivity extends BaseActivity implements View.OnCli
      * province.
      */
     private void loadCities() {
+        if (province == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("code", province.getCode() + "");
         VolleyManager.getInstance(this).sendPostRequest("user/area?", ProvinceListResponse.class,

@@ -62,6 +62,9 @@ public class UserAddressCountysActivity extends BaseActivity implements View.OnC
      * Same area endpoint as the city screen, queried with the city's code to get its counties.
      */
     private void loadCounties() {
+        if (city == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("code", city.getCode() + "");
         VolleyManager.getInstance(this).sendPostRequest("user/area?", ProvinceListResponse.class,
