@@ -15,7 +15,7 @@ class SpaceInputFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 		// Only input equal to a single space is dropped. Returning null keeps any other input
 		// unchanged.
-		if (source.equals(" ")) {
+		if (" ".contentEquals(source.subSequence(start, end))) {
 			return "";
 		}
 		return null;
