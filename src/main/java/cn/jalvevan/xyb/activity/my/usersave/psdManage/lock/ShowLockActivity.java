@@ -140,7 +140,10 @@ View.OnClickListener {
     
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    	return true;
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {
+    		return true;
+    	}
+    	return super.onKeyDown(keyCode, event);
     }
 
 
