@@ -136,7 +136,7 @@ public class BuyValueActivity extends BaseActivity implements View.OnClickListen
 			bankName = bankNameEdit.getText().toString().trim();
 
 			// Checks stop at the first failure, in this order: a number above 0, a chosen bank
-			// type, at least 14 characters in the card field, then the branch name.
+			// type, at least 14 digits in the card field, then the branch name.
 			if (!VerificationUtil.isNumber(money)) {
 				ToastUtil.showMessage(this, "金额填写错误");
 			} else {
@@ -145,7 +145,7 @@ public class BuyValueActivity extends BaseActivity implements View.OnClickListen
 					ToastUtil.showMessage(this, "充值金额不能为0");
 				} else if (bankType == -1) {
 					ToastUtil.showMessage(this, "请选择银行卡");
-				} else if (cardNumber.length() < 14) {
+				} else if (cardNumber.replace(" ", "").length() < 14) {
 					ToastUtil.showMessage(this, "请填写正确的银行卡号");
 				} else {
 					// An empty branch name is allowed; a non-empty one must pass isHanzi.

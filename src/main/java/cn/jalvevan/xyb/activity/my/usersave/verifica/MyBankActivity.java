@@ -187,7 +187,7 @@ public class MyBankActivity extends BaseActivity implements View.OnClickListener
 			// are sent as they stand.
 			if (bankType == 0) {
 				ToastUtil.showMessage(this, "请选择银行");
-			} else if (cardNumber.length() < 14) {
+			} else if (cardNumber.replace(" ", "").length() < 14) {
 				ToastUtil.showMessage(this, "请输入正确的银行卡号");
 			} else if (TextUtils.isEmpty(phone)) {
 				ToastUtil.showMessage(this, "请输入手机号码");
