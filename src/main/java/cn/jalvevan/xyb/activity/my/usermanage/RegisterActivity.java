@@ -435,6 +435,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void startCountdown() {
 		// Send-again stays disabled while counting down, which blocks repeat requests.
 		sendAgainLayout.setEnabled(false);
+		cancelTimers();
 
 		// 启动倒计时定时器，每秒执行一次
 		countdownTimer = new Timer();

@@ -253,6 +253,7 @@ public class UpdateEmailActivity extends BaseActivity implements View.OnClickLis
 		// Resend stays disabled until CountDownHandler gets message 1, so another code cannot be
 		// requested during the wait.
 		resendLayout.setEnabled(false);
+		stopCountDown();
 		countDownTimer = new Timer();
 		countDownTask = new RefreshCodeTask(this);
     	// The first tick runs at once, then one every 1000 ms. The 61st tick, about 60 s later,

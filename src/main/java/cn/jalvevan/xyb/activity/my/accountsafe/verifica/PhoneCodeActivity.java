@@ -108,6 +108,7 @@ public class PhoneCodeActivity extends BaseActivity implements TextWatcher,
         // Resend is disabled before the timer starts, so it cannot be tapped while the countdown
         // runs.
         sendAgainLayout.setEnabled(false);
+        cancelCountdown();
         countdownTimer = new Timer();
         countdownTask = new CountdownTask(this);
         // The first tick is immediate, then one every 1000 ms. The ticks run on the Timer's own

@@ -248,6 +248,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 	private void startCountdown() {
 		resendLayout.setEnabled(false);
+		stopCountdown();
 		countdownTimer = new Timer();
 		countdownTask = new CountdownTask(this);
 		countdownTimer.schedule(countdownTask, 0, 1000);

@@ -103,6 +103,7 @@ public class PhoneCodeActivity extends BaseActivity implements
 		// Resend is disabled while the countdown runs. The task fires immediately and then every
 		// 1000 ms.
 		resendLayout.setEnabled(false);
+		cancelTimers();
 		timer = new Timer();
 		timerTask = new CountdownTask(this);
 		timer.schedule(timerTask, 0, 1000);
