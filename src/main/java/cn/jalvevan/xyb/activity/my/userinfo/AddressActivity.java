@@ -250,9 +250,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		if (response instanceof UpdateUserInfoResponse) {
 			UpdateUserInfoResponse birthResp = (UpdateUserInfoResponse) response;
 			if (birthResp.getResultCode() == 1) {
-				// On success the cached user info is refreshed, RESULT_OK is returned and the page
+				// On success the keyboard is hidden, RESULT_OK is returned and the page
 				// closes. Any other result code shows the server message and keeps the form open.
-				AppUtil.refreshUserInfo(AddressActivity.this);
+				AppUtils.hideSoftKeyboard(AddressActivity.this);
 				ToastUtil.showMessage(AddressActivity.this, "保存成功");
 				setResult(Activity.RESULT_OK, new Intent());
 				finish();

@@ -89,10 +89,10 @@ IRequestResultCallback {
 	public <T> void onGsonRequestSuccess(T response) {
 		if (response instanceof UpdateUserInfoResponse) {
 			UpdateUserInfoResponse birthResp = (UpdateUserInfoResponse) response;
-			// On success the cached user info is refreshed and RESULT_OK is returned. Otherwise
+			// On success the keyboard is hidden and RESULT_OK is returned. Otherwise
 			// the server message is shown.
 			if (birthResp.getResultCode()==1) {
-				AppUtil.refreshUserInfo(BirthdayActivity.this);
+				AppUtils.hideSoftKeyboard(BirthdayActivity.this);
 				ToastUtil.showMessage(BirthdayActivity.this, "修改成功");
 				setResult(Activity.RESULT_OK, new Intent());
 				finish();

@@ -101,7 +101,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
             // server's message.
             if (mResponse.getResultCode() == 1) {
 
-                AppUtil.refreshUserInfo(this);
+                AppUtils.hideSoftKeyboard(this);
 
                 ToastUtil.showMessage(this, "保存成功");
                 // RESULT_OK tells the caller the nickname changed; the Intent carries no data.

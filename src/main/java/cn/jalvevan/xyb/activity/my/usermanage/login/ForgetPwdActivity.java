@@ -232,7 +232,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				mPreHelper.put("is_bank_saved", forgetPasswordResponse.user.isBankSaved);
 				mPreHelper.put("is_new_user", forgetPasswordResponse.user.isNewUser);
 				ToastUtil.showMessage(this, "密码修改成功");
-				AppUtil.handleLoginSuccess(this);
+				AppUtils.hideSoftKeyboard(this);
 				setResult(RESULT_OK, new Intent());
 				finish();
 			} else {

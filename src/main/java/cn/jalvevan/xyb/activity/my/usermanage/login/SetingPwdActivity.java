@@ -152,7 +152,7 @@ public class SetingPwdActivity extends BaseActivity implements View.OnClickListe
                 noClearPreHelper.put("next_mobilePhone", mobilePhone);
                 mPreHelper.put("login_password", password);
                 mPreHelper.put("recommend_code",mRegisterResponse.user.recommendCode);
-                AppUtil.refreshLoginState(this);
+                AppUtils.hideSoftKeyboard(this);
                 ToastUtil.showMessage(this, "注册成功");
                 setResult(Activity.RESULT_OK,new Intent());
                 finish();

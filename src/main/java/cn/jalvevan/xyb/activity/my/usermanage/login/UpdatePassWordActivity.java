@@ -115,7 +115,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
         if (baseBean instanceof ResetPasswordResponse) {
             ResetPasswordResponse mResetPwdResponse = (ResetPasswordResponse) baseBean;
             if (mResetPwdResponse.getResultCode() == 1) {
-                AppUtil.refreshLoginState(UpdatePassWordActivity.this);
+                AppUtils.hideSoftKeyboard(UpdatePassWordActivity.this);
                 setResult(Activity.RESULT_OK,new Intent());
                 finish();
             } else {

@@ -145,7 +145,7 @@ public class UpdateLoginPwdActivity extends BaseActivity implements View.OnClick
         if (baseBean instanceof UpdateLoginPasswordResponse) {
             UpdateLoginPasswordResponse mPasswordResponse = (UpdateLoginPasswordResponse) baseBean;
             if (mPasswordResponse.getResultCode() == 1) {
-                AppUtil.refreshLoginState(UpdateLoginPwdActivity.this);
+                AppUtils.hideSoftKeyboard(UpdateLoginPwdActivity.this);
                 ToastUtil.showMessage(UpdateLoginPwdActivity.this, "修改登录密码成功");
                 finish();
             } else {

@@ -206,7 +206,7 @@ public class UpdateMobilePhoneActivity extends BaseActivity implements View.OnCl
 		} else if (response instanceof UpdateMobilePhoneResponse) {
 			UpdateMobilePhoneResponse rb = (UpdateMobilePhoneResponse) response;
 			if (rb.getResultCode() == 1) {
-				AppUtil.refreshUserInfo(this);
+				AppUtils.hideSoftKeyboard(this);
 				// The locally stored number is replaced, and RESULT_OK reports the change to the
 				// caller.
 				mPreHelper.put("login_mobilePhone", newPhone);
