@@ -203,11 +203,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				requestVerifyCode();
 				break;
 			case R.id.register_ok:/**注册按钮动作*/
-				// The referrer is read even while its row is hidden, so text typed before hiding
-				// it is still sent. It is optional and never validated.
+				// The referrer is read only while its row is shown, so hidden text is not sent. It
+				// is optional and never validated.
 				verifyCode = codeEdit.getText().toString().trim();
 				password = pwdEdit.getText().toString().trim();
-				referrer = tjCodeEdit.getText().toString().trim();
+				referrer = tjCheckState == 1 ? tjCodeEdit.getText().toString().trim() : "";
 
 				mobilePhone = phoneEdit.getText().toString().trim();
 				// Checks run in this order: phone empty, phone format, code empty, code length,

@@ -178,8 +178,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.register_ok:
 			code = codeInput.getText().toString().trim();
 			password = passwordInput.getText().toString().trim();
-			// The referral text is read and sent even while its layout is hidden.
-			referrer = tjCodeInput.getText().toString().trim();
+			// The referral text is read only while its layout is shown.
+			referrer = tjChecked == 1 ? tjCodeInput.getText().toString().trim() : "";
 			phone = phoneInput.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.showMessage(RegisterActivity.this, "请输入手机号码");
