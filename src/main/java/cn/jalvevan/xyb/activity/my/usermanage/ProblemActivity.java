@@ -54,10 +54,10 @@ public class ProblemActivity extends BaseActivity implements View.OnClickListene
             //点击拨打后
             try {
                 Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000123456"));
-                // A failure to open the dialer is swallowed, and the screen stays as it is.
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
             } catch (Exception e) {
+                ToastUtil.showMessage(this, "无法打开拨号程序");
             }
             
             break;
