@@ -212,9 +212,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             address.setProvinceName(p.getName());
             address.setCityCode(city.getCode()+"");
             address.setCityName(city.getName());
-            address.setCountyCode(county.getCode()+"");
-            address.setCountyName(county.getName());
             if (county != null) {
+                address.setCountyCode(county.getCode()+"");
+                address.setCountyName(county.getName());
                 areaText.setText(p.getName() + "  " + city.getName() + " " + county.getName());
             }
         }
