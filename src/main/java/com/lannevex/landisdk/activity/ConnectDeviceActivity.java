@@ -445,6 +445,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DialogInterfa
                 if (activity != null)
                     activity.finish();
             }
+            mList.clear();
             // 600 is also the request code KeyLoadHandler uses to open WaitSwiperActivity.
             this.setResult(600);
             this.device.closeDevice();
