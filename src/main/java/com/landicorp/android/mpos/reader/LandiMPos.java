@@ -447,6 +447,7 @@ public class LandiMPos {
 			latch.await();
 		}catch (Exception e){
 			e.printStackTrace();
+			isOperationSucc = false;
 		}
 		return isOperationSucc;
 	}
