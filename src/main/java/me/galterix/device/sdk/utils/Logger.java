@@ -3,8 +3,8 @@ package me.galterix.device.sdk.utils;
 import android.util.Log;
 
 /**
- * A message prints only when LOG_LEVEL is strictly greater than the number in its check. For
- * example, d needs LOG_LEVEL 5 or 6, and v needs 6 (ALL).
+ * A message prints only when LOG_LEVEL is at least the number in its check. For example, d
+ * needs LOG_LEVEL 4 or more, and v needs 5 (VERBOSE) or more.
  */
 public class Logger {
     public static final int CLOSE = 0;
@@ -16,36 +16,36 @@ public class Logger {
     public static final int ALL = 6;
 
     /**
-     * The default CLOSE silences every method. Even e needs WARN or higher.
+     * The default CLOSE silences every method.
      */
     public static int LOG_LEVEL = CLOSE;
 
     public static void v(String tag, String msg) {
-        if (LOG_LEVEL > 5) {
+        if (LOG_LEVEL >= 5) {
             Log.v(tag, msg);
         }
     }
 
     public static void d(String tag, String msg) {
-        if (LOG_LEVEL > 4) {
+        if (LOG_LEVEL >= 4) {
             Log.d(tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
-        if (LOG_LEVEL > 3) {
+        if (LOG_LEVEL >= 3) {
             Log.i(tag, msg);
         }
     }
 
     public static void w(String tag, String msg) {
-        if (LOG_LEVEL > 2) {
+        if (LOG_LEVEL >= 2) {
             Log.w(tag, msg);
         }
     }
 
     public static void e(String tag,  String msg) {
-        if (LOG_LEVEL > 1) {
+        if (LOG_LEVEL >= 1) {
             Log.e(tag, msg);
         }
     }
