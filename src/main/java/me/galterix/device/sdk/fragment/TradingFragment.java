@@ -293,7 +293,11 @@ public class TradingFragment extends BaseDeviceFragment implements Request.Respo
 		deviceManager.getEventBus().register(this);
 		amountText = mainActivity.getStartTime() + "";
 		// state is still INIT here, so a device state of 0–4 leaves at once.
-		handleState(getDeviceState());
+		int devState = getDeviceState();
+		handleState(devState);
+		if (devState >= 0 && devState <= 4) {
+			return;
+		}
 		EvDeviceReady readyEvent = deviceManager.getEventBus()
 				.getStickyEvent(EvDeviceReady.class);
 		if (readyEvent != null) {
