@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public class TcpClient {
                 System.out.println("tcprecv:"+Util.bytesToHex(byte_data, 0, i));
                 // 21 bytes or fewer count as no response, and the call returns false.
                 if (i > 21) {
-                    recv.parseResponse(byte_data, 0);
+                    recv.parseResponse(Arrays.copyOf(byte_data, i), 0);
                     result[0] = true;
                     socket.close();
                     return result[0];
