@@ -169,6 +169,16 @@ public class RechargeTest {
 	}
 
 	@Test
+	public void savedCardPaymentKeepsTheFraction() throws Exception {
+		final Map<String, Object> u = login(1);
+		PaySdk.setPaid(true);
+		next(open(), "150.75");
+		assertEquals("支付成功", noticeText());
+		waitFor(() -> u.get("balance") != null);
+		assertEquals(150.75, ((Number) u.get("balance")).doubleValue(), 0.001);
+	}
+
+	@Test
 	public void smsPaymentWithWrongThenRightCode() throws Exception {
 		final Map<String, Object> u = login(6);
 		RechargeRoutes.paid = true;
