@@ -74,6 +74,19 @@ public class AccountTabTest {
 	}
 
 	@Test
+	public void showingMaskedAmountsShowsTheDepositLoadedMeanwhile() throws Exception {
+		Map<String, Object> u = TestSupport.login("13900000614");
+		u.put("depositAmount", 500.0);
+		final BaseActivity host = open();
+		TestSupport.waitFor(() -> text(host, R.id.jf_txt).length() > 0);
+		host.findViewById(R.id.display_linear).performClick();
+		final BaseActivity again = open();
+		TestSupport.waitFor(() -> text(again, R.id.jf_txt).length() > 0);
+		again.findViewById(R.id.display_linear).performClick();
+		assertEquals("500", text(again, R.id.hqb_money));
+	}
+
+	@Test
 	public void aNewMessageShowsTheDotUntilTheMessagesAreOpened() throws Exception {
 		TestSupport.login("13900000612");
 		List<Map<String, Object>> messages = DrawerRoutes.notifications;

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import cn.jalvevan.xyb.R;
@@ -115,5 +118,21 @@ public class MarketingTest {
 		final ListView list = (ListView) income.findViewById(R.id.listview);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("1.2", rowText(list, 0, R.id.tv_rate));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void pullingUpAfterAFullPageOfIncomeCardsAddsTheNextPage() throws Exception {
+		Map<String, Object> u = TestSupport.login("13900000656");
+		List<Object> cards = new ArrayList<Object>();
+		for (int i = 0; i < 101; i++) {
+			cards.add(StubServer.ok("cardType", 0, "rate", 1.2, "etime", "2027-01-01", "state", 0));
+		}
+		u.put("cards", cards);
+		final Activity income = Screens.start("marketingaccount.marketing.IncomeCardActivity", new Intent());
+		final ListView list = (ListView) income.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 100);
+		((PullToRefreshBase.OnRefreshListener2<ScrollView>) income).onPullUpToRefresh(null);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 101);
 	}
 }
