@@ -223,6 +223,20 @@ public class BuyTest {
 	}
 
 	@Test
+	public void allButtonWithNoBalanceEntersZero() throws Exception {
+		user.put("balance", 0.0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestmentActivity.class)
+				.putExtra("product_type", 1).putExtra("pid", "cc1").putExtra("mayMoney", 400000.0);
+		InvestmentActivity buy = Robolectric.buildActivity(InvestmentActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> StubServer.served.contains("invest/preInvest"));
+		TestSupport.idleFor(200);
+		EditText money = (EditText) buy.findViewById(R.id.editText_money);
+		money.setText("300");
+		buy.findViewById(R.id.all_txt).performClick();
+		assertEquals("0", money.getText().toString());
+	}
+
+	@Test
 	public void wrongTradePasswordShowsTheServersMessage() throws Exception {
 		buyLoan("1000", "wrong1");
 		TestSupport.waitFor(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));

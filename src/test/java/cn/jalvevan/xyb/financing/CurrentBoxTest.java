@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -109,5 +110,16 @@ public class CurrentBoxTest {
 		TestSupport.waitFor(() -> list.getCount() == 2);
 		TestSupport.idleFor(100);
 		assertEquals("500", ((TextView) list.getChildAt(0).findViewById(R.id.money)).getText().toString());
+	}
+
+	@Test
+	public void turnOutRefusesAnAmountThatIsNotANumber() throws Exception {
+		detail.findViewById(R.id.tv_turn_out).performClick();
+		CurrentTurnOutActivity out = TestSupport.next(detail);
+		TestSupport.idleFor(300);
+		((EditText) out.findViewById(R.id.et_turn_out_count)).setText("500");
+		((EditText) out.findViewById(R.id.et_turn_out_count)).setText("500a");
+		out.findViewById(R.id.btn_turn_out).performClick();
+		assertEquals("投资金额不符合规范", ShadowToast.getTextOfLatestToast());
 	}
 }
