@@ -96,6 +96,15 @@ public class StartTest {
 	}
 
 	@Test
+	public void aLaterLaunchWithoutALockClosesTheWelcomeScreen() throws Exception {
+		new cn.jalvevan.xyb.data.PreferenceHelper(RuntimeEnvironment.getApplication())
+				.put("FirstApp" + XybApplication.getInstance().VERSION, false);
+		Activity welcome = launch();
+		TestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
 	public void accountTabWhileLoggedOutOpensLogin() throws Exception {
 		MainDrawerActivity main = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
 		main.findViewById(R.id.rl_accout).performClick();

@@ -41,6 +41,7 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
 import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.activity.common.base.XybApplication;
 import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
 import cn.jalvevan.xyb.activity.my.aboutus.feedback.FeedBackActivity;
 import cn.jalvevan.xyb.activity.my.aboutus.main.AboutUsActivity;
@@ -105,6 +106,14 @@ public class AboutUsTest {
 		assertEquals(a.getString(R.string.has_new_version), ((TextView) a.findViewById(R.id.isupdate)).getText().toString());
 		a.findViewById(R.id.relative_update_app).performClick();
 		assertEquals(AppUpdateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTwoDigitVersionPartIsNewerThanASingleDigitOne() {
+		XybApplication.getInstance().VERSION = "1.9";
+		cacheVersion("1.10");
+		AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+		assertEquals(a.getString(R.string.has_new_version), ((TextView) a.findViewById(R.id.isupdate)).getText().toString());
 	}
 
 	@Test
