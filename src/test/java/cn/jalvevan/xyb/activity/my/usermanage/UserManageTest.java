@@ -181,6 +181,22 @@ public class UserManageTest {
 	}
 
 	@Test
+	public void referrerHiddenAgainIsNotSentWithTheNewPassword() throws Exception {
+		final Activity a = TestSupport.open(PhoneLoginActivity.class, null);
+		type(a, R.id.editText_code, requestCode(a, "13800000010"));
+		click(a, R.id.next_ok);
+		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		final Activity set = TestSupport.open(SetingPwdActivity.class, shadowOf(a).getNextStartedActivity());
+		click(set, R.id.tj_check_linear);
+		type(set, R.id.editText_tjm_code, "R10001");
+		click(set, R.id.tj_check_linear);
+		type(set, R.id.editText_pwd, "new_pass_123");
+		click(set, R.id.next_ok);
+		TestSupport.waitFor(set::isFinishing);
+		assertEquals(null, StubServer.userByPhone("13800000010").get("referrer"));
+	}
+
+	@Test
 	public void registerThenLogIn() throws Exception {
 		final Activity a = TestSupport.open(RegisterActivity.class, null);
 		String code = requestCode(a, "13800000006");
