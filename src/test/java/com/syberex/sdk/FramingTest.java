@@ -63,6 +63,11 @@ public class FramingTest {
 	}
 
 	@Test
+	public void balanceAboveFloatPrecisionShowsItsCents() {
+		assertTrue(Iso8583Packet.formatBalanceText("0010000000000099999999".getBytes()).endsWith("储蓄账户:\n999999.99元"));
+	}
+
+	@Test
 	public void swipeCommandFrameLayoutAndItsRefusals() {
 		byte[] f = FrameBuilder.buildFrame((byte) 30, (byte) 1, new byte[] { 1, 2, 3 }, true, false, true,
 				new byte[] { 0x12, 0x34 }, (byte) 2, "ABCDE");
