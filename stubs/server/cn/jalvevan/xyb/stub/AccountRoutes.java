@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's paths for account pages (issue 6): totals, ledger, withdrawal, my
+ * The stand-in server's paths for account pages: totals, ledger, withdrawal, my
  * investments, gifts. Everything is read from the user record: "balance" (raised by recharge),
  * "recharges", "bank", "tradePassword", "invests" (the orders the financing paths add, read as the
  * app's ProductsInfo), "withdrawals" and "redemptions" (kept here), "rewards", "sleepRewards", "cards"

@@ -11,8 +11,8 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stand-in server's paths for the discover tab, shaking, VIP, recommending and the alliance
- * (issue 9). Shakes draw from a weighted prize pool and are kept per user and day; won prizes are
+ * The stand-in server's paths for the discover tab, shaking, VIP, recommending and the alliance.
+ * Shakes draw from a weighted prize pool and are kept per user and day; won prizes are
  * kept per user. VIP is bought with the user's "balance" or "score" against their "tradePassword"
  * (set by the first purchase when none is set); it raises "vipLevel" until "vipDuetime".
  * Recommendation figures are worked out from the users whose "referrer" is another user's

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The stand-in server's paths for drawer, safety tab, messages, about, update, feedback (issue 10). */
+/** The stand-in server's paths for drawer, safety tab, messages, about, update, feedback. */
 public class DrawerRoutes {
 
 	/** Messages, newest first: maps of type, title, content, createdDate, webContent. */

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's paths for financing products and buying (issue 5). The products are kept
+ * The stand-in server's paths for financing products and buying. The products are kept
  * here: the current box (活期宝), the BBG product, the regular products (定期宝/周周盈), the loans and
  * the credit transfers. A purchase checks the trade password and the user's "balance", lowers the
  * balance and the product's open amount, uses up the rate-raise card chosen from the user's "cards"

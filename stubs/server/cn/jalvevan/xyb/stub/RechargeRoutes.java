@@ -11,7 +11,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stand-in server's paths for bank-card recharge (issue 7). A recharge is an order kept here
+ * The stand-in server's paths for bank-card recharge. A recharge is an order kept here
  * until its payment is confirmed (the payment SDK's return for a signed order, or the SMS code of
  * a KQ order, which takes no payment: a right code is answered unpaid unless a test has set paid);
  * a confirmed order raises the user's "balance" once and is added to the user's

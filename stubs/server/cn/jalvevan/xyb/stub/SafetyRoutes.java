@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The stand-in server's paths for profile and account safety (issue 4). What the screens save goes
+ * The stand-in server's paths for profile and account safety. What the screens save goes
  * into the user's record (StubServer.users), under the names user/my returns: nickName, sex,
  * sexStr, birthDate, url, address and isHaveAddr, realName, idNumber and isIdentityAuth, bank and
  * isBankSaved, email, tradePassword and isTradePassword, password, mobilePhone.

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The stand-in server's paths for sign-up, login and passwords (issue 3). */
+/** The stand-in server's paths for sign-up, login and passwords. */
 public class UserRoutes {
 
 	/** The last code sent to each phone number (the "SMS" the server sent); it verifies until replaced. */

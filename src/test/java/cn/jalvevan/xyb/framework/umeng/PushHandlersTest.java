@@ -22,7 +22,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
-/** The app's push handlers, as the application registers them with the push SDK (issue 10). */
+/** The app's push handlers, as the application registers them with the push SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHandlersTest {
 

@@ -57,7 +57,7 @@ import cn.jalvevan.xyb.volley.entity.DownloadInfo;
 
 import com.google.gson.Gson;
 
-/** About page, version update with its resumable download, and feedback (issue 10). */
+/** About page, version update with its resumable download, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 

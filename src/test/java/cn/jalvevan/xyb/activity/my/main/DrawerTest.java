@@ -43,7 +43,7 @@ import cn.jalvevan.xyb.activity.my.xsdborrow.XSDMainActivity;
 import cn.jalvevan.xyb.common.config.UrlConfig;
 import cn.jalvevan.xyb.stub.StubServer;
 
-/** The screens the drawer opens (issue 10). */
+/** The screens the drawer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -31,7 +31,7 @@ import cn.jalvevan.xyb.stub.StubServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-/** The message list, a message's page, and the push click that opens the list (issue 10). */
+/** The message list, a message's page, and the push click that opens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -26,7 +26,7 @@ import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
 import cn.jalvevan.xyb.common.config.UrlConfig;
 import cn.jalvevan.xyb.stub.StubServer;
 
-/** The safety tab: platform totals and the pages behind its tiles (issue 10). */
+/** The safety tab: platform totals and the pages behind its tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeTest {
 
