@@ -24,17 +24,12 @@ public class ZXingUtils {
 	 * A SIZE x SIZE black-on-white code of the text in the given format, with the logo drawn in the
 	 * middle at a fifth of the width (the high error correction keeps it readable).
 	 */
-	public static Bitmap createCode(String content, Bitmap logo, com.google.a.a_2 format) throws com.google.a.u {
-		BitMatrix matrix;
-		try {
-			Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
-			hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-			hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-			hints.put(EncodeHintType.MARGIN, 1);
-			matrix = new MultiFormatWriter().encode(content, BarcodeFormat.valueOf(format.name()), SIZE, SIZE, hints);
-		} catch (WriterException e) {
-			throw new com.google.a.u(e);
-		}
+	public static Bitmap createCode(String content, Bitmap logo, BarcodeFormat format) throws WriterException {
+		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+		hints.put(EncodeHintType.MARGIN, 1);
+		BitMatrix matrix = new MultiFormatWriter().encode(content, format, SIZE, SIZE, hints);
 		int[] pixels = new int[SIZE * SIZE];
 		for (int y = 0; y < SIZE; y++) {
 			for (int x = 0; x < SIZE; x++) {

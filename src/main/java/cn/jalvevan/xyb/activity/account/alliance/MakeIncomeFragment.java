@@ -52,9 +52,9 @@ public class MakeIncomeFragment extends Fragment {
 		try {
 			Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 			qrBitmap = ZXingUtils.createCode(UrlConfig.signupCodeUrl + activity.getRecommendCode(), logo,
-					com.google.a.a_2.QR_CODE);
+					com.google.zxing.BarcodeFormat.QR_CODE);
 			((ImageView) view.findViewById(R.id.qr_img)).setImageBitmap(qrBitmap);
-		} catch (com.google.a.u e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
 		view.findViewById(R.id.save_qr_btn).setOnClickListener(new MakeIncomeClickListener(this));

@@ -23,7 +23,7 @@ import cn.jalvevan.xyb.volley.IRequestResultCallback;
 import cn.jalvevan.xyb.volley.entity.ShareInfo;
 import cn.jalvevan.xyb.volley.response.NonalliedShareResponse;
 
-import com.google.a.u;
+import com.google.zxing.WriterException;
 import com.umeng.socialize.bean.h;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
@@ -237,7 +237,7 @@ public class FriendRecommendActivity extends BaseActivity implements
         // If the caught exception is thrown, the view gets no image and qrBitmap stays null, so
         // saving is skipped.
         try {
-            new com.google.a.i.b_2();
+            new com.google.zxing.qrcode.QRCodeWriter();
             // QR text is signupCodeUrl followed directly by the recommend code, with no separator
             // added.
             qrContent = UrlConfig.signupCodeUrl + getRecommendCode();
@@ -245,9 +245,9 @@ public class FriendRecommendActivity extends BaseActivity implements
             // which is not caught here.
             Bitmap mBitmap = ((BitmapDrawable) getResources()
                     .getDrawable(R.drawable.icon)).getBitmap();
-            qrBitmap = ZXingUtils.createCode(qrContent, mBitmap, com.google.a.a_2.QR_CODE);
+            qrBitmap = ZXingUtils.createCode(qrContent, mBitmap, com.google.zxing.BarcodeFormat.QR_CODE);
             qrCodeView.setImageBitmap(qrBitmap);
-        } catch (u e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
