@@ -16,25 +16,25 @@ import cn.jalvevan.xyb.common.widget.PasswordInputDialog;
  */
 class CurrentChangePasswordListener implements PasswordInputDialog.OnButtonClickListener {
 	private CurrentChangeInfoActivity activity;
-	private final boolean validateStrength;
+	private final boolean skipValidation;
 
-	CurrentChangePasswordListener(CurrentChangeInfoActivity activity, boolean validateStrength) {
+	CurrentChangePasswordListener(CurrentChangeInfoActivity activity, boolean skipValidation) {
 		this.activity = activity;
-		this.validateStrength = validateStrength;
+		this.skipValidation = skipValidation;
 	}
 
 	@Override
 	public void onButtonClick(View v) {
 		if (v.getId() == R.id.btn_ok) {
-			// An empty password stops here whatever validateStrength is.
+			// An empty password stops here whatever skipValidation is.
 			if (TextUtils.isEmpty(activity.passwordDialog.getPassword())) {
 				ToastUtil.showMessage(activity,
 						activity.getString(R.string.tansaction_password_not_can_null));
 				return;
 			}
-			// The 6 to 20 length rule and VerificationUtil.isPwd apply only when validateStrength
+			// The 6 to 20 length rule and VerificationUtil.isPwd apply only when skipValidation
 			// is false. Otherwise any non-empty password goes on.
-			if (!validateStrength) {
+			if (!skipValidation) {
 				if (activity.passwordDialog.getPasswordLength() < 6
 						|| activity.passwordDialog.getPasswordLength() > 20) {
 					ToastUtil

@@ -16,11 +16,11 @@ import cn.jalvevan.xyb.common.widget.PasswordInputDialog;
  */
 class CurrentTurnOutPasswordListener implements PasswordInputDialog.OnButtonClickListener {
 	private CurrentTurnOutActivity activity;
-	private final boolean validateStrength;
+	private final boolean skipValidation;
 
-	CurrentTurnOutPasswordListener(CurrentTurnOutActivity activity, boolean validateStrength) {
+	CurrentTurnOutPasswordListener(CurrentTurnOutActivity activity, boolean skipValidation) {
 		this.activity = activity;
-		this.validateStrength = validateStrength;
+		this.skipValidation = skipValidation;
 	}
 
 	@Override
@@ -33,8 +33,8 @@ class CurrentTurnOutPasswordListener implements PasswordInputDialog.OnButtonClic
 				return;
 			}
 
-			// Length 6 to 20 and isPwd are enforced only when validateStrength is false.
-			if (!validateStrength) {
+			// Length 6 to 20 and isPwd are enforced only when skipValidation is false.
+			if (!skipValidation) {
 				if (activity.passwordDialog.getPasswordLength() < 6
 						|| activity.passwordDialog.getPasswordLength() > 20) {
 					ToastUtil
