@@ -162,7 +162,7 @@ public class CreditRightInvestActivity extends BaseActivity implements TextWatch
 		// The rate is split for display: the whole percent goes in one view and the fractional
 		// part, from its dot onward, goes in another. For example, 0.085 gives 8.5, so mRate is 8
 		// and mDecimal is 0.5, shown as "8" and ".5%". A whole-number rate shows only "%".
-		int mRate = (int) (double) ArithUtils.mul(rate, 100.0); // 利率
+		int mRate = (int) ArithUtils.mul(rate, 100.0); // 利率
 		double mDecimal = ArithUtils.sub(ArithUtils.mul(rate, 100.0), mRate); // 小数
 		yieldText.setText(mRate + "");
 		if (mDecimal > 0) {
