@@ -10,6 +10,7 @@ import cn.jalvevan.xyb.activity.common.base.XybApplication;
 import cn.jalvevan.xyb.activity.common.webview.WebViewActivity;
 import cn.jalvevan.xyb.activity.my.aboutus.feedback.FeedBackActivity;
 import cn.jalvevan.xyb.activity.my.aboutus.update.AppUpdateActivity;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.biz.AppUpdateBiz;
 import cn.jalvevan.xyb.common.config.UrlConfig;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
@@ -88,7 +89,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		try {
 			if (appInfo != null) {
 				String appVersion = appInfo.getAppVersion();
-				if (compareVersion(XybApplication.getInstance().VERSION, appVersion) < 0) {
+				if (AppUtils.compareVersion(XybApplication.getInstance().VERSION, appVersion) < 0) {
 					result = true;
 				}
 			}
@@ -96,24 +97,5 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 		return result;
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i] : "0";
-			String q = i < y.length ? y[i] : "0";
-			int c;
-			try {
-				c = Integer.valueOf(p).compareTo(Integer.valueOf(q));
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 }

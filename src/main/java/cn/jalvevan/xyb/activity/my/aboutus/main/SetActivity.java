@@ -11,6 +11,7 @@ import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.common.base.XybApplication;
 import cn.jalvevan.xyb.activity.my.aboutus.feedback.FeedBackActivity;
 import cn.jalvevan.xyb.activity.my.aboutus.update.AppUpdateActivity;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.biz.AppUpdateBiz;
 import cn.jalvevan.xyb.common.utils.ActivityTools;
 import cn.jalvevan.xyb.common.utils.ToastUtil;
@@ -121,7 +122,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 				// The dot-separated components are compared numerically. An update is reported only
 				// when the local version is lower than the server version, e.g. "2.9.0" before
 				// "2.10.0". A null server version throws and is caught, which yields false.
-				if (compareVersions(XybApplication.getInstance().VERSION, version) < 0) {
+				if (AppUtils.compareVersion(XybApplication.getInstance().VERSION, version) < 0) {
 					// 有新版本
 					has = true;
 				}
@@ -130,25 +131,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		return has;
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	/**

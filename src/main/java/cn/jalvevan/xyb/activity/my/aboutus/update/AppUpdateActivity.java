@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.activity.common.base.BaseActivity;
 import cn.jalvevan.xyb.activity.common.base.XybApplication;
+import cn.jalvevan.xyb.common.AppUtils;
 import cn.jalvevan.xyb.common.biz.AppUpdateBiz;
 import cn.jalvevan.xyb.common.config.AppConfig;
 import cn.jalvevan.xyb.common.utils.FileUtil;
@@ -143,7 +144,7 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
         boolean result = true;
         try {
             String appVersion = appInfo.getAppVersion();
-            if (compareVersion(app.VERSION, appVersion) < 0) {
+            if (AppUtils.compareVersion(app.VERSION, appVersion) < 0) {
                 updateState = 1; // 可升级版本
             } else {
                 result = false;
@@ -155,27 +156,6 @@ public class AppUpdateActivity extends BaseActivity implements View.OnClickListe
         }
 
         return result;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].trim() : "0";
-            String y = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                int nx = Integer.parseInt(x);
-                int ny = Integer.parseInt(y);
-                c = nx < ny ? -1 : (nx == ny ? 0 : 1);
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     @Override
