@@ -3,8 +3,8 @@ package me.galterix.device.sdk.utils;
 import android.util.Log;
 
 /**
- * A message prints only when LOG_LEVEL is at least the number in its check. For example, d
- * needs LOG_LEVEL 4 or more, and v needs 5 (VERBOSE) or more.
+ * A message prints only when LOG_LEVEL is at least the level in its check. For example, d
+ * needs DEBUG or more, and v needs VERBOSE or more.
  */
 public class Logger {
     public static final int CLOSE = 0;
@@ -21,31 +21,31 @@ public class Logger {
     public static int LOG_LEVEL = CLOSE;
 
     public static void v(String tag, String msg) {
-        if (LOG_LEVEL >= 5) {
+        if (LOG_LEVEL >= VERBOSE) {
             Log.v(tag, msg);
         }
     }
 
     public static void d(String tag, String msg) {
-        if (LOG_LEVEL >= 4) {
+        if (LOG_LEVEL >= DEBUG) {
             Log.d(tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
-        if (LOG_LEVEL >= 3) {
+        if (LOG_LEVEL >= INFO) {
             Log.i(tag, msg);
         }
     }
 
     public static void w(String tag, String msg) {
-        if (LOG_LEVEL >= 2) {
+        if (LOG_LEVEL >= WARN) {
             Log.w(tag, msg);
         }
     }
 
     public static void e(String tag,  String msg) {
-        if (LOG_LEVEL >= 1) {
+        if (LOG_LEVEL >= ERROR) {
             Log.e(tag, msg);
         }
     }
