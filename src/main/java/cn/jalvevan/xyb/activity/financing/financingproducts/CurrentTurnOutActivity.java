@@ -147,6 +147,7 @@ public class CurrentTurnOutActivity extends BaseActivity implements TextWatcher,
 
                 if (!isLogin()) {
                     Intent loginIntent = new Intent(this, LoginActivity.class);
+                    // Login uses request code 10. onActivityResult only refetches for code 100.
                     startActivityForResult(loginIntent, 10);
                     return;
                 }
@@ -161,35 +162,28 @@ public class CurrentTurnOutActivity extends BaseActivity implements TextWatcher,
                     return;
                 }
 
-                if (depositAmount < Double.parseDouble(amountInput.getText().toString())) {
+                if (depositAmount < inputAmount) {
                     ToastUtil.showMessage(this, getString(R.string.turn_out_mount_is_lack));
                     return;
                 }
 
-                if (!isLogin()) {
-                    Intent intent = new Intent(this, LoginActivity.class);
-                    // Login uses request code 10. onActivityResult only refetches for code 100.
-                    startActivityForResult(intent, 10);
+                if (isIdentityAuth) {
+                    passwordDialog = new PasswordInputDialog(this, "请输入交易密码");
+                    // The listener gets the trade-password flag so it can tell first-time
+                    // setup apart from normal entry.
+                    passwordDialog.setClickListener(new CurrentTurnOutPasswordListener(this, isSettingTradePwd));
+                    passwordDialog.show();
                 } else {
+                    showRealNameDialog();
+                    return;
+                }
 
-                    if (isIdentityAuth) {
-                        passwordDialog = new PasswordInputDialog(this, "请输入交易密码");
-                        // The listener gets the trade-password flag so it can tell first-time
-                        // setup apart from normal entry.
-                        passwordDialog.setClickListener(new CurrentTurnOutPasswordListener(this, isSettingTradePwd));
-                        passwordDialog.show();
-                    } else {
-                        showRealNameDialog();
-                        return;
-                    }
-
-                    // Runs after show(). It only switches the dialog label between setting a new
-                    // trade password and entering the existing one.
-                    if (!isSettingTradePwd) {
-                        passwordDialog.showTitle(isSettingTradePwd, getString(R.string.set_transaction_pwd));
-                    } else {
-                        passwordDialog.showTitle(isSettingTradePwd, getString(R.string.transaction_pwd));
-                    }
+                // Runs after show(). It only switches the dialog label between setting a new
+                // trade password and entering the existing one.
+                if (!isSettingTradePwd) {
+                    passwordDialog.showTitle(isSettingTradePwd, getString(R.string.set_transaction_pwd));
+                } else {
+                    passwordDialog.showTitle(isSettingTradePwd, getString(R.string.transaction_pwd));
                 }
 
                 break;
