@@ -114,9 +114,9 @@ public class MyBankActivity extends BaseActivity implements TextWatcher, View.On
 			break;
 		case R.id.btn_ok:
 			// 修改银行卡和添加银行卡都走这里
-			cardNumber = bankCardEdit.getText().toString().trim().replace(" ", "");
-			// Inner spaces the field shows are stripped, so this length counts digits only.
-			if (cardNumber.length() < 14) {
+			cardNumber = bankCardEdit.getText().toString().trim();
+			// Inner spaces the field shows are left out of the length, so it counts digits only.
+			if (cardNumber.replace(" ", "").length() < 14) {
 				ToastUtil.showMessage(this, getString(R.string.input_sure_bank_card));
 			} else {
 				submitBankCard();
