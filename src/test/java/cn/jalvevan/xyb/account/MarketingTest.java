@@ -110,7 +110,7 @@ public class MarketingTest {
 		u.put("cards", new ArrayList<Object>(Arrays.asList(
 				StubServer.ok("cardType", 0, "rate", 1.2, "etime", "2027-01-01", "state", 0))));
 		final Activity cards = Screens.start("marketingaccount.marketing.CardVolumeActivity", new Intent());
-		TestSupport.waitFor(() -> text(cards, R.id.increaseCardCount_txt).length() > 0);
+		TestSupport.waitFor(() -> "1张".equals(text(cards, R.id.increaseCardCount_txt)));
 		assertEquals("50元", text(cards, R.id.rewardAmount_txt));
 		assertEquals("1张", text(cards, R.id.increaseCardCount_txt));
 		cards.findViewById(R.id.syk_layout).performClick();
