@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,12 @@ public class TestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits until the screen's text view shows text, as it does once the screen has read the server's reply. */
+	public static void waitForText(Activity screen, int id) throws Exception {
+		TextView view = (TextView) screen.findViewById(id);
+		waitFor(() -> view.getText().length() > 0);
 	}
 
 	/**

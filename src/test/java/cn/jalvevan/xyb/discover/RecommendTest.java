@@ -82,14 +82,15 @@ public class RecommendTest {
 		assertEquals("已推荐2位好友", ((TextView) list.getChildAt(0).findViewById(R.id.recommendCount_txt)).getText().toString());
 		assertEquals("20", ((TextView) list.getChildAt(0).findViewById(R.id.my_score_txt)).getText().toString());
 
-		int served = StubServer.served.size();
 		earn.findViewById(R.id.base_right_text).performClick();
 		FriendRecommendActivity invite = TestSupport.next(earn);
 		assertEquals("RE491", ((TextView) invite.findViewById(R.id.score_txt)).getText().toString());
 		assertTrue(((ImageView) invite.findViewById(R.id.recommend_imageView)).getDrawable() instanceof BitmapDrawable);
-		TestSupport.waitFor(() -> StubServer.served.subList(served, StubServer.served.size()).contains("nonallied/share"));
-		TestSupport.idleFor(200);
-		invite.findViewById(R.id.friendRecommend_btn).performClick();
+		// Until the share reply is read, a tap asks for it again; the user taps once more.
+		TestSupport.waitFor(() -> {
+			invite.findViewById(R.id.friendRecommend_btn).performClick();
+			return shadowOf(invite).peekNextStartedActivity() != null;
+		});
 		Intent chooser = shadowOf(invite).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);

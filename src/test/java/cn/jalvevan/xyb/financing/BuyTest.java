@@ -69,8 +69,7 @@ public class BuyTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestmentActivity.class)
 				.putExtra("product_type", 0).putExtra("pid", "b2").putExtra("mayMoney", 50000.0);
 		InvestmentActivity buy = Robolectric.buildActivity(InvestmentActivity.class, intent).setup().get();
-		TestSupport.waitFor(() -> StubServer.served.contains("invest/preInvest"));
-		TestSupport.idleFor(200);
+		TestSupport.waitForText(buy, R.id.available_money_txt);
 		pay(buy, amount, password);
 		return buy;
 	}
@@ -94,20 +93,19 @@ public class BuyTest {
 		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 2))
 				.setup().get();
-		View[] invest = new View[1];
+		View[] page = new View[1];
 		TestSupport.waitFor(() -> {
 			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
 				if (f instanceof BBGFragment && f.getView() != null) {
-					invest[0] = f.getView().findViewById(R.id.btn_invest);
+					page[0] = f.getView();
 				}
 			}
-			return invest[0] != null && StubServer.served.contains("bbg/product");
+			// The rest amount shows once the product's reply is read.
+			return page[0] != null && ((TextView) page[0].findViewById(R.id.tv_rest_amount)).getText().length() > 0;
 		});
-		TestSupport.idleFor(200);
-		invest[0].performClick();
+		page[0].findViewById(R.id.btn_invest).performClick();
 		BBGInvestActivity buy = TestSupport.next(products);
-		TestSupport.waitFor(() -> StubServer.served.contains("bbg/preIncome"));
-		TestSupport.idleFor(200);
+		TestSupport.waitForText(buy, R.id.available_money_txt);
 		return buy;
 	}
 
@@ -129,13 +127,13 @@ public class BuyTest {
 		BBGInvestActivity buy = openBbg();
 		buy.findViewById(R.id.tv_calculator).performClick();
 		BBGCalculatorActivity calculator = TestSupport.next(buy);
-		((EditText) calculator.findViewById(R.id.editText_money)).setText("12000");
 		ListView months = (ListView) calculator.findViewById(R.id.listView);
+		// The months for the amount it opened with come first, so that they can't follow the new amount's.
 		TestSupport.waitFor(() -> months.getCount() == 12);
-		TestSupport.idleFor(100);
+		((EditText) calculator.findViewById(R.id.editText_money)).setText("12000");
 		// Month 3 at 6% + 2 * 0.5%: 12000 * 7% * 3 / 12.
-		TextView income = (TextView) months.getChildAt(2).findViewById(R.id.tv_amount);
-		assertEquals("210元", income.getText().toString());
+		TestSupport.waitFor(() -> "210元".equals(
+				((TextView) months.getAdapter().getView(2, null, months).findViewById(R.id.tv_amount)).getText().toString()));
 	}
 
 	@Test
@@ -154,12 +152,10 @@ public class BuyTest {
 		CreditBoxDetail detail = Robolectric.buildActivity(CreditBoxDetail.class,
 				new Intent(RuntimeEnvironment.getApplication(), CreditBoxDetail.class).putExtra("pid", "a1")
 						.putExtra("number", 1)).setup().get();
-		TestSupport.waitFor(() -> StubServer.served.contains("invest/ca/info"));
-		TestSupport.idleFor(200);
+		TestSupport.waitForText(detail, R.id.qtje_money_txt);
 		detail.findViewById(R.id.my_button).performClick();
 		CreditRightInvestActivity buy = TestSupport.next(detail);
-		TestSupport.waitFor(() -> StubServer.served.contains("invest/ca/income"));
-		TestSupport.idleFor(200);
+		TestSupport.waitForText(buy, R.id.available_money_txt);
 		payAndReachSuccess(buy, "3000");
 		assertEquals(7000.0, (Double) user.get("balance"), 0.001);
 	}
@@ -205,12 +201,10 @@ public class BuyTest {
 				&& "定期宝-3个月".equals(((TextView) main.findViewById(R.id.tv_week_name)).getText().toString()));
 		main.findViewById(R.id.rl_week_income).performClick();
 		InvestProductDetail detail = TestSupport.next(main);
-		TestSupport.waitFor(() -> StubServer.served.contains("invest/cc/product/info"));
-		TestSupport.idleFor(200);
+		TestSupport.waitForText(detail, R.id.qtje_money_txt);
 		detail.findViewById(R.id.my_button).performClick();
 		InvestmentActivity buy = TestSupport.next(detail);
-		TestSupport.waitFor(() -> StubServer.served.contains("invest/preInvest"));
-		TestSupport.idleFor(200);
+		TestSupport.waitForText(buy, R.id.available_money_txt);
 		payAndReachSuccess(buy, "2000");
 		assertEquals(8000.0, (Double) user.get("balance"), 0.001);
 
@@ -228,8 +222,7 @@ public class BuyTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestmentActivity.class)
 				.putExtra("product_type", 1).putExtra("pid", "cc1").putExtra("mayMoney", 400000.0);
 		InvestmentActivity buy = Robolectric.buildActivity(InvestmentActivity.class, intent).setup().get();
-		TestSupport.waitFor(() -> StubServer.served.contains("invest/preInvest"));
-		TestSupport.idleFor(200);
+		TestSupport.waitForText(buy, R.id.available_money_txt);
 		EditText money = (EditText) buy.findViewById(R.id.editText_money);
 		money.setText("300");
 		buy.findViewById(R.id.all_txt).performClick();

@@ -79,8 +79,7 @@ public class CurrentBoxTest {
 	public void moneyGoesInAndOut() throws Exception {
 		detail.findViewById(R.id.tv_turn_in).performClick();
 		CurrentChangeInfoActivity in = TestSupport.next(detail);
-		TestSupport.waitFor(() -> StubServer.served.contains("invest/hqb/realData"));
-		TestSupport.idleFor(200);
+		TestSupport.waitForText(in, R.id.tv_available_balance);
 		// The estimate is a day's income at yesterday's rate: 7300 * 4.25% / 365.
 		((EditText) in.findViewById(R.id.et_invest_count)).setText("7300");
 		assertEquals("0.85元", ((TextView) in.findViewById(R.id.tv_income_count)).getText().toString());
@@ -95,7 +94,7 @@ public class CurrentBoxTest {
 
 		detail.findViewById(R.id.tv_turn_out).performClick();
 		CurrentTurnOutActivity out = TestSupport.next(detail);
-		TestSupport.idleFor(300);
+		TestSupport.waitForText(out, R.id.tv_turn_out_count);
 		((EditText) out.findViewById(R.id.et_turn_out_count)).setText("500");
 		out.findViewById(R.id.btn_turn_out).performClick();
 		confirmWithPassword();
@@ -116,7 +115,7 @@ public class CurrentBoxTest {
 	public void turnOutRefusesAnAmountThatIsNotANumber() throws Exception {
 		detail.findViewById(R.id.tv_turn_out).performClick();
 		CurrentTurnOutActivity out = TestSupport.next(detail);
-		TestSupport.idleFor(300);
+		TestSupport.waitForText(out, R.id.tv_turn_out_count);
 		((EditText) out.findViewById(R.id.et_turn_out_count)).setText("500");
 		((EditText) out.findViewById(R.id.et_turn_out_count)).setText("500a");
 		out.findViewById(R.id.btn_turn_out).performClick();

@@ -104,17 +104,17 @@ public class ProductsTest {
 		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 2))
 				.setup().get();
-		View[] image = new View[1];
+		View[] page = new View[1];
 		TestSupport.waitFor(() -> {
 			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
 				if (f instanceof BBGFragment && f.getView() != null) {
-					image[0] = f.getView().findViewById(R.id.iv_bbg);
+					page[0] = f.getView();
 				}
 			}
-			return image[0] != null && StubServer.served.contains("bbg/product");
+			// The rest amount shows once the product's reply is read.
+			return page[0] != null && ((TextView) page[0].findViewById(R.id.tv_rest_amount)).getText().length() > 0;
 		});
-		TestSupport.idleFor(200);
-		image[0].performClick();
+		page[0].findViewById(R.id.iv_bbg).performClick();
 		BBGDetailActivity detail = TestSupport.next(products);
 		assertEquals("步步高1号", ((TextView) detail.findViewById(R.id.tv_bbg_title)).getText().toString());
 		detail.findViewById(R.id.rl_record).performClick();
