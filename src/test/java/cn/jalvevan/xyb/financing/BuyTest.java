@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.financing.financinginvest.BBGInvestActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.BBGCalculatorActivity;
-import cn.jalvevan.xyb.activity.financing.financingproducts.BBGFragment;
 import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.CreditRightInvestActivity;
 import cn.jalvevan.xyb.activity.financing.financinginvest.InvestDiscountActivity;
@@ -93,17 +90,7 @@ public class BuyTest {
 		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 2))
 				.setup().get();
-		View[] page = new View[1];
-		TestSupport.waitFor(() -> {
-			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
-				if (f instanceof BBGFragment && f.getView() != null) {
-					page[0] = f.getView();
-				}
-			}
-			// The rest amount shows once the product's reply is read.
-			return page[0] != null && ((TextView) page[0].findViewById(R.id.tv_rest_amount)).getText().length() > 0;
-		});
-		page[0].findViewById(R.id.btn_invest).performClick();
+		FinancingTests.bbgPage(products).findViewById(R.id.btn_invest).performClick();
 		BBGInvestActivity buy = TestSupport.next(products);
 		TestSupport.waitForText(buy, R.id.available_money_txt);
 		return buy;

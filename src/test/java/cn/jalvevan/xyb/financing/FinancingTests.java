@@ -5,10 +5,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-/** What the financing tests share: a finger pulling a pull-to-refresh view. */
+import cn.jalvevan.xyb.R;
+import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.financing.financingproducts.BBGFragment;
+import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
+
+/** What the financing tests share: a finger pulling a pull-to-refresh view, the product screen's BBG page. */
 class FinancingTests {
 
 	/** Drags the view by dy pixels (positive: down) and lets go. */
@@ -20,6 +28,20 @@ class FinancingTests {
 			send(view, MotionEvent.ACTION_MOVE, t + i * 10, x, y + dy * i / 10);
 		}
 		send(view, MotionEvent.ACTION_UP, t + 120, x, y + dy);
+	}
+
+	/** The product screen's BBG page, once the product's reply is read: its rest amount shows then. */
+	static View bbgPage(FinancProductActivity products) throws Exception {
+		View[] page = new View[1];
+		TestSupport.waitFor(() -> {
+			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
+				if (f instanceof BBGFragment && f.getView() != null) {
+					page[0] = f.getView();
+				}
+			}
+			return page[0] != null && ((TextView) page[0].findViewById(R.id.tv_rest_amount)).getText().length() > 0;
+		});
+		return page[0];
 	}
 
 	/** The text field inside a view (an EditTextLayout holds one). */

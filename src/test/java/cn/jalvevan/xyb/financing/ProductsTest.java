@@ -28,7 +28,6 @@ import java.util.Map;
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.financing.financingproducts.BBGDetailActivity;
-import cn.jalvevan.xyb.activity.financing.financingproducts.BBGFragment;
 import cn.jalvevan.xyb.activity.financing.financingproducts.BBGInvestRecordAcitvity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CreditInvestFragment;
@@ -104,17 +103,7 @@ public class ProductsTest {
 		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 2))
 				.setup().get();
-		View[] page = new View[1];
-		TestSupport.waitFor(() -> {
-			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
-				if (f instanceof BBGFragment && f.getView() != null) {
-					page[0] = f.getView();
-				}
-			}
-			// The rest amount shows once the product's reply is read.
-			return page[0] != null && ((TextView) page[0].findViewById(R.id.tv_rest_amount)).getText().length() > 0;
-		});
-		page[0].findViewById(R.id.iv_bbg).performClick();
+		FinancingTests.bbgPage(products).findViewById(R.id.iv_bbg).performClick();
 		BBGDetailActivity detail = TestSupport.next(products);
 		assertEquals("步步高1号", ((TextView) detail.findViewById(R.id.tv_bbg_title)).getText().toString());
 		detail.findViewById(R.id.rl_record).performClick();
