@@ -67,12 +67,19 @@ public class TcpClient {
             byte[] byte_data = new byte[1024];
 
             int i = -1;
-            // Only the bytes returned by this single read, at most 1024, are parsed.
+            // The first read may hold only part of the reply, which can also be longer than the
+            // buffer: the rest of the length its 2-byte header gives is read before parsing.
             i = inputStream.read(byte_data);
             if (i <= 0) {
                  System.out.println("接收数据错误");
                 socket.close();
             } else {
+                int whole = i < 2 ? i : 2 + Util.bcdDigit(byte_data[0]) * 256 + Util.bcdDigit(byte_data[1]);
+                if (whole > i) {
+                    byte_data = Arrays.copyOf(byte_data, whole);
+                    inputStream.readFully(byte_data, i, whole - i);
+                    i = whole;
+                }
                 System.out.println("tcprecv:"+Util.bytesToHex(byte_data, 0, i));
                 // 21 bytes or fewer count as no response, and the call returns false.
                 if (i > 21) {

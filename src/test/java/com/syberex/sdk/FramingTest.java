@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +63,42 @@ public class FramingTest {
 		assertTrue(fields.isEmpty());
 
 		assertTrue(Iso8583Packet.formatBalanceText("0010000000000000012345".getBytes()).endsWith("储蓄账户:\n123.45元"));
+	}
+
+	@Test
+	public void bankReplyInTwoSegmentsIsReadWhole() throws Exception {
+		Iso8583Packet reply = new Iso8583Packet();
+		reply.putBytesField(39, "00".getBytes());
+		reply.setBit(55);
+		reply.putBcdValue(400, 2);
+		reply.putBytes(new byte[399]);
+		reply.putBytes(new byte[] { 9 });
+		byte[] frame = reply.toBytes();
+		try (ServerSocket bank = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread answer = new Thread(() -> {
+				try (Socket s = bank.accept()) {
+					s.getInputStream().read(new byte[1024]);
+					s.getOutputStream().write(frame, 0, 100);
+					s.getOutputStream().flush();
+					Thread.sleep(200);
+					s.getOutputStream().write(frame, 100, frame.length - 100);
+					s.getInputStream().read();
+				} catch (Exception e) {
+					// the client resets the connection as it closes
+				}
+			});
+			answer.start();
+			SdkConfig.serverHost = "127.0.0.1";
+			SdkConfig.serverPort = bank.getLocalPort();
+			Iso8583Packet request = new Iso8583Packet();
+			request.putStringField(3, "310000");
+			Iso8583Packet recv = new Iso8583Packet();
+			assertTrue(TcpClient.transceive(request, recv));
+			Map<Integer, byte[]> fields = new HashMap<Integer, byte[]>();
+			assertTrue(recv.parseFields(fields));
+			assertEquals(402, fields.get(55).length);
+			assertEquals(9, fields.get(55)[401]);
+		}
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.lannevex.landisdk.activity;
 
+import android.view.View;
+
 import com.landicorp.mpos.reader.BasicReaderListeners;
 import com.landicorp.mpos.reader.model.MPosDeviceInfo;
 
@@ -22,6 +24,9 @@ class GetDeviceInfoCallback implements BasicReaderListeners.GetDeviceInfoListene
 
     @Override
     public void onError(int i, String s) {
-
+        // Without the device info there is no check-in, so the page shows a failed connection
+        // with its reconnect button.
+        outer.activity.iconSuccess.setVisibility(View.GONE);
+        outer.openFail();
     }
 }

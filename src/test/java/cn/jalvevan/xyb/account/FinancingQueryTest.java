@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -71,6 +73,21 @@ public class FinancingQueryTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("定存宝A", ((TextView) row.findViewById(R.id.name_txt)).getText().toString());
 		assertEquals("1,050", ((TextView) row.findViewById(R.id.money_txt)).getText().toString());
+		assertEquals("2027年01月", ((TextView) row.findViewById(R.id.item_time)).getText().toString());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void paymentPlanRefreshedFromEmptyShowsTheNewOrder() throws Exception {
+		Map<String, Object> u = investor("13900000634");
+		Object invests = u.remove("invests");
+		Activity plan = Screens.start("financingaccount.financingquery.BackSectionPlanActivity", new Intent());
+		final ListView list = (ListView) plan.findViewById(R.id.mylistView);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		u.put("invests", invests);
+		((PullToRefreshBase.OnRefreshListener2<ScrollView>) plan).onPullDownToRefresh(null);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("2027年01月", ((TextView) row.findViewById(R.id.item_time)).getText().toString());
 	}
 

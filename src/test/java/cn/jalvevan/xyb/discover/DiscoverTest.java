@@ -32,6 +32,7 @@ import cn.jalvevan.xyb.activity.discover.vip.MyVipActivity;
 import cn.jalvevan.xyb.activity.my.main.MainDrawerActivity;
 import cn.jalvevan.xyb.activity.my.usermanage.LoginActivity;
 import cn.jalvevan.xyb.common.widget.EditTextLayout;
+import cn.jalvevan.xyb.stub.DiscoverRoutes;
 import cn.jalvevan.xyb.stub.StubServer;
 
 /** The discover tab shows what banner/list? answers and opens its screens. */
@@ -68,6 +69,20 @@ public class DiscoverTest {
 		TestSupport.waitFor(() -> "星河联盟".equals(((TextView) main.findViewById(R.id.yqhy_txt)).getText().toString()));
 		main.findViewById(R.id.rel_friend).performClick();
 		assertEquals(MyAllianceActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void discoverTabWithoutLatestNewsShowsTheUsersFigures() throws Exception {
+		TestSupport.login("13900000193").put("score", 80);
+		Map<String, Object> news = DiscoverRoutes.latestNews;
+		DiscoverRoutes.latestNews = null;
+		try {
+			MainDrawerActivity main = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+			main.findViewById(R.id.rl_discover).performClick();
+			TestSupport.waitFor(() -> "80分".equals(((TextView) main.findViewById(R.id.tv_jf)).getText().toString()));
+		} finally {
+			DiscoverRoutes.latestNews = news;
+		}
 	}
 
 	@Test

@@ -10,13 +10,15 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
 import cn.jalvevan.xyb.activity.financing.financingproducts.BBGFragment;
+import cn.jalvevan.xyb.activity.financing.financingproducts.CreditInvestFragment;
 import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
 
-/** What the financing tests share: a finger pulling a pull-to-refresh view, the product screen's BBG page. */
+/** What the financing tests share: a finger pulling a pull-to-refresh view, the product screen's loan list and BBG page. */
 class FinancingTests {
 
 	/** Drags the view by dy pixels (positive: down) and lets go. */
@@ -28,6 +30,20 @@ class FinancingTests {
 			send(view, MotionEvent.ACTION_MOVE, t + i * 10, x, y + dy * i / 10);
 		}
 		send(view, MotionEvent.ACTION_UP, t + 120, x, y + dy);
+	}
+
+	/** The product screen's loan list (its CreditInvestFragment page), once the page is made. */
+	static PullToRefreshListView loanList(FinancProductActivity products) throws Exception {
+		PullToRefreshListView[] list = new PullToRefreshListView[1];
+		TestSupport.waitFor(() -> {
+			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
+				if (f instanceof CreditInvestFragment && f.getView() != null) {
+					list[0] = (PullToRefreshListView) f.getView().findViewById(R.id.lv_invest_financing);
+				}
+			}
+			return list[0] != null;
+		});
+		return list[0];
 	}
 
 	/** The product screen's BBG page, once the product's reply is read: its rest amount shows then. */

@@ -3,9 +3,9 @@ package cn.jalvevan.xyb.financing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,10 +28,10 @@ import java.util.Map;
 
 import cn.jalvevan.xyb.R;
 import cn.jalvevan.xyb.TestSupport;
+import cn.jalvevan.xyb.activity.discover.main.ValcuateWebActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.BBGDetailActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.BBGInvestRecordAcitvity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.CreditBoxDetail;
-import cn.jalvevan.xyb.activity.financing.financingproducts.CreditInvestFragment;
 import cn.jalvevan.xyb.activity.financing.financingproducts.FinancProductActivity;
 import cn.jalvevan.xyb.activity.financing.financingproducts.XSDProductDetailActivity;
 import cn.jalvevan.xyb.stub.StubServer;
@@ -50,22 +51,15 @@ public class ProductsTest {
 		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 3))
 				.setup().get();
-		final PullToRefreshListView[] list = new PullToRefreshListView[1];
-		TestSupport.waitFor(() -> {
-			for (Fragment f : products.getSupportFragmentManager().getFragments()) {
-				if (f instanceof CreditInvestFragment && f.getView() != null) {
-					list[0] = (PullToRefreshListView) f.getView().findViewById(R.id.lv_invest_financing);
-				}
-			}
-			return list[0] != null && list[0].getRefreshableView().getCount() == 20;
-		});
-		ListView rows = list[0].getRefreshableView();
+		PullToRefreshListView list = FinancingTests.loanList(products);
+		ListView rows = list.getRefreshableView();
+		TestSupport.waitFor(() -> rows.getCount() == 20);
 		// The fifth loan's 10.5% shows as "10" and ".5%".
 		View fifth = rows.getAdapter().getView(4, null, rows);
 		assertEquals(".5%", ((TextView) fifth.findViewById(R.id.tv_yield_rate)).getText().toString());
 		rows.setSelection(19);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		FinancingTests.pull(list[0], -300);
+		FinancingTests.pull(list, -300);
 		TestSupport.waitFor(() -> rows.getCount() == 24);
 
 		// A row opens its loan's detail.
@@ -73,6 +67,21 @@ public class ProductsTest {
 		CreditBoxDetail detail = TestSupport.next(products);
 		TextView name = (TextView) detail.findViewById(R.id.tv_financing_name);
 		TestSupport.waitFor(() -> name.getText().toString().contains("个人消费借款"));
+	}
+
+	@Test
+	public void loanInvestByAnUnevaluatedUserOffersTheRiskTest() throws Exception {
+		TestSupport.login("13512345679");
+		RuntimeEnvironment.getApplication().getSharedPreferences("bjbs_hb", Context.MODE_PRIVATE).edit()
+				.putBoolean("is_show_evalcute", true).commit();
+		FinancProductActivity products = Robolectric.buildActivity(FinancProductActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FinancProductActivity.class).putExtra("currentItem", 3))
+				.setup().get();
+		ListView rows = FinancingTests.loanList(products).getRefreshableView();
+		TestSupport.waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).findViewById(R.id.btn_quick_investment).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertEquals(ValcuateWebActivity.class.getName(), shadowOf(products).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

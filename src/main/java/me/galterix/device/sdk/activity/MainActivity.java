@@ -216,8 +216,9 @@ public class MainActivity extends BaseActivity2 {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// super.onCreate assigns manager, which loadDriver below needs.
-		super.onCreate(savedInstanceState);
+		// super.onCreate assigns manager, which loadDriver below needs. No fragment is restored: the
+		// connect screen is built anew below, and the bind prompts hold the trade's live callbacks.
+		super.onCreate(null);
 		setContentView(ResourceUtils.getLayoutId("device_activity_main"));
 		getWindow().setLayout(-1, -1);
 		// contentViewId and fragmentManager must be set before showConnectFragment uses them.

@@ -135,7 +135,7 @@ public class HXPosDriver implements IAudioDriver {
             }
 
             // 解析返回数据包
-            logger.d("" + Util.toHex(bytes, 0, bytes.length));
+            logger.d("" + bytes.length);
 
             HXPos.PosData posData = HXPos.parsePosData(bytes);
             if (posData == null) {
@@ -267,7 +267,7 @@ public class HXPosDriver implements IAudioDriver {
                             }
 
                             String track2Data = Util.toHex(posData.cardData2, 1, posData.cardData2.length - 1);
-                            logger.d("" + track2Data);
+                            logger.d("" + track2Data.length());
                             ci.setTrack2(track2Data);
 
                             //检查磁道三
@@ -286,24 +286,24 @@ public class HXPosDriver implements IAudioDriver {
                                 }
 
                                 String data3 = Util.toHex(posData.cardData3, 1, posData.cardData3.length - 1);
-                                logger.d("" + data3);
+                                logger.d("" + data3.length());
                                 ci.setTrack3(data3);
                             }
 
                             if (posData.cardExpiry != null) {
                                 String data = Util.toText(posData.cardExpiry);
-                                logger.d("" + data);
+                                logger.d("" + data.length());
                             }
 
                             if (posData.cardPlainData != null) {
                                 String data = Util.toText(posData.cardPlainData);
-                                logger.d("" + data);
+                                logger.d("" + data.length());
                                 ci.setCardNo(data);
                             }
 
                             if (posData.field55 != null) {
                                 String data = Util.toHex(posData.field55);
-                                logger.d("" + data);
+                                logger.d("" + data.length());
                                 ci.setIcData(data);
                             }
 
@@ -342,7 +342,7 @@ public class HXPosDriver implements IAudioDriver {
 
                             if (posData.pan != null) {
                                 String data = Util.toHex(posData.pan);
-                                logger.d("" + data);
+                                logger.d("" + data.length());
                                 ci.setPan(data);
                             }
 

@@ -35,6 +35,9 @@ class IcInitBody implements Promise.PromiseBody{
 					type,
 					Util.toBytes(ids[index])) < 0) {
 				HXPosDriver.logger.w("命令发送错误");
+				// This run ends here. The chain handler reads this message as a duplicate run and
+				// leaves the flag set, so it is cleared here.
+				driver.icInitActive = false;
 				resolver.reject(new IllegalStateException("命令发送失败"));
 			} else
 			driver.onlineProcessResolver = resolver;

@@ -12,7 +12,8 @@ class IcUpdateChainHandler implements ChainHandler{
 
 	public Void handleError(Exception e) {
 		// The send-failure message means a duplicate request and leaves icInitActive set for the
-		// run in progress; any other error ends the run. Both paths pass the error on.
+		// run in progress (IcInitBody clears it before it fails a send of its own); any other
+		// error ends the run. Both paths pass the error on.
 		if(e instanceof IllegalStateException
 				&& e.getMessage().equals("命令发送失败")){
 			HXPosDriver.logger.w("命令重复");

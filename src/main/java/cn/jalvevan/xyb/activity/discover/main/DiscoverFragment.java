@@ -281,9 +281,12 @@ public class DiscoverFragment extends Fragment implements OnClickListener, OnIte
 				// POSITION_NONE, every page is rebuilt.
 				adapter.refreshAdapter(bannerList);//刷新banner图
 				
-				baseActivity.setCommonPhoto(newsIv, nInfo.getImgUrl(), R.drawable.bg_discover_selector);
-				newsContentTv.setText(nInfo.getTitle());
-				newsTimeTv.setText(nInfo.getCreatedDate());
+				// A reply without news leaves the news item as it was.
+				if (nInfo != null) {
+					baseActivity.setCommonPhoto(newsIv, nInfo.getImgUrl(), R.drawable.bg_discover_selector);
+					newsContentTv.setText(nInfo.getTitle());
+					newsTimeTv.setText(nInfo.getCreatedDate());
+				}
 				shakeNum=res.getShakeNum();
 				// Null or empty evaluation results show "未评测".
 				if(res.getEvaluatingResult()!=null&&!res.getEvaluatingResult().equals("")){

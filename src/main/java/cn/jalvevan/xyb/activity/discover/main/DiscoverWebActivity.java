@@ -107,7 +107,7 @@ public class DiscoverWebActivity extends BaseActivity {
 		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 		ws.setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT > 19) {
-			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webview.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -296,6 +296,9 @@ public class CreditInvestFragment extends Fragment implements
 					RiskTestDialog dialog = new RiskTestDialog(getActivity(),
 							R.style.NotiDialog);
 					dialog.setCanceledOnTouchOutside(true);
+					// The evaluate button opens the evaluation page through this listener, which
+					// RiskTestDialog calls instead of onEvaluationtelisteen below.
+					dialog.setCancelListener(new CreditInvestEvaluateListener(this, dialog));
 					dialog.setCancelListener(new RiskTestDialog.CancelDialogListener() {
 
 						@Override

@@ -101,7 +101,8 @@ public class BackSectionAdapter extends BaseAdapter {
             view2.setVisibility(View.VISIBLE);
         }
 
-        if (!(Boolean) selectedMap.get(i + "")) {
+        // Rows beyond those the adapter was built with (a later reply brought more) start unmarked.
+        if (!Boolean.TRUE.equals(selectedMap.get(i + ""))) {
             selectedMap.put(i + "", true);
 
             if (isSameMonth(backSectionInfo.getDeadline(), lastDate)) {
@@ -120,7 +121,7 @@ public class BackSectionAdapter extends BaseAdapter {
                 lastDate = backSectionInfo.getDeadline();
             }
         } else {
-            if ((Boolean) expandedMap.get(i + "")) {
+            if (Boolean.TRUE.equals(expandedMap.get(i + ""))) {
                 timeLayout.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.GONE);
                 try {

@@ -224,7 +224,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				mPreHelper.put("portrait_url", forgetPasswordResponse.user.url);
 				mPreHelper.put("login_mobilePhone", phone);
 				noClearPreHelper.put("next_mobilePhone", phone);
-				mPreHelper.put("login_password", password);
+				mPreHelper.put("login_password", "password");
 				mPreHelper.put("real_name", forgetPasswordResponse.user.realName);
 				mPreHelper.put("recommend_code", forgetPasswordResponse.user.recommendCode);
 				mPreHelper.put("is_trade_password", forgetPasswordResponse.user.isTradePassword);

@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				mPreHelper.put("portrait_url", loginResponse.user.url);
 				mPreHelper.put("login_mobilePhone", phone);
 				noClearPreHelper.put("next_mobilePhone", phone);
-				mPreHelper.put("login_password", password);
+				mPreHelper.put("login_password", "password");
 				mPreHelper.put("real_name", loginResponse.user.realName);
 				mPreHelper.put("recommend_code", loginResponse.user.recommendCode);
 				mPreHelper.put("is_trade_password", loginResponse.user.isTradePassword);

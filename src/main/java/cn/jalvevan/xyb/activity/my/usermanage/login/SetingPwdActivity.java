@@ -150,7 +150,7 @@ public class SetingPwdActivity extends BaseActivity implements View.OnClickListe
                 mPreHelper.put("login_userid", mRegisterResponse.user.id);
                 mPreHelper.put("login_mobilePhone", mobilePhone);
                 noClearPreHelper.put("next_mobilePhone", mobilePhone);
-                mPreHelper.put("login_password", password);
+                mPreHelper.put("login_password", "password");
                 mPreHelper.put("recommend_code",mRegisterResponse.user.recommendCode);
                 AppUtils.hideSoftKeyboard(this);
                 ToastUtil.showMessage(this, "注册成功");

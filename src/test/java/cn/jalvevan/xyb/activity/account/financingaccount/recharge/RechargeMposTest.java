@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +50,7 @@ import com.lannevex.landisdk.activity.WaitSwiperActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import me.galterix.device.sdk.activity.MainActivity;
 import me.galterix.device.sdk.activity.SignatureActivity;
@@ -96,6 +99,8 @@ public class RechargeMposTest {
 		shadowOf(activity).receiveResult(sdkIntent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
 		waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		// The card's number, in its tracks, plain or as the PAN, stays out of the reader's log.
+		assertTrue(ShadowLog.getLogsForTag("DevLog").stream().noneMatch(l -> l.msg.contains(DeviceRoutes.CARD_NO.substring(6, 18))));
 	}
 
 	@Test
@@ -111,24 +116,8 @@ public class RechargeMposTest {
 	/** Pays the recharge with the audio reader: reader, card, the given PIN, signature, up to the sale's reply. */
 	private MainActivity audioTradeWithPin(RechargeMposActivity activity, String pin) throws Exception {
 		DeviceRoutes.bound.put("8800000000001234", (String) user.get("userId"));
-		activity.findViewById(R.id.confirm_btn).performClick();
-		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		MainActivity sdk = TestSupport.open(sdkIntent);
-		// A reader left ready by an earlier trade waits for the user to confirm it: the button stays
-		// enabled, with no check-in in progress, over two looks.
-		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
-		boolean[] waiting = new boolean[1];
-		waitFor(() -> {
-			boolean idle = submit.isEnabled() && top(sdk) instanceof ConnectDeviceFragment
-					&& ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
-			if (idle && waiting[0]) {
-				submit.performClick();
-			}
-			waiting[0] = idle;
-			return top(sdk) instanceof PinInputFragment;
-		});
+		MainActivity sdk = TestSupport.open(audioReaderChosen(activity));
+		confirmReaderUntil(sdk, () -> top(sdk) instanceof PinInputFragment);
 		ViewGroup pad = (ViewGroup) sdk.findViewById(ResourceUtils.getIdId("num_pad"));
 		for (char digit : pin.toCharArray()) {
 			clickText(pad, String.valueOf(digit));
@@ -189,15 +178,7 @@ public class RechargeMposTest {
 	 */
 	private SalesSlipActivity bluetoothTrade(RechargeMposActivity activity) throws Exception {
 		DeviceRoutes.bound.put(BasicReader.ksn, (String) user.get("userId"));
-		activity.findViewById(R.id.confirm_btn).performClick();
-		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		ConnectDeviceActivity connect = TestSupport.open(sdkIntent);
-		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
-		waitFor(() -> list.getAdapter().getCount() == 1);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		Activity screen = follow(connect, WaitSwiperActivity.class);
+		Activity screen = follow(bluetoothReaderChosen(activity), WaitSwiperActivity.class);
 		screen = follow(screen, InputPsdActivity.class);
 		com.lannevex.landisdk.activity.SignatureActivity sign = follow(screen, com.lannevex.landisdk.activity.SignatureActivity.class);
 		View pad = sign.findViewById(com.lannevex.landisdk.R.id.cnepay_signature_draw);
@@ -208,25 +189,44 @@ public class RechargeMposTest {
 		return follow(screen, SalesSlipActivity.class);
 	}
 
+	/** Chooses the audio reader in the reader popup, and gives the SDK screen that this starts. */
+	private Intent audioReaderChosen(RechargeMposActivity activity) throws Exception {
+		activity.findViewById(R.id.confirm_btn).performClick();
+		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		return sdkIntent;
+	}
+
+	/** Chooses the Bluetooth reader in the reader popup, and the found reader on its connect screen. */
+	private ConnectDeviceActivity bluetoothReaderChosen(RechargeMposActivity activity) throws Exception {
+		activity.findViewById(R.id.confirm_btn).performClick();
+		activity.dialog.getContentView().findViewById(R.id.rel_blue).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		sdkIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ConnectDeviceActivity connect = TestSupport.open(sdkIntent);
+		ListView list = (ListView) connect.findViewById(com.lannevex.landisdk.R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		return connect;
+	}
+
+	@Test
+	public void bluetoothReaderWithoutItsDeviceInfoOffersToReconnect() throws Exception {
+		BasicReader.infoFails = true;
+		ConnectDeviceActivity connect = bluetoothReaderChosen(open());
+		TextView submit = (TextView) connect.findViewById(com.lannevex.landisdk.R.id.submit_connect);
+		waitFor(() -> "重新连接".contentEquals(submit.getText()) && submit.isShown());
+		assertEquals("设备连接失败", ((TextView) connect.findViewById(com.lannevex.landisdk.R.id.connect_device_state)).getText().toString());
+	}
+
 	@Test
 	public void unboundReaderIsBoundThenTrades() throws Exception {
 		DeviceRoutes.bound.clear();
 		RechargeMposActivity activity = open();
-		activity.findViewById(R.id.confirm_btn).performClick();
-		activity.dialog.getContentView().findViewById(R.id.rel_yinpin).performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		MainActivity sdk = TestSupport.open(shadowOf(activity).getNextStartedActivityForResult().intent);
-		AlertDialog[] prompt = new AlertDialog[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d instanceof AlertDialog && d.isShowing() && !(d instanceof ProgressDialog)
-						&& shadowOf((AlertDialog) d).getMessage().toString().contains("8800000000001234")) {
-					prompt[0] = (AlertDialog) d;
-				}
-			}
-			return prompt[0] != null;
-		});
-		prompt[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MainActivity sdk = TestSupport.open(audioReaderChosen(activity));
+		waitFor(() -> shownBindPrompt() != null);
+		shownBindPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> user.get("userId").equals(DeviceRoutes.bound.get("8800000000001234")));
 		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
 		waitFor(() -> submit.isEnabled() && sdk.getSupportFragmentManager().getBackStackEntryCount() == 0);
@@ -234,10 +234,56 @@ public class RechargeMposTest {
 		waitFor(() -> top(sdk) instanceof PinInputFragment);
 	}
 
+	@Test
+	public void readerScreenRecreatedDuringTheBindPromptAsksAgainAndBinds() throws Exception {
+		DeviceRoutes.bound.clear();
+		RechargeMposActivity activity = open();
+		ActivityController<MainActivity> sdk = Robolectric.buildActivity(MainActivity.class, audioReaderChosen(activity)).setup();
+		confirmReaderUntil(sdk.get(), () -> shownBindPrompt() != null);
+		// The screen turns once the prompt's check-in has settled.
+		TestSupport.idleFor(1000);
+		sdk.recreate();
+		confirmReaderUntil(sdk.get(), () -> shownBindPrompt() != null);
+		shownBindPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> user.get("userId").equals(DeviceRoutes.bound.get("8800000000001234")));
+		sdk.pause().stop().destroy();
+	}
+
+	/**
+	 * Taps the audio reader's connect button until done holds. A reader left ready by an earlier
+	 * trade waits for the user to confirm it: the button stays enabled, with no check-in in
+	 * progress, over two looks.
+	 */
+	private static void confirmReaderUntil(MainActivity sdk, Callable<Boolean> done) throws Exception {
+		View submit = sdk.findViewById(ResourceUtils.getIdId("submit_connect"));
+		boolean[] waiting = new boolean[1];
+		waitFor(() -> {
+			boolean idle = submit.isEnabled() && top(sdk) instanceof ConnectDeviceFragment
+					&& ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+			if (idle && waiting[0]) {
+				submit.performClick();
+			}
+			waiting[0] = idle;
+			return done.call();
+		});
+	}
+
+	/** The prompt to bind the audio reader, if it shows. */
+	private static AlertDialog shownBindPrompt() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && !(d instanceof ProgressDialog)
+					&& shadowOf((AlertDialog) d).getMessage().toString().contains("8800000000001234")) {
+				return (AlertDialog) d;
+			}
+		}
+		return null;
+	}
+
 	@After
 	public void closeScreens() {
 		AudioReader.icCard = false;
 		BasicReader.icCard = false;
+		BasicReader.infoFails = false;
 		CommParams.resetDefaults();
 		// The SDK's recording thread and plug receiver would outlive the test's app; they stop as the app's end stops them.
 		if (HXPos.getInstance() != null) {
