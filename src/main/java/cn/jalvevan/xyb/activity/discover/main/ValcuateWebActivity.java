@@ -257,25 +257,14 @@ public class ValcuateWebActivity extends BaseActivity {
 	}
 
 	public class JsObject {
-		// The page calls this on the WebView's bridge thread, so the work runs on the UI thread.
+		// The page calls this on the WebView's bridge thread, so the activity's getMessage runs on
+		// the UI thread.
 		@JavascriptInterface
 		public void getMessage(final String messages) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if ("receptionAddress".equals(messages)) {
-						Intent intent = new Intent(ValcuateWebActivity.this, AddressActivity.class);
-						startActivityForResult(intent, 1);
-					} else if ("tel:400-000-0000".equals(messages)) {
-						Intent mIntent = new Intent("android.intent.action.DIAL", Uri.parse(messages));
-						mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(mIntent);
-					} else if ("evaluatingDone".equals(messages)) {
-						evaluateResult = messages;
-						mPreHelper.put("is_evalcute", true);
-						setLeftCloseVisible(View.GONE);
-						setLeftCloseEnable(false);
-					}
+					ValcuateWebActivity.this.getMessage(messages);
 				}
 			});
 		}
