@@ -296,8 +296,7 @@ public class CreditInvestFragment extends Fragment implements
 					RiskTestDialog dialog = new RiskTestDialog(getActivity(),
 							R.style.NotiDialog);
 					dialog.setCanceledOnTouchOutside(true);
-					// The evaluate button opens the evaluation page through this listener, which
-					// RiskTestDialog calls instead of onEvaluationtelisteen below.
+					// The evaluate button opens the evaluation page through this listener.
 					dialog.setCancelListener(new CreditInvestEvaluateListener(this, dialog));
 					dialog.setCancelListener(new RiskTestDialog.CancelDialogListener() {
 
@@ -318,10 +317,8 @@ public class CreditInvestFragment extends Fragment implements
 
 						@Override
 						public void onEvaluationtelisteen(RiskTestDialog dialog) {
-							dialog.dismiss();
-							Intent it = new Intent(getActivity(),
-									InvestmentActivity.class);
-							startActivity(it);
+							// Not called: RiskTestDialog gives the evaluate button to the
+							// listener set above.
 						}
 					});
 					dialog.show();
